@@ -1,0 +1,13 @@
+package net.dravelor.lixing.bean
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Top-level row of an expandable list whose children are ClzCkChildItem; item type 0 and level 0
+ * mark it as the header row.
+ */
+data class ClzCkParentItem(var school_name: String, var id: Long, var student_count: Int):AbstractExpandableItem<ClzCkChildItem>(), MultiItemEntity{
+    override fun getItemType(): Int = 0
+    override fun getLevel(): Int = 0
+}
