@@ -25,7 +25,7 @@ import retrofit2.Retrofit
 val netModule = module {
     // Retrofit requires a base URL that ends with "/" so that relative endpoint paths in NetApi
     // append to it.
-    single { NetManage.getRetrofit("https://www.school-api.example/api/") }
+    single { NetManage.getRetrofit(Constant.local("https://www.school-api.example/api/")) }
     // Declared as single, so the whole app shares one Retrofit instance and one NetApi proxy.
     single { get<Retrofit>().create(NetApi::class.java) }
 }

@@ -5,16 +5,33 @@ import android.os.Environment;
 
 public class Constant {
     //baseUrl
-    public static final String BASE_HOST =  "http://staging.example/api/";
-    public static final String BASE_HOST_ZHENG =  "http://www.portal.example/api/";
+    public static final String BASE_HOST =  local("http://staging.example/api/");
+    public static final String BASE_HOST_ZHENG =  local("http://www.portal.example/api/");
 
     public static final String BASE_SHARE = "http://www.portal.example/";
     public static final String BASE_SHARE2 = "http://www.portal.example";
 
-    public static final String BASE_SOCKET = "ws://203.0.113.10:9501";
-    public static final String BASE_SOCKET_ZHENG = "ws://203.0.113.20:9501";
+    public static final String BASE_SOCKET = local("ws://203.0.113.10:9501");
+    public static final String BASE_SOCKET_ZHENG = local("ws://203.0.113.20:9501");
 
     public static final boolean isZheng = true;
+
+    /**
+     * The one setting that points every backend address at another server: the system property
+     * "lixing.server" (e.g. http://127.0.0.1:8099) replaces an address's scheme and host and keeps
+     * its path; a websocket address keeps the ws scheme. Unset, the addresses stay as written.
+     */
+    public static String local(String url) {
+        String server = System.getProperty("lixing.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int host = url.indexOf("://") + 3;
+        int path = url.indexOf('/', host);
+        String rest = path < 0 ? "/" : url.substring(path);
+        String authority = server.substring(server.indexOf("://") + 3).replaceAll("/+$", "");
+        return (url.startsWith("ws") ? "ws://" : "http://") + authority + rest;
+    }
 
     public static final String MSG_URL = "http://msg.example/index/index/message?id=";
     public static final String LINK_URL = "http://www.portal.example/index/index/xieyi";

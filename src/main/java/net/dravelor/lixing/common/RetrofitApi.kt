@@ -16,7 +16,7 @@ object RetrofitApi {
                 if (api == null) {
                     api = RetrofitCreateHelper.createApi(
                         NetApi::class.java,
-                        "https://www.school-service.example/api/"
+                        Constant.local("https://www.school-service.example/api/")
                     )
                 }
             }
