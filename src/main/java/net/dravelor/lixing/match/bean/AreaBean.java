@@ -1,0 +1,25 @@
+package net.dravelor.lixing.match.bean;
+
+/**
+ * One area of a city, as listed in the address picker.
+ */
+public class AreaBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

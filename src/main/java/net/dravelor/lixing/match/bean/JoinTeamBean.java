@@ -1,0 +1,96 @@
+package net.dravelor.lixing.match.bean;
+
+import java.util.List;
+
+/**
+ * Teams the user belongs to.
+ */
+public class JoinTeamBean {
+    private int error;
+    private String message;
+    private DataBean data;
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private int id;
+            private String name;
+            private String img;
+            private String area_name;
+            private String counts;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public void setImg(String img) {
+                this.img = img;
+            }
+
+            public String getArea_name() {
+                return area_name;
+            }
+
+            public void setArea_name(String area_name) {
+                this.area_name = area_name;
+            }
+
+            public String getCounts() {
+                return counts;
+            }
+
+            public void setCounts(String counts) {
+                this.counts = counts;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package net.dravelor.lixing.match.bean;
+
+/**
+ * Details of a manager invitation message.
+ */
+public class ManagerShPageBean {
+    private int error;
+    private String message;
+    private DataBean data;
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String title;
+        private String l_name;
+        private String l_img;
+        private int c_status;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getL_name() {
+            return l_name;
+        }
+
+        public void setL_name(String l_name) {
+            this.l_name = l_name;
+        }
+
+        public String getL_img() {
+            return l_img;
+        }
+
+        public void setL_img(String l_img) {
+            this.l_img = l_img;
+        }
+
+        public int getC_status() {
+            return c_status;
+        }
+
+        public void setC_status(int c_status) {
+            this.c_status = c_status;
+        }
+    }
+}

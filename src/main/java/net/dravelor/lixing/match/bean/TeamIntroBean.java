@@ -1,0 +1,25 @@
+package net.dravelor.lixing.match.bean;
+
+/**
+ * Answer of the team intro call (not read by any screen).
+ */
+public class TeamIntroBean {
+    private int error;
+    private String message;
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
