@@ -1,0 +1,155 @@
+/* Stand-in for JPush's JPushInterface (cn.jpush.android.api), written for this project from its
+ * callers: ui/login/LoginFragment (getRegistrationID), ui/recevier/TagAliasOperatorHelper (alias and
+ * tags) and ui/recevier/MyReceiver (the broadcasts and extras it reads). A push service with no
+ * network: the registration id is made once per install, alias and tags are kept on the device in
+ * place of the push server, and pushes arrive only through the delivery hooks below, which
+ * broadcast to the app's receiver the way the push service does. */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class JPushInterface {
+
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+
+    private static final String TAG = "JPushInterface";
+    private static final String PREFS = "jpush_stand_in";
+    private static final String KEY_REGISTRATION_ID = "registration_id";
+    private static final String KEY_ALIAS = "alias";
+    private static final String KEY_TAGS = "tags";
+
+    private static final AtomicInteger notificationIds = new AtomicInteger();
+
+    private JPushInterface() {
+    }
+
+    /** The device's registration id: 19 hex digits, made on first use and kept for the install. */
+    public static String getRegistrationID(Context context) {
+        SharedPreferences prefs = prefs(context);
+        String id = prefs.getString(KEY_REGISTRATION_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
+        }
+        return id;
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        if (alias == null || alias.isEmpty()) {
+            Log.w(TAG, "setAlias #" + sequence + ": empty alias ignored");
+            return;
+        }
+        prefs(context).edit().putString(KEY_ALIAS, alias).apply();
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        prefs(context).edit().remove(KEY_ALIAS).apply();
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+        saveTags(context, tags == null ? new HashSet<String>() : new HashSet<>(tags));
+    }
+
+    public static void addTags(Context context, int sequence, Set<String> tags) {
+        Set<String> all = currentTags(context);
+        if (tags != null) {
+            all.addAll(tags);
+        }
+        saveTags(context, all);
+    }
+
+    public static void deleteTags(Context context, int sequence, Set<String> tags) {
+        Set<String> all = currentTags(context);
+        if (tags != null) {
+            all.removeAll(tags);
+        }
+        saveTags(context, all);
+    }
+
+    public static void cleanTags(Context context, int sequence) {
+        saveTags(context, Collections.<String>emptySet());
+    }
+
+    /** Stand-in hook: the alias the push server would hold for this device, or null. */
+    public static String currentAlias(Context context) {
+        return prefs(context).getString(KEY_ALIAS, null);
+    }
+
+    /** Stand-in hook: the tags the push server would hold for this device (a copy). */
+    public static Set<String> currentTags(Context context) {
+        return new HashSet<>(prefs(context).getStringSet(KEY_TAGS, Collections.<String>emptySet()));
+    }
+
+    /**
+     * Stand-in delivery hook: the push service hands the app a custom (pass-through) message,
+     * broadcast as ACTION_MESSAGE_RECEIVED to the app's receiver.
+     *
+     * @param extrasJson the message's extra fields as a JSON object text, or null
+     */
+    public static void deliverMessage(Context context, String message, String extrasJson) {
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        if (extrasJson != null) {
+            intent.putExtra(EXTRA_EXTRA, extrasJson);
+        }
+        broadcast(context, intent);
+    }
+
+    /**
+     * Stand-in delivery hook: a notification arrives, broadcast as ACTION_NOTIFICATION_RECEIVED.
+     *
+     * @return the notification id, for openNotification
+     */
+    public static int deliverNotification(Context context, String title, String alert, String extrasJson) {
+        int id = notificationIds.incrementAndGet();
+        broadcast(context, notificationIntent(ACTION_NOTIFICATION_RECEIVED, id, title, alert, extrasJson));
+        return id;
+    }
+
+    /** Stand-in delivery hook: the user taps a notification, broadcast as ACTION_NOTIFICATION_OPENED. */
+    public static void openNotification(Context context, int notificationId, String title, String alert,
+                                        String extrasJson) {
+        broadcast(context, notificationIntent(ACTION_NOTIFICATION_OPENED, notificationId, title, alert, extrasJson));
+    }
+
+    private static Intent notificationIntent(String action, int id, String title, String alert, String extrasJson) {
+        Intent intent = new Intent(action);
+        intent.putExtra(EXTRA_NOTIFICATION_ID, id);
+        intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
+        intent.putExtra(EXTRA_ALERT, alert);
+        if (extrasJson != null) {
+            intent.putExtra(EXTRA_EXTRA, extrasJson);
+        }
+        return intent;
+    }
+
+    private static void broadcast(Context context, Intent intent) {
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private static void saveTags(Context context, Set<String> tags) {
+        prefs(context).edit().putStringSet(KEY_TAGS, new HashSet<>(tags)).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
