@@ -126,10 +126,12 @@ public class JPushInterface {
     /** Stand-in delivery hook: the user taps a notification, broadcast as ACTION_NOTIFICATION_OPENED. */
     public static void openNotification(Context context, int notificationId, String title, String alert,
                                         String extrasJson) {
-        broadcast(context, notificationIntent(ACTION_NOTIFICATION_OPENED, notificationId, title, alert, extrasJson));
+        broadcast(context,
+                notificationIntent(ACTION_NOTIFICATION_OPENED, notificationId, title, alert, extrasJson));
     }
 
-    private static Intent notificationIntent(String action, int id, String title, String alert, String extrasJson) {
+    private static Intent notificationIntent(String action, int id, String title, String alert,
+                                             String extrasJson) {
         Intent intent = new Intent(action);
         intent.putExtra(EXTRA_NOTIFICATION_ID, id);
         intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
