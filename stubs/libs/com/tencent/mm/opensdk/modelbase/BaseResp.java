@@ -1,0 +1,18 @@
+/* Stand-in for the WeChat SDK's BaseResp (com.tencent.mm.opensdk), written for this project for
+ * pay/weixin/WXPay and wxapi/WXPayEntryActivity: WeChat's answer to a request. */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}
