@@ -79,8 +79,7 @@ public class WXPay {
             req.appId = json.optString("appid");
             req.partnerId = json.optString("partnerid");
             req.prepayId = json.optString("prepayid");
-            // the order bean names this field packageX on the Java side
-            req.packageValue = json.optString("package", json.optString("packageX"));
+            req.packageValue = json.optString("package");
             req.nonceStr = json.optString("noncestr");
             req.timeStamp = json.optString("timestamp");
             req.sign = json.optString("sign");
