@@ -83,7 +83,7 @@ public class XPopup {
             return popupView;
         }
 
-        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls,
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<?> urls,
                                                   OnSrcViewUpdateListener srcViewUpdateListener,
                                                   XPopupImageLoader imageLoader) {
             ImageViewerPopupView popupView = new ImageViewerPopupView(context, srcView, currentPosition, urls,

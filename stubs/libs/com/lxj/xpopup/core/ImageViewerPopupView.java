@@ -24,14 +24,14 @@ import java.util.List;
  * OnSrcViewUpdateListener.
  */
 public class ImageViewerPopupView extends BasePopupView {
-    private final List<Object> urls;
+    private final List<?> urls;
     private final XPopupImageLoader imageLoader;
     private final OnSrcViewUpdateListener srcViewUpdateListener;
     private final ViewPager pager;
     private final TextView indicator;
     private ImageView srcView;
 
-    public ImageViewerPopupView(Context context, ImageView srcView, int currentPosition, List<Object> urls,
+    public ImageViewerPopupView(Context context, ImageView srcView, int currentPosition, List<?> urls,
                                 OnSrcViewUpdateListener srcViewUpdateListener, XPopupImageLoader imageLoader) {
         super(context, FULL);
         this.srcView = srcView;
