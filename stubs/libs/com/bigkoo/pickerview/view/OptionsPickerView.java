@@ -12,6 +12,7 @@ import java.util.List;
 public class OptionsPickerView<T> extends BasePickerView {
     private final NumberPicker wheel;
     private List<T> items = new ArrayList<>();
+    /** The wanted selection; the wheel shows it once the items reach that far. */
     private int option1;
 
     public OptionsPickerView(PickerOptions options) {
@@ -43,7 +44,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     @Override
     void returnData() {
         if (mPickerOptions.optionsSelectListener != null) {
-            mPickerOptions.optionsSelectListener.onOptionsSelect(option1, 0, 0, submitView);
+            mPickerOptions.optionsSelectListener.onOptionsSelect(wheel.getValue(), 0, 0, submitView);
         }
     }
 
@@ -52,7 +53,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         for (int i = 0; i < shown.length; i++) {
             shown[i] = items.get(i) + label(0);
         }
-        option1 = Math.max(0, Math.min(option1, shown.length - 1));
-        setRange(wheel, shown, option1);
+        setRange(wheel, shown, Math.max(0, Math.min(option1, shown.length - 1)));
     }
 }
