@@ -1,0 +1,50 @@
+package net.dravelor.lixing.team.fragment;
+
+import android.app.ProgressDialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.hq.hlibrary.base.BaseCompatFragment;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The hlibrary base fragment plus a wait dialog and a way to tie subscriptions to the fragment's view.
+ */
+public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
+
+    private ProgressDialog waitDialog;
+
+    /** Disposed with the fragment's view, like everything in mCompositeDisposable. */
+    public void addCompositeDisposable(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
+    }
+
+    public void showWaitDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (waitDialog == null) {
+            waitDialog = new ProgressDialog(activity);
+            waitDialog.setMessage("加载中...");
+            waitDialog.setCancelable(false);
+        }
+        if (!waitDialog.isShowing()) {
+            waitDialog.show();
+        }
+    }
+
+    public void hideWaitDialog() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideWaitDialog();
+        waitDialog = null;
+        super.onDestroyView();
+    }
+}
