@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseCompatFragment extends Fragment {
 
@@ -103,6 +104,10 @@ public abstract class BaseCompatFragment extends Fragment {
             mDataLoaded = true;
             lazyLoadData();
         }
+    }
+
+    public void addCompositeDisposable(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     public void gotoAct(Class<?> cls) {

@@ -6,19 +6,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hq.hlibrary.base.BaseCompatFragment;
 
-import io.reactivex.disposables.Disposable;
-
 /**
- * The hlibrary base fragment plus a wait dialog and a way to tie subscriptions to the fragment's view.
+ * The hlibrary base fragment plus a wait dialog.
  */
 public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
 
     private ProgressDialog waitDialog;
-
-    /** Disposed with the fragment's view, like everything in mCompositeDisposable. */
-    public void addCompositeDisposable(Disposable disposable) {
-        mCompositeDisposable.add(disposable);
-    }
 
     public void showWaitDialog() {
         FragmentActivity activity = getActivity();
