@@ -1,0 +1,43 @@
+package net.dravelor.lixing.team.fragment;
+
+import android.app.ProgressDialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.hq.hlibrary.base.BaseCompatFragment;
+
+/**
+ * The hlibrary base fragment plus a wait dialog.
+ */
+public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
+
+    private ProgressDialog waitDialog;
+
+    public void showWaitDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (waitDialog == null) {
+            waitDialog = new ProgressDialog(activity);
+            waitDialog.setMessage("加载中...");
+            waitDialog.setCancelable(false);
+        }
+        if (!waitDialog.isShowing()) {
+            waitDialog.show();
+        }
+    }
+
+    public void hideWaitDialog() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideWaitDialog();
+        waitDialog = null;
+        super.onDestroyView();
+    }
+}
