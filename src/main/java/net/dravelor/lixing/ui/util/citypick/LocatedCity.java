@@ -1,0 +1,18 @@
+package net.dravelor.lixing.ui.util.citypick;
+
+/**
+ * The city found by location, shown at the top of the picker.
+ */
+public class LocatedCity extends City {
+
+    private final String province;
+
+    public LocatedCity(String name, String province, String code) {
+        super(name, code);
+        this.province = province;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+}
