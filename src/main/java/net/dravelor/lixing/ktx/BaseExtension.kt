@@ -1,5 +1,7 @@
 package net.dravelor.lixing.ktx
 
+import android.widget.TextView
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -73,3 +75,8 @@ fun <T> Flowable<T>.async(withDelay: Long = 0): Flowable<T> {
 fun <T> Single<T>.async(withDelay: Long = 0): Single<T> {
     return subscribeOn(Schedulers.io()).delay(withDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
 }
+
+/**
+ * The text as a String (also for EditText); not trimmed.
+ */
+fun TextView.string(): String = text.toString()

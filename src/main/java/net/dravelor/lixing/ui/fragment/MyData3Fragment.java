@@ -31,7 +31,7 @@ import net.dravelor.lixing.ui.adapter.CommonViewHolder;
 import net.dravelor.lixing.ui.springview.SpringView;
 import net.dravelor.lixing.ui.springview.container.DefaultHeader;
 import net.dravelor.lixing.ui.view.MyGridLayoutManager;
-import net.dravelor.lixing.ui.view.MyLinearLayoutManager;
+import net.dravelor.lixing.ui.util.MLinearLayoutManager;
 import net.dravelor.lixing.ui.widget.TopPartTwoDialog;
 
 /**
@@ -169,7 +169,7 @@ public class MyData3Fragment extends BaseDialogCompatFragment implements View.On
                 }
             }
         };
-        rcyList2.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        rcyList2.setLayoutManager(new MLinearLayoutManager(getContext()));
         rcyList2.setAdapter(mAdapter2);
 
         spList.setType(SpringView.Type.FOLLOW);//显示类型，Follow为头部紧贴着内容移动
