@@ -122,7 +122,7 @@ public class SpringView extends ViewGroup {
         }
         mHeader = header;
         if (header != null) {
-            addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(header, new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -132,7 +132,7 @@ public class SpringView extends ViewGroup {
         }
         mFooter = footer;
         if (footer != null) {
-            addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(footer, new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -249,9 +249,10 @@ public class SpringView extends ViewGroup {
         int width = 0;
         int height = 0;
         if (mContentView != null && mContentView.getVisibility() != GONE) {
-            measureChild(mContentView, widthMeasureSpec, heightMeasureSpec);
-            width = mContentView.getMeasuredWidth();
-            height = mContentView.getMeasuredHeight();
+            measureChildWithMargins(mContentView, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            MarginLayoutParams lp = (MarginLayoutParams) mContentView.getLayoutParams();
+            width = mContentView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            height = mContentView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         }
         width = resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         height = resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
@@ -271,8 +272,9 @@ public class SpringView extends ViewGroup {
         int width = r - l;
         int height = b - t;
         if (mContentView != null) {
-            int left = getPaddingLeft();
-            int top = getPaddingTop();
+            MarginLayoutParams lp = (MarginLayoutParams) mContentView.getLayoutParams();
+            int left = getPaddingLeft() + lp.leftMargin;
+            int top = getPaddingTop() + lp.topMargin;
             mContentView.layout(left, top, left + mContentView.getMeasuredWidth(), top + mContentView.getMeasuredHeight());
         }
         // Header just above the top edge, footer just below the bottom: a scroll reveals them.
@@ -436,6 +438,26 @@ public class SpringView extends ViewGroup {
             mAnimator.cancel();
             mAnimator = null;
         }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
