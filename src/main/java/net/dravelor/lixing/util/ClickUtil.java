@@ -17,7 +17,8 @@ public class ClickUtil {
      */
     public static synchronized boolean isNotFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (clicked && now - lastClickTime < MIN_CLICK_DELAY) {
+        // A clock behind the last tap (clock reset) starts afresh.
+        if (clicked && now >= lastClickTime && now - lastClickTime < MIN_CLICK_DELAY) {
             return false;
         }
         clicked = true;
