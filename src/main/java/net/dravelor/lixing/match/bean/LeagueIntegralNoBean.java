@@ -1,11 +1,14 @@
 package net.dravelor.lixing.match.bean;
 
+import java.util.List;
+
 /**
- * Answer of the standings call for leagues without groups (not read).
+ * Standings of a league without areas (league/integral): one table.
  */
 public class LeagueIntegralNoBean {
     private int error;
     private String message;
+    private List<LeagueIntegralHaveBean.DataBean.ListBean> data;
 
     public int getError() {
         return error;
@@ -21,5 +24,13 @@ public class LeagueIntegralNoBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public List<LeagueIntegralHaveBean.DataBean.ListBean> getData() {
+        return data;
+    }
+
+    public void setData(List<LeagueIntegralHaveBean.DataBean.ListBean> data) {
+        this.data = data;
     }
 }

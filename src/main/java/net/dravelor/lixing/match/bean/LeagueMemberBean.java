@@ -3,7 +3,7 @@ package net.dravelor.lixing.match.bean;
 import java.util.List;
 
 /**
- * League members answer; only its DataBean type is named (by LeagueMemberListBean).
+ * League player rankings for one statistic (league/league_member), as TeamMemberBean for a team.
  */
 public class LeagueMemberBean {
     private int error;
@@ -35,5 +35,50 @@ public class LeagueMemberBean {
     }
 
     public static class DataBean {
+        private String avatar;
+        private String nickname;
+        private String number;
+        private String avg;
+        private String total;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public String getAvg() {
+            return avg;
+        }
+
+        public void setAvg(String avg) {
+            this.avg = avg;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
     }
 }

@@ -1,11 +1,14 @@
 package net.dravelor.lixing.match.bean;
 
+import java.util.List;
+
 /**
- * Answer of the sponsors call (not read by any screen).
+ * A league's sponsors (league/sponsor).
  */
 public class LeagueSponsorsBean {
     private int error;
     private String message;
+    private List<DataBean> data;
 
     public int getError() {
         return error;
@@ -21,5 +24,34 @@ public class LeagueSponsorsBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String name;
+        private String img;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
     }
 }

@@ -1,11 +1,12 @@
 package net.dravelor.lixing.match.bean;
 
 /**
- * Answer of the team intro call (not read by any screen).
+ * A team's intro page (team/intro): founding date, area, contact name and intro text.
  */
 public class TeamIntroBean {
     private int error;
     private String message;
+    private DataBean data;
 
     public int getError() {
         return error;
@@ -21,5 +22,52 @@ public class TeamIntroBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String add_time;
+        private String area;
+        private String realname;
+        private String intro;
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public void setAdd_time(String add_time) {
+            this.add_time = add_time;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public void setArea(String area) {
+            this.area = area;
+        }
+
+        public String getRealname() {
+            return realname;
+        }
+
+        public void setRealname(String realname) {
+            this.realname = realname;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public void setIntro(String intro) {
+            this.intro = intro;
+        }
     }
 }

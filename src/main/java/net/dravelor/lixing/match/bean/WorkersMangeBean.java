@@ -118,9 +118,9 @@ public class WorkersMangeBean {
         }
 
         /**
-         * Chief referee.
+         * One staff member; the role classes below share it, so one list row can show any role.
          */
-        public static class ZcpBean {
+        public static class WorkerBean {
             private int uid;
             private String nickname;
             private String avatar;
@@ -150,268 +150,40 @@ public class WorkersMangeBean {
             }
         }
 
-        /**
-         * First assistant referee.
-         */
-        public static class FirstFcpBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Chief referee. */
+        public static class ZcpBean extends WorkerBean {
         }
 
-        /**
-         * Second assistant referee.
-         */
-        public static class SecondFcpBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** First assistant referee. */
+        public static class FirstFcpBean extends WorkerBean {
         }
 
-        /**
-         * Technical delegate.
-         */
-        public static class JsdbBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Second assistant referee. */
+        public static class SecondFcpBean extends WorkerBean {
         }
 
-        /**
-         * Recorder.
-         */
-        public static class JlyBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Technical delegate. */
+        public static class JsdbBean extends WorkerBean {
         }
 
-        /**
-         * Assistant recorder.
-         */
-        public static class ZlJlyBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Recorder. */
+        public static class JlyBean extends WorkerBean {
         }
 
-        /**
-         * Timekeeper.
-         */
-        public static class JsyBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Assistant recorder. */
+        public static class ZlJlyBean extends WorkerBean {
         }
 
-        /**
-         * Shot-clock operator.
-         */
-        public static class GzJsyBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Timekeeper. */
+        public static class JsyBean extends WorkerBean {
         }
 
-        /**
-         * Live streamer.
-         */
-        public static class ZbBean {
-            private int uid;
-            private String nickname;
-            private String avatar;
+        /** Shot-clock operator. */
+        public static class GzJsyBean extends WorkerBean {
+        }
 
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /** Live streamer. */
+        public static class ZbBean extends WorkerBean {
         }
     }
 }

@@ -1,13 +1,14 @@
 package net.dravelor.lixing.team.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.hq.hlibrary.base.BaseCompatFragment;
 
 /**
- * The hlibrary base fragment plus a wait dialog.
+ * The hlibrary base fragment plus a wait dialog and the gotoAct(Class, Intent) form.
  */
 public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
 
@@ -32,6 +33,12 @@ public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
+    }
+
+    /** Starts cls with the extras (and flags) of intent. */
+    public void gotoAct(Class<?> cls, Intent intent) {
+        intent.setClass(requireContext(), cls);
+        startActivity(intent);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class MyFansListActivity extends BaseCompatActivity {
         map.put("page", "" + page);
         map.put("pagesize", "20");
         map.put("userId",  SPUtils.getInstance("UserInfo").getString("uId"));
-        Flowable<FansLlistBean> flowable = RetrofitUtil.getInstance().getServices().fans_list(map);
+        Observable<FansLlistBean> flowable = RetrofitUtil.getInstance().getServices().fans_list(map);
         addRxDestroy(RetrofitUtil.askNet(flowable).subscribe(new Consumer<FansLlistBean>() {
             @Override
             public void accept(FansLlistBean bean) throws Exception {

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class MyFocusListActivity extends BaseCompatActivity {
         map.put("page", "" + page);
         map.put("pagesize", "20");
         map.put("userId",  SPUtils.getInstance("UserInfo").getString("uId"));
-        Flowable<FollowLlistBean> flowable = RetrofitUtil.getInstance().getServices().follow_list(map);
+        Observable<FollowLlistBean> flowable = RetrofitUtil.getInstance().getServices().follow_list(map);
         addRxDestroy(RetrofitUtil.askNet(flowable).subscribe(new Consumer<FollowLlistBean>() {
             @Override
             public void accept(FollowLlistBean bean) throws Exception {

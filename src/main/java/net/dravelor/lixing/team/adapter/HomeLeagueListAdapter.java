@@ -25,7 +25,7 @@ import net.dravelor.lixing.ui.util.GlideUtils;
  * are that bean's list. The adapter reads the list it was given on every call, so the caller owns
  * it and must call notifyDataSetChanged after changing it.
  */
-public class LeagueListAdapter extends BaseExpandableListAdapter {
+public class HomeLeagueListAdapter extends BaseExpandableListAdapter {
 
 
     private GlideUtils glideUtils;
@@ -40,7 +40,7 @@ public class LeagueListAdapter extends BaseExpandableListAdapter {
      * The list is stored by reference, not copied, so it must not be null. Glide loads and
      * activity starts both use this context.
      */
-    public LeagueListAdapter(List<HomeLeagueList.LeagueListBean> bean, Context context) {
+    public HomeLeagueListAdapter(List<HomeLeagueList.LeagueListBean> bean, Context context) {
         this.bean = bean;
         this.context = context;
 

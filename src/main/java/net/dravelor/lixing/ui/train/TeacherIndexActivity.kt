@@ -1,0 +1,23 @@
+package net.dravelor.lixing.ui.train
+
+import android.os.Bundle
+import android.view.View
+
+import com.hq.hlibrary.base.BaseCompatActivity
+
+import net.dravelor.lixing.R
+
+/**
+ * Teacher (role 2) training home: hosts the nav_tutor graph in nav_fragment (its screens
+ * draw their own title bars).
+ */
+class TeacherIndexActivity : BaseCompatActivity() {
+    override fun onErrorViewClick(v: View?) {
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setTitleVisible(false)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_teacher_index
+}
