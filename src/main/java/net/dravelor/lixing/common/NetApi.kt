@@ -91,7 +91,7 @@ const val BASE_API_URL = "https://api-primary.example/api/"
 interface NetApi {
     @POST("send_code/index")
     @FormUrlEncoded
-    fun getSendCode(@FieldMap map: HashMap<String, String>): Observable<RestFul<Any?>?>?
+    fun getSendCode(@FieldMap map: HashMap<String, String>): Observable<RestFul<Any?>>
 
     @FormUrlEncoded
     @POST("user/register")
@@ -129,85 +129,85 @@ interface NetApi {
     /*****学员管理********/
     @FormUrlEncoded
     @POST("student/add")
-    fun getStuAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getStuAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("student/detail")
-    fun getStuDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuDetailBean?>?>?
+    fun getStuDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuDetailBean>>
 
     @FormUrlEncoded
     @POST("student/delete")
-    fun getStuDelete(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getStuDelete(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("student/typeList")
-    fun getStuTypeInfo(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuTypeListBean?>?>?
+    fun getStuTypeInfo(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuTypeListBean>>
 
     @FormUrlEncoded
     @POST("student/followList")
-    fun getStuFollow(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuFollowListBean?>?>?
+    fun getStuFollow(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuFollowListBean>>
 
     @FormUrlEncoded
     @POST("student/statistics")
-    fun getStuStatistics(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuStatisticBean?>?>?
+    fun getStuStatistics(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuStatisticBean>>
 
     /*******老师端学员管理*******/
     @FormUrlEncoded
     @POST("tstudent/typeList")
-    fun getTcStuTypeInfo(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuTypeListBean?>?>?
+    fun getTcStuTypeInfo(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuTypeListBean>>
 
     @FormUrlEncoded
     @POST("tstudent/statistics")
-    fun getTcStuStatistics(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuStatisticBean?>?>?
+    fun getTcStuStatistics(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuStatisticBean>>
 
     @FormUrlEncoded
     @POST("tstudent/detail")
-    fun getTcStuDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuDetailBean?>?>?
+    fun getTcStuDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuDetailBean>>
 
     @FormUrlEncoded
     @POST("tstudent/followList")
-    fun getTcStuFollow(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuFollowListBean?>?>?
+    fun getTcStuFollow(@FieldMap map: HashMap<String, String?>?): Single<RestFul<StuFollowListBean>>
 
     /*******教师管理********/
     @FormUrlEncoded
     @POST("organization/addTeacher")
-    fun getOrgTcAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getOrgTcAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/teacherDetail")
-    fun getOrgTcDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgTcInfoBean?>?>?
+    fun getOrgTcDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgTcInfoBean>>
 
     @FormUrlEncoded
     @POST("organization/teacherEnable")
-    fun getOrgTcEnable(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getOrgTcEnable(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/dataStat")
-    fun getDataStat(@FieldMap map: HashMap<String, String?>?): Single<RestFul<DataStatBean?>?>?
+    fun getDataStat(@FieldMap map: HashMap<String, String?>?): Single<RestFul<DataStatBean>>
 
     @FormUrlEncoded
     @POST("organization/classDelete")
-    fun getClzDelete(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getClzDelete(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/addStudentToClass")
-    fun addStudentToClass(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun addStudentToClass(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/addClass")
-    fun getClzAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getClzAdd(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/classDetail")
-    fun getClzDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<ClzDetailBean?>?>?
+    fun getClzDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<ClzDetailBean>>
 
     @FormUrlEncoded
     @POST("course/detail")
-    fun getCourseDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<CourseDetailBean?>?>?
+    fun getCourseDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<CourseDetailBean>>
 
     @FormUrlEncoded
     @POST("course/lessonLeave")
-    fun getLessonLeave(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getLessonLeave(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("course/add")
@@ -328,11 +328,11 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("organization/noticeDetail")
-    fun getOrgNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean?>?>?
+    fun getOrgNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean>>
 
     @FormUrlEncoded
     @POST("organization/preciseEnroll")
-    fun getOrgDynamic(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getOrgDynamic(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("organization/schoolStudent")
@@ -368,7 +368,7 @@ interface NetApi {
 
     @FormUrlEncoded
     @POST("organization/createNotice")
-    fun sendNotice(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun sendNotice(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>>
 
     @FormUrlEncoded
     @POST("organization/pointToList")
@@ -379,7 +379,7 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("organization/pointToDetail")
-    fun getOrgCallRollDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgCallRollDetailBean?>?>?
+    fun getOrgCallRollDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgCallRollDetailBean>>
 
     @FormUrlEncoded
     @POST("organization/schoolClass")
@@ -422,11 +422,11 @@ interface NetApi {
 
     @FormUrlEncoded
     @POST("teacher/noticeDetail")
-    fun getTcNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean?>?>?
+    fun getTcNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean>>
 
     @FormUrlEncoded
     @POST("teacher/classDetail")
-    fun getTcClzDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<ClzDetailBean?>?>?
+    fun getTcClzDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<ClzDetailBean>>
 
     @FormUrlEncoded
     @POST("teacher/studentLeave")
@@ -448,7 +448,7 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("teacher/preciseEnroll")
-    fun getTcDynamic(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getTcDynamic(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("teacher/classManage")
@@ -491,11 +491,11 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("tcourse/toSignin")
-    fun getTcSingleSign(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getTcSingleSign(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("tcourse/toMultiSignin")
-    fun getTcBatchSign(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getTcBatchSign(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("tcourse/signinDateSelect")
@@ -514,11 +514,11 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("tcourse/signinDetail")
-    fun getTcCallRollDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgCallRollDetailBean?>?>?
+    fun getTcCallRollDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<OrgCallRollDetailBean>>
 
     @FormUrlEncoded
     @POST("tcourse/detail")
-    fun getTcCourseDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<CourseDetailBean?>?>?
+    fun getTcCourseDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<CourseDetailBean>>
 
     @FormUrlEncoded
     @POST("tcourse/signStudent")
@@ -530,15 +530,15 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("tcourse/changeTeacher")
-    fun getTcChangeTeacher(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getTcChangeTeacher(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("tcourse/classOver")
-    fun getTcRollOver(@FieldMap map: HashMap<String, String?>?): Single<RestFul<TcRollOverBean?>?>?
+    fun getTcRollOver(@FieldMap map: HashMap<String, String?>?): Single<RestFul<TcRollOverBean>>
 
     @FormUrlEncoded
     @POST("teacher/leaveCheck")
-    fun getTcLeaveAudit(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getTcLeaveAudit(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any>>
 
     @FormUrlEncoded
     @POST("teacher/leaveDetail")
@@ -556,7 +556,7 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("teacher/dataStat")
-    fun getTcDataStat(@FieldMap map: HashMap<String, String?>?): Single<RestFul<TcDataStatBean?>?>?
+    fun getTcDataStat(@FieldMap map: HashMap<String, String?>?): Single<RestFul<TcDataStatBean>>
 
     @FormUrlEncoded
     @POST("teacher/whoLook")
@@ -565,7 +565,7 @@ interface NetApi {
     /******************************家长端*****************************************************************/
     @FormUrlEncoded
     @POST("parent_ext/index")
-    fun getFamIndex(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamIndexBean?>?>?
+    fun getFamIndex(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamIndexBean>>
 
     @FormUrlEncoded
     @POST("parent_ext/classSearch")
@@ -588,11 +588,11 @@ interface NetApi {
 
     @FormUrlEncoded
     @POST("parent_ext/noticeDetail")
-    fun getFamOrgNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean?>?>?
+    fun getFamOrgNoticeDetail(@FieldMap map: HashMap<String, String?>?): Single<RestFul<NoticeDetailBean>>
 
     @FormUrlEncoded
     @POST("parent_ext/courseRecord")
-    fun getFamCourseData(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamCourseDataBean?>?>?
+    fun getFamCourseData(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamCourseDataBean>>
 
     @FormUrlEncoded
     @POST("parent_ext/coursed")
@@ -604,15 +604,15 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("parent_ext/goLeave")
-    fun getFamLeave(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getFamLeave(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>>
 
     @FormUrlEncoded
     @POST("parent_ext/goEvaluate")
-    fun getFamAddRemark(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getFamAddRemark(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>>
 
     @FormUrlEncoded
     @POST("parent_ext/evaluateDetail")
-    fun getFamSeeRemark(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamRemarkBean?>?>?
+    fun getFamSeeRemark(@FieldMap map: HashMap<String, String?>?): Single<RestFul<FamRemarkBean>>
 
     @FormUrlEncoded
     @POST("parent_ext/cookbook")
@@ -649,9 +649,9 @@ interface NetApi {
      */
     @FormUrlEncoded
     @POST("parent_ext/growPraise")
-    fun getAddFavorite(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getAddFavorite(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>>
 
     @FormUrlEncoded
     @POST("parent_ext/growComment")
-    fun getAddComment(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>?>?
+    fun getAddComment(@FieldMap map: HashMap<String, String?>?): Single<RestFul<Any?>>
 }

@@ -7,8 +7,7 @@ import com.hq.hlibrary.net.RetrofitCreateHelper
  */
 object RetrofitApi {
     private var api: NetApi? = null
-    val instant: NetApi
-    get() {
+    fun getInstant(): NetApi {
         // The lock is taken only while api is null, and re-checked inside, so racing first callers
         // build one instance.
         if (api == null) {

@@ -23,6 +23,9 @@ class UserInfo {
             return  self!!
         }
 
+        @get:JvmName("instance")
+        val instance: UserInfo get() = getInstance()
+
         /**
          * A null argument is ignored, so an existing instance is kept rather than cleared.
          */
@@ -54,7 +57,7 @@ class UserInfo {
         return SPUtils.getInstance("UserInfo").getString("userCell","")
     }
 
-    fun getUId():String{
+    val uId:String get() {
         return SPUtils.getInstance("UserInfo").getString("uId","")
     }
 

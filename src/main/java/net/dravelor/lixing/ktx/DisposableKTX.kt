@@ -6,6 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Lets a subscription chain end by registering itself for bulk disposal.
  */
-fun Disposable.add(cd:CompositeDisposable){
+infix fun Disposable.add(cd:CompositeDisposable){
     cd.add(this)
 }
+@JvmName("addTo") fun add(d:Disposable, cd:CompositeDisposable) = d.add(cd)

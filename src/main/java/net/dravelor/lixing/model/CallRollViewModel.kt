@@ -23,6 +23,9 @@ class CallRollViewModel(private val repository: OrganRepository) : PageModel() {
   val tcCallRollData = ObservableArrayList<TcCallRollBean>()
   val orgCallRollDetailData = ObservableArrayList<OrgCallRollItem>()
   val tcNeedSignData = ObservableArrayList<TcNeedSignStuBean>()
+  // the screens also read these two lists through getter calls
+  @JvmName("tcCallRollDataList") fun getTcCallRollData() = tcCallRollData
+  @JvmName("orgCallRollDetailDataList") fun getOrgCallRollDetailData() = orgCallRollDetailData
 
   /**
    * 机构获取带课程的日期
@@ -113,7 +116,7 @@ class CallRollViewModel(private val repository: OrganRepository) : PageModel() {
   ): Single<Unit> {
     return repository.getTcCallRollList(UserInfo.instance.uId, searchDate)
         .async(100)
-        .map {
+        .map<Unit> {
           // As in the org list, this uses the size before the new page is merged in.
           loadMore.set(hasMore(tcCallRollData.size, pageSize, isRefresh))
           if (isRefresh) tcCallRollData.clear()

@@ -20,7 +20,7 @@ class FamRecordModel(private val repository: OrganRepository) : PageModel() {
     val recordListData = ObservableArrayList<FamRecordBean>()
     val famRecipeListData = ObservableArrayList<FamRecipeBean>()
 
-    fun getFamRecipeList(size: Int, isRefresh: Boolean): Single<RestFul<TcCommonListBean<FamRecipeBean>?>> {
+    fun getFamRecipeList(size: Int, isRefresh: Boolean): Single<RestFul<TcCommonListBean<FamRecipeBean>>> {
         // The page number comes from the rows already held. With 20 rows and size 10 it asks for
         // page 3.
         return repository.getFamRecipeList(UserInfo.instance.uId, getPage(isRefresh, famRecipeListData.size, size).toString(), size.toString())
@@ -43,7 +43,7 @@ class FamRecordModel(private val repository: OrganRepository) : PageModel() {
                 .doAfterTerminate { stopLoad() }
     }
 
-    fun getFamRecordList(size: Int, isRefresh: Boolean, type: String): Single<RestFul<TcCommonListBean<FamRecordBean>?>> {
+    fun getFamRecordList(size: Int, isRefresh: Boolean, type: String): Single<RestFul<TcCommonListBean<FamRecordBean>>> {
         return repository.getFamRecordList(UserInfo.instance.uId, getPage(isRefresh, recordListData.size, size).toString(), size.toString(), type)
                 .async(200)
                 .map {
@@ -67,7 +67,7 @@ class FamRecordModel(private val repository: OrganRepository) : PageModel() {
                 }
     }
 
-    fun getFamIndex(): Single<RestFul<FamIndexBean?>> {
+    val famIndex: Single<RestFul<FamIndexBean>> get() {
         return repository.getFamIndex(UserInfo.instance.uId)
                 .async(200)
                 .map {

@@ -11,7 +11,7 @@ import net.dravelor.lixing.repository.OrganRepository
  * Role type is fetched for the current user's uId.
  */
 class HomeIndexModel(private val repository: OrganRepository) :PageModel(){
-    fun getRoleType(): Single<RestFul<RoleTypeBean?>> {
+    fun getRoleType(): Single<RestFul<RoleTypeBean>> {
         // The value passes through unchanged after async(100).
         return repository.getRoleType(
                 UserInfo.instance.uId

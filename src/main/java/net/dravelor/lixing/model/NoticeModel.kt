@@ -23,6 +23,10 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
     val stuCheckData = ObservableArrayList<MultiItemEntity>()//学生审核列表
     val clzCheckData = ObservableArrayList<MultiItemEntity>()//班级审核列表
     val wkCheckData = ObservableArrayList<MultiItemEntity>()//老师审核列表
+    // the screens also read these three lists through getter calls
+    @JvmName("stuCheckDataList") fun getStuCheckData() = stuCheckData
+    @JvmName("clzCheckDataList") fun getClzCheckData() = clzCheckData
+    @JvmName("wkCheckDataList") fun getWkCheckData() = wkCheckData
 
     //获取通知列表
     fun getNoticeList(type: String, size: Int, isRefresh: Boolean): Single<Boolean?> {
@@ -233,7 +237,7 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
         ids: String,
         attachment: String,
         type: String
-    ): Single<RestFul<Any>> {
+    ): Single<RestFul<Any?>> {
         // No loading flags are set here, so the caller handles any progress UI.
         return repository.sendNotice(UserInfo.instance.uId, title, content, ids, attachment, type)
             .async(200)

@@ -273,7 +273,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //定级设置
-    fun getGradeSet(userId: String, page: String, pageSize: String): Single<RestFul<List<GradeSetBean?>>> {
+    fun getGradeSet(userId: String, page: String, pageSize: String): Single<RestFul<List<GradeSetBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -283,7 +283,7 @@ class OrganRepository(private val api: NetApi) {
 
 
     //定级设置
-    fun getTcGradeSet(userId: String, page: String, pageSize: String): Single<RestFul<TcCommonListBean<TcGradeSetBean?>>> {
+    fun getTcGradeSet(userId: String, page: String, pageSize: String): Single<RestFul<TcCommonListBean<TcGradeSetBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -736,7 +736,7 @@ class OrganRepository(private val api: NetApi) {
         )
         // parts() passes the fields and the file as separate multipart parts, not as one built
         // body.
-        return api.getSingleUpload(builder.build().parts())
+        return api.getSingleUpload(builder.build().parts)
     }
 
     //上传
@@ -761,7 +761,7 @@ class OrganRepository(private val api: NetApi) {
             imagefile.name,
             requestBody
         )
-        return api.getVideoUpload(builder.build().parts())
+        return api.getVideoUpload(builder.build().parts)
     }
 
     //上传
@@ -790,11 +790,11 @@ class OrganRepository(private val api: NetApi) {
             )
         }
 
-        return api.getMultiUpload(builder.build().parts())
+        return api.getMultiUpload(builder.build().parts)
     }
 
     //班级管理
-    fun getClzManage(userId: String,page: String, pageSize: String): Single<RestFul<List<ClzManageBean?>>> {
+    fun getClzManage(userId: String,page: String, pageSize: String): Single<RestFul<List<ClzManageBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -804,7 +804,7 @@ class OrganRepository(private val api: NetApi) {
 
 
     //班级管理
-    fun getTcClzManage(userId: String,page: String, pageSize: String): Single<RestFul<TcCommonListBean<TcClzManageBean?>>> {
+    fun getTcClzManage(userId: String,page: String, pageSize: String): Single<RestFul<TcCommonListBean<TcClzManageBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -848,7 +848,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //时间表详情展开
-    fun getTimeTableDetail(userId: String,startTime: String,endTime: String): Single<RestFul<List<TimeTableDetailBean?>>> {
+    fun getTimeTableDetail(userId: String,startTime: String,endTime: String): Single<RestFul<List<TimeTableDetailBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["start_time"] = startTime
@@ -874,7 +874,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程表日
-    fun getDayTable(userId: String, searchDate: String,scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<DayTableBean?>>> {
+    fun getDayTable(userId: String, searchDate: String,scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<DayTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["search_date"] = searchDate
@@ -894,7 +894,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程表日
-    fun getTcDayTable(userId: String, searchDate: String): Single<RestFul<TimeTableBean<DayTableBean?>>> {
+    fun getTcDayTable(userId: String, searchDate: String): Single<RestFul<TimeTableBean<DayTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["search_date"] = searchDate
@@ -902,7 +902,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程表周
-    fun getWeekTable(userId: String, scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<WeekTableBean?>>> {
+    fun getWeekTable(userId: String, scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<WeekTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         // Same rule as getDayTable: a "0" filter is left out of the request.
@@ -919,14 +919,14 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程表周
-    fun getTcWeekTable(userId: String): Single<RestFul<TimeTableBean<WeekTableBean?>>> {
+    fun getTcWeekTable(userId: String): Single<RestFul<TimeTableBean<WeekTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         return api.getTcWeekTable(map)
     }
 
     //课程表月
-    fun getMothTable(userId: String, scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<WeekTableBean?>>> {
+    fun getMothTable(userId: String, scId : String,courseId :String,tcId :String): Single<RestFul<TimeTableBean<WeekTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         // Same rule as getWeekTable: a "0" filter is left out of the request.
@@ -943,14 +943,14 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程表月
-    fun getTcMothTable(userId: String): Single<RestFul<TimeTableBean<WeekTableBean?>>> {
+    fun getTcMothTable(userId: String): Single<RestFul<TimeTableBean<WeekTableBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         return api.getTcMothTable(map)
     }
 
     //请假列表
-    fun getLeaveList(userId: String, type: String,page: String, pageSize: String): Single<RestFul<LeaveListBean?>> {
+    fun getLeaveList(userId: String, type: String,page: String, pageSize: String): Single<RestFul<LeaveListBean>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["type"] = type
@@ -960,7 +960,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //老师请假列表
-    fun getTcLeaveList(userId: String,page: String, pageSize: String): Single<RestFul<LeaveListBean?>> {
+    fun getTcLeaveList(userId: String,page: String, pageSize: String): Single<RestFul<LeaveListBean>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -969,7 +969,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //学生课程请假
-    fun getStuLeaveList(userId: String,page: String, pageSize: String): Single<RestFul<LeaveListBean?>> {
+    fun getStuLeaveList(userId: String,page: String, pageSize: String): Single<RestFul<LeaveListBean>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -985,7 +985,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //老师学生请假详情
-    fun getTcLeaveDetail(userId: String,id: String): Single<RestFul<LeaveDetailBean?>> {
+    fun getTcLeaveDetail(userId: String,id: String): Single<RestFul<LeaveDetailBean>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["id"] = id
@@ -1074,7 +1074,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程时间下拉筛选
-    fun getCourseDateSelect(userId: String,start_date: String,end_date: String): Single<RestFul<List<CourseDateBean?>>> {
+    fun getCourseDateSelect(userId: String,start_date: String,end_date: String): Single<RestFul<List<CourseDateBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["start_date"] = start_date
@@ -1083,7 +1083,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //课程时间下拉筛选
-    fun getTcCourseDateSelect(userId: String,start_date: String,end_date: String): Single<RestFul<List<CourseDateBean?>>> {
+    fun getTcCourseDateSelect(userId: String,start_date: String,end_date: String): Single<RestFul<List<CourseDateBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["start_date"] = start_date
@@ -1092,14 +1092,14 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //机构课程点名列表
-    fun getOrgCallRollList(userId: String,searchDate: String): Single<RestFul<List<OrgCallRollBean?>>> {
+    fun getOrgCallRollList(userId: String,searchDate: String): Single<RestFul<List<OrgCallRollBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["search_date"] = searchDate
         return api.getOrgCallRollList(map)
     }
     //老师课程点名列表
-    fun getTcCallRollList(userId: String,searchDate: String): Single<RestFul<TcCommonListBean<TcCallRollBean?>>> {
+    fun getTcCallRollList(userId: String,searchDate: String): Single<RestFul<TcCommonListBean<TcCallRollBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["search_date"] = searchDate
@@ -1174,7 +1174,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //机构可看学生
-    fun getOrgCanSee(userId: String,page: String, pageSize: String): Single<RestFul<List<OrgCanSeeBean?>>> {
+    fun getOrgCanSee(userId: String,page: String, pageSize: String): Single<RestFul<List<OrgCanSeeBean>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page
@@ -1183,7 +1183,7 @@ class OrganRepository(private val api: NetApi) {
     }
 
     //老师可看学生
-    fun getTcCanSee(userId: String,page: String, pageSize: String): Single<RestFul<TcCommonListBean<CanSeeChildItem?>>> {
+    fun getTcCanSee(userId: String,page: String, pageSize: String): Single<RestFul<TcCommonListBean<CanSeeChildItem>>> {
         val map = NetEncodeUtil.getEncodeMap()
         map["userId"] = userId
         map["page"] = page

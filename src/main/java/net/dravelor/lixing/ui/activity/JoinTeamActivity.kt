@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 import com.hq.hlibrary.base.BaseCompatActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSelectListener
 
@@ -38,7 +38,7 @@ class JoinTeamActivity : BaseCompatActivity() {
         tvRole.run {
             // throttleFirst lets only the first tap through in each 2 second window, so a double
             // tap cannot open two popups.
-            RxView.clicks(this)
+            clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe{
                     showPopup(mList, OnSelectListener { position, text ->
@@ -52,7 +52,7 @@ class JoinTeamActivity : BaseCompatActivity() {
                 }
         }
         tvSex.run {
-            RxView.clicks(this)
+            clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe{
                     showPopup(arrayListOf(

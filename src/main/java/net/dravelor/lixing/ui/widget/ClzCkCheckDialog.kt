@@ -278,7 +278,7 @@ class ClzCkCheckDialog(context: Context, var data: List<MultiItemEntity>, var li
             if (data[i].itemType == 1) {
                 lastPos = i
                 val item = data[i] as ClzCkChildItem
-                item.setCheck(!item.isCheck)
+                item.isCheck = !item.isCheck
                 val box: CheckBox = findViewById<CheckBox>(R.id.cbIBox)
                 // The "select all" box follows whether every child is now checked. getIsAll() also
                 // refreshes the total label as a side effect.

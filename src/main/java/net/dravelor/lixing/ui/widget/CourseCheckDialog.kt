@@ -16,7 +16,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.dialog_class_check.*
+import kotlinx.android.synthetic.main.dialog_class_check.view.*
 
 import net.dravelor.lixing.R
 import net.dravelor.lixing.bean.SelectCourseBean

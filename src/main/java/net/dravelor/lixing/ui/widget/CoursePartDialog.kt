@@ -11,7 +11,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lxj.xpopup.util.XPopupUtils
 
-import kotlinx.android.synthetic.main.dialog_sc_part.*
+import kotlinx.android.synthetic.main.dialog_sc_part.view.*
 
 import net.dravelor.lixing.R
 import net.dravelor.lixing.bean.SelectCourseBean

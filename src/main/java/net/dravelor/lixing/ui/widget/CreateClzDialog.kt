@@ -10,7 +10,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.dialog_create_clz.*
+import kotlinx.android.synthetic.main.dialog_create_clz.view.*
 
 import net.dravelor.lixing.R
 import net.dravelor.lixing.ktx.string

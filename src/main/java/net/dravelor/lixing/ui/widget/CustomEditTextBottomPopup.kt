@@ -6,7 +6,7 @@ import com.hq.hlibrary.utils.clicksThrottleFirst
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 
-import kotlinx.android.synthetic.main.dialog_edit_bottom.*
+import kotlinx.android.synthetic.main.dialog_edit_bottom.view.*
 
 import net.dravelor.lixing.R
 import net.dravelor.lixing.ktx.string

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hq.hlibrary.utils.StringUtil
 import com.hq.hlibrary.utils.clicksThrottleFirst
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 import net.dravelor.lixing.R
@@ -77,7 +77,7 @@ class SearchPoiDialog(
             listener.onSelect(position, "")
         }
         findViewById<EditText>(R.id.etSearch).let {
-            RxTextView.textChanges(it)
+            it.textChanges()
                 .subscribe {
                     searchIndex = 0
                     searchMore = true

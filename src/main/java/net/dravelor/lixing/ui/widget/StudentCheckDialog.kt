@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hq.hlibrary.utils.DisplayUtil
 import com.hq.hlibrary.utils.clicksThrottleFirst
 import com.hq.hlibrary.utils.StringUtil
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.lxj.xpopup.impl.FullScreenPopupView
 
 import java.util.concurrent.TimeUnit
@@ -84,13 +84,13 @@ class StudentCheckDialog : FullScreenPopupView {
 
         tvPTitle.text = name
 
-        RxView.clicks(ivDismiss).throttleFirst(2, TimeUnit.SECONDS)
+        ivDismiss.clicks().throttleFirst(2, TimeUnit.SECONDS)
             .subscribe{
                 dismiss()
             }
         // Confirm passes names and ids only when at least one student is checked; with none
         // checked nothing is sent. The dialog stays open either way.
-        RxView.clicks(tvPConfirm).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        tvPConfirm.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe {
             var count = getCount()
             LogUtils.e("getTitles=${getTitles()}")
             if (count>0) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hq.hlibrary.utils.DisplayUtil
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 
@@ -54,11 +54,11 @@ class TeacherCheckDialog : FullScreenPopupView {
     override fun onCreate() {
         super.onCreate()
 
-        RxView.clicks(ivDismiss).throttleFirst(2, TimeUnit.SECONDS)
+        ivDismiss.clicks().throttleFirst(2, TimeUnit.SECONDS)
             .subscribe{
                 dismiss()
             }
-        RxView.clicks(tvPConfirm).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        tvPConfirm.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe {
             // Sends the last tapped teacher even if a repeat tap unchecked it, because only
             // lastPos is tested and not the checkbox. With no tap it only dismisses.
             if (lastPos>=0) {
