@@ -22,7 +22,7 @@ import net.dravelor.lixing.ui.util.GlideUtils
  * Description:
  * 切换老师
  */
-class ChangeTeacherDialog(context: Context, var data: MutableList<SelectTeacherBean>, var listener: OnSelectListener) : DrawerPopupView(context) {
+class ChangeTeacherDialog(context: Context, var data: List<SelectTeacherBean>, var listener: OnSelectListener) : DrawerPopupView(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_change_teacher;
     }
@@ -91,7 +91,7 @@ class ChangeTeacherDialog(context: Context, var data: MutableList<SelectTeacherB
         )
     }
 
-    private class MyAdapter(layout: Int, data: MutableList<SelectTeacherBean>) : BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(layout, data) {
+    private class MyAdapter(layout: Int, data: List<SelectTeacherBean>) : BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(layout, data) {
         override fun convert(helper: BaseViewHolder, item: SelectTeacherBean) {
             helper.setText(R.id.tvText, item.teacher_name)
             val box = helper.getView<CheckBox>(R.id.cbBox)

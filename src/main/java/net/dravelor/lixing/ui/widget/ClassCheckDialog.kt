@@ -26,7 +26,7 @@ import net.dravelor.lixing.util.RecycleDivider
  * Full-screen list of classes with single choice; confirm sends the chosen index and class name,
  * then closes.
  */
-class ClassCheckDialog(context: Context, var data: MutableList<SelectClassBean>, var listener: OnSelectListener) : FullScreenPopupView(context) {
+class ClassCheckDialog(context: Context, var data: List<SelectClassBean>, var listener: OnSelectListener) : FullScreenPopupView(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_class_check;
     }
@@ -98,7 +98,7 @@ class ClassCheckDialog(context: Context, var data: MutableList<SelectClassBean>,
         }
     }
 
-    private class MyAdapter(layout: Int, data: MutableList<SelectClassBean>) : BaseQuickAdapter<SelectClassBean, BaseViewHolder>(layout, data) {
+    private class MyAdapter(layout: Int, data: List<SelectClassBean>) : BaseQuickAdapter<SelectClassBean, BaseViewHolder>(layout, data) {
         override fun convert(helper: BaseViewHolder, item: SelectClassBean) {
             helper.setText(R.id.tvCText, item.class_name)
             val box = helper.getView<CheckBox>(R.id.cbCBox)

@@ -21,7 +21,7 @@ import net.dravelor.lixing.util.RecycleDivider
  */
 class JobsPartDialog(
     context: Context,
-    var data: MutableList<SelectJobBean>,
+    var data: List<SelectJobBean>,
     var listener: OnSelectListener
 ) : PartShadowPopupView(context) {
 
@@ -66,7 +66,7 @@ class JobsPartDialog(
 
     private class MyAdapter(
         layoutResId: Int,
-        data: MutableList<SelectJobBean>
+        data: List<SelectJobBean>
     ) : BaseQuickAdapter<SelectJobBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: SelectJobBean) {
             helper.setText(R.id.tvText, item.name)

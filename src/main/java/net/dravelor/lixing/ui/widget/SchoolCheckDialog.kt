@@ -25,7 +25,7 @@ import net.dravelor.lixing.util.RecycleDivider
  */
 class SchoolCheckDialog(
     context: Context,
-    var data: MutableList<SelectSchoolBean>,
+    var data: List<SelectSchoolBean>,
     var listener: OnSelectListener
 ) : BottomPopupView(context) {
     private lateinit var mAdapter: MyAdapter
@@ -70,7 +70,7 @@ class SchoolCheckDialog(
         super.onDismiss()
     }
 
-    private class MyAdapter(layoutResId: Int, data: MutableList<SelectSchoolBean>) :
+    private class MyAdapter(layoutResId: Int, data: List<SelectSchoolBean>) :
         BaseQuickAdapter<SelectSchoolBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: SelectSchoolBean) {
             helper.setText(R.id.tvText, item.school_name)

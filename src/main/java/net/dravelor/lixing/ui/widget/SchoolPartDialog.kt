@@ -20,7 +20,7 @@ import net.dravelor.lixing.util.RecycleDivider
  */
 class SchoolPartDialog(
     context: Context,
-    var data: MutableList<SelectSchoolBean>,
+    var data: List<SelectSchoolBean>,
     var listener: OnSelectListener
 ) : PartShadowPopupView(context) {
 
@@ -63,7 +63,7 @@ class SchoolPartDialog(
 
     private class MyAdapter(
         layoutResId: Int,
-        data: MutableList<SelectSchoolBean>
+        data: List<SelectSchoolBean>
     ) : BaseQuickAdapter<SelectSchoolBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: SelectSchoolBean) {
             helper.setText(R.id.tvText, item.school_name)

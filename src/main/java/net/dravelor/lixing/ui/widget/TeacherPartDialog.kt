@@ -21,7 +21,7 @@ import net.dravelor.lixing.util.RecycleDivider
  */
 class TeacherPartDialog(
     context: Context,
-    var data: MutableList<SelectTeacherBean>,
+    var data: List<SelectTeacherBean>,
     var listener: OnSelectListener,
 ) : PartShadowPopupView(context) {
 
@@ -61,7 +61,7 @@ class TeacherPartDialog(
         return (XPopupUtils.getWindowHeight(context) * 0.55f).toInt()
     }
 
-    private class MyAdapter(layout: Int, data: MutableList<SelectTeacherBean>) :
+    private class MyAdapter(layout: Int, data: List<SelectTeacherBean>) :
         BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(layout, data) {
 
         override fun convert(helper: BaseViewHolder, item: SelectTeacherBean) {
