@@ -50,6 +50,8 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Home.register(this);
+        Messages.register(this);
         reset();
     }
 
