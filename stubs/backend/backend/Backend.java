@@ -50,6 +50,9 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Teams.register(this);
+        Leagues.register(this);
+        Goods.register(this);
         reset();
     }
 

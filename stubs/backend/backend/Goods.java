@@ -1,0 +1,192 @@
+/*
+ * Part of the backend stand-in (see Backend): match-service goods (the statistics modes a team or a
+ * league buys by the match) and paying for them.
+ *
+ * Tables:
+ *   goods (seed): id, name, price (yuan, text such as "10.00"), sort. The goods lists answer them
+ *     in (sort, id) order; the match set-up's statistics dialog sends the 1-based position in that
+ *     list as the statistic type: byPosition(b, type) gives the goods row back.
+ *   goods_order: order_sn, kind ("team" | "league"), owner_id (team or league id), user_id, goods_id,
+ *     num (matches bought), amount, pay_type ("alipay" | "wechat"), status (0 unpaid, 1 handed to
+ *     the payment service, 2 paid), add_time, pay_time.
+ *   goods_use: kind, owner_id, goods_id, match_id, add_time — one row per match that used up one
+ *     bought match of a goods; the matches area writes it through use(...).
+ * What is left of a goods for a team or league: remaining(...) = matches of its paid orders less
+ * its goods_use rows; the goods lists answer it as num.
+ *
+ * How an order becomes paid. The payment services are billing stand-ins (com.alipay.sdk PayTask,
+ * com.tencent WXAPIFactory) with no network: they answer the app only, cancelled unless a test
+ * switches them. The app itself tells nothing but this: after a successful payment PayUtil posts
+ * PaySuccessEvent, and the screen that sold the goods (TeamSettingActivity for flag 0,
+ * LeagueMatchSettingActivity for flag 1) reloads its goods list and makes no other call. So an order
+ * handed to payment (goods/order_pay, league/pay, pay/alipay, pay/wxpay: status 1) is taken as paid
+ * when the caller's next call to these areas is the goods list of that order's team or league; any
+ * other call of that user first (a new order, another screen...) leaves the order unpaid (status 0).
+ * No route marks an order paid otherwise. The one case this cannot tell apart: a cancelled payment
+ * followed at once by opening the same goods list afresh (no other call between) counts as paid.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Goods {
+    private Goods() {
+    }
+
+    static void register(Backend b) {
+        Teams.route(b, "goods/goods_list", c -> {
+            c.user();
+            Store.Row team = Teams.team(b, c.need("team_id"));
+            return list(b, c, "team", team.id());
+        });
+        Teams.route(b, "league/goods_list", c -> {
+            c.user();
+            Store.Row league = Leagues.league(b, c.need("l_id"));
+            return list(b, c, "league", league.id());
+        });
+        Teams.route(b, "goods/order", c -> {
+            Store.Row me = c.user();
+            Store.Row team = Teams.team(b, c.need("team_id"));
+            Teams.mustManage(b, team, me.id());
+            return order(b, c, me, "team", team.id());
+        });
+        Teams.route(b, "league/order", c -> {
+            Store.Row me = c.user();
+            Store.Row league = Leagues.league(b, c.need("l_id"));
+            Leagues.mustManage(b, league, me.id());
+            return order(b, c, me, "league", league.id());
+        });
+        Teams.route(b, "goods/order_pay", c -> pay(b, c, "team", c.need("type")));
+        Teams.route(b, "league/pay", c -> pay(b, c, "league", c.need("type")));
+        Teams.route(b, "pay/alipay", c -> pay(b, c, null, "alipay"));
+        Teams.route(b, "pay/wxpay", c -> pay(b, c, null, "wechat"));
+    }
+
+    /**
+     * Every call of the teams, leagues and goods routes passes here first: a payment still waiting
+     * for the app's reload lapses unless this call is that reload (see the top of this file).
+     */
+    static void heard(Backend b, Call c) {
+        String uid = c.form.get("userId");
+        if (uid == null || c.path.endsWith("goods_list")) return;
+        for (Store.Row o : b.store.table("goods_order").where(r -> uid.equals(r.str("user_id")) && r.num("status") == 1)) {
+            o.put("status", 0);
+        }
+    }
+
+    /** The catalogue in list order. */
+    public static List<Store.Row> catalogue(Backend b) {
+        List<Store.Row> l = b.store.table("goods").all();
+        l.sort((x, y) -> x.num("sort") != y.num("sort") ? x.num("sort") - y.num("sort")
+                : Integer.parseInt(x.id()) - Integer.parseInt(y.id()));
+        return l;
+    }
+
+    /** The goods at the 1-based position of the goods lists (the statistic type), or null. */
+    public static Store.Row byPosition(Backend b, int type) {
+        List<Store.Row> l = catalogue(b);
+        return type >= 1 && type <= l.size() ? l.get(type - 1) : null;
+    }
+
+    /** Matches of a goods a team or league ("team" | "league") still has. */
+    public static int remaining(Backend b, String kind, String ownerId, String goodsId) {
+        int n = 0;
+        for (Store.Row o : b.store.table("goods_order").where(r -> kind.equals(r.str("kind"))
+                && ownerId.equals(r.str("owner_id")) && goodsId.equals(r.str("goods_id")) && r.num("status") == 2)) {
+            n += o.num("num");
+        }
+        return n - b.store.table("goods_use").where(r -> kind.equals(r.str("kind"))
+                && ownerId.equals(r.str("owner_id")) && goodsId.equals(r.str("goods_id"))).size();
+    }
+
+    /** Uses up one bought match of a goods for a match; refused when none is left. */
+    public static void use(Backend b, String kind, String ownerId, String goodsId, String matchId) {
+        if (remaining(b, kind, ownerId, goodsId) <= 0) throw new Reply("该统计模式未购买或已用完");
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("kind", kind);
+        u.put("owner_id", ownerId);
+        u.put("goods_id", goodsId);
+        u.put("match_id", matchId);
+        u.put("add_time", Teams.now());
+        b.store.table("goods_use").insert(u);
+    }
+
+    private static List<Map<String, Object>> list(Backend b, Call c, String kind, String ownerId) {
+        String uid = c.form.get("userId");
+        // the reload after a successful payment confirms the caller's orders handed to payment
+        for (Store.Row o : b.store.table("goods_order").where(r -> r.str("user_id").equals(uid) && r.num("status") == 1)) {
+            if (kind.equals(o.str("kind")) && ownerId.equals(o.str("owner_id"))) {
+                o.put("status", 2);
+                o.put("pay_time", Teams.now());
+            } else {
+                o.put("status", 0);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Row g : catalogue(b)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", g.id());
+            m.put("name", g.str("name"));
+            m.put("price", g.str("price"));
+            m.put("num", remaining(b, kind, ownerId, g.id()));
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> order(Backend b, Call c, Store.Row me, String kind, String ownerId) {
+        Store.Row g = b.store.table("goods").get(c.need("goods_id"));
+        if (g == null) throw new Reply("商品不存在");
+        int num = c.num("num", 0);
+        if (num < 1) throw new Reply("请选择购买数量");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("order_sn", "LX" + System.currentTimeMillis() + (b.store.table("goods_order").size() + 1));
+        o.put("kind", kind);
+        o.put("owner_id", ownerId);
+        o.put("user_id", me.id());
+        o.put("goods_id", g.id());
+        o.put("num", num);
+        o.put("amount", String.format("%.2f", Double.parseDouble(g.str("price")) * num));
+        o.put("pay_type", "");
+        o.put("status", 0);
+        o.put("add_time", Teams.now());
+        o.put("pay_time", 0);
+        Store.Row order = b.store.table("goods_order").insert(o);
+        c.message = "下单成功";
+        return Map.of("order_id", order.id());
+    }
+
+    /** Hands an unpaid order of the caller to a payment service: the data its SDK takes. */
+    private static Object pay(Backend b, Call c, String kind, String type) {
+        Store.Row me = c.user();
+        Store.Row o = b.store.table("goods_order").get(c.need("order_id"));
+        if (o == null || !me.id().equals(o.str("user_id")) || kind != null && !kind.equals(o.str("kind"))) {
+            throw new Reply("订单不存在");
+        }
+        if (o.num("status") == 2) throw new Reply("订单已支付");
+        Store.Row g = b.store.table("goods").get(o.str("goods_id"));
+        String subject = g == null ? "赛事服务" : g.str("name");
+        o.put("status", 1);
+        if ("alipay".equals(type)) {
+            o.put("pay_type", "alipay");
+            return "app_id=lixing-standin&method=alipay.trade.app.pay&charset=utf-8"
+                    + "&biz_content={\"out_trade_no\":\"" + o.str("order_sn") + "\",\"total_amount\":\""
+                    + o.str("amount") + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}"
+                    + "&timestamp=" + Teams.now() + "&sign_type=RSA2&sign=standin" + Integer.toHexString(o.str("order_sn").hashCode());
+        }
+        if (!"wechat".equals(type)) throw new Reply("支付方式不正确");
+        o.put("pay_type", "wechat");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("appid", "wxlixingstandin");
+        d.put("partnerid", "1900000109");
+        d.put("prepayid", "wx" + o.str("order_sn"));
+        d.put("package", "Sign=WXPay");
+        d.put("noncestr", Integer.toHexString((o.str("order_sn") + Teams.now()).hashCode()));
+        d.put("timestamp", String.valueOf(Teams.now()));
+        d.put("sign", Integer.toHexString(d.toString().hashCode()).toUpperCase());
+        return d;
+    }
+}
