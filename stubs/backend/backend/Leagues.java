@@ -75,8 +75,8 @@ final class Leagues {
             l.put("type", Math.min(4, Math.max(1, c.num("type", 0) + 1)));
             l.put("open", 0);
             l.put("enroll_end_time", 0);
-            l.put("team_num", "");
-            l.put("people_num", "");
+            l.put("team_num", "0");
+            l.put("people_num", "0");
             l.put("add_time", Teams.now());
             b.store.table("league").insert(l);
             c.message = "创建成功";
@@ -273,7 +273,7 @@ final class Leagues {
                 if (!k.isEmpty() && !l.str("name").contains(k)) continue;
                 if (bm && status(l) != 1) continue;
                 Map<String, Object> m = row(b, l);
-                m.put("address", Teams.province(b, l.str("area_id")) + " " + Teams.city(b, l.str("area_id")));
+                m.put("address", (Teams.province(b, l.str("area_id")) + " " + Teams.city(b, l.str("area_id"))).trim());
                 list.add(m);
             }
             return Map.of("info", c.page(list).get("list"));
@@ -491,8 +491,16 @@ final class Leagues {
             mustManage(b, l, me.id());
             List<String> ids = Teams.ids(c.get("team_ids", ""));
             for (String t : ids) if (leagueTeam(b, l.id(), t) == null) throw new Reply("球队未加入联赛");
-            b.store.table("league_area").insert(Map.of("league_id", l.id(), "type", c.num("type", 1),
-                    "area_name", c.need("area_name"), "team_ids", String.join(",", ids)));
+            int type = c.num("type", 1);
+            if (type < 1 || type > 3) throw new Reply("类型不正确");
+            if (l.num("league_area") == 1) {
+                b.store.table("league_area").insert(Map.of("league_id", l.id(), "type", type,
+                        "area_name", c.need("area_name"), "team_ids", String.join(",", ids)));
+            } else {
+                // without areas the schedule lists groups: the "area" added is a group of its own
+                b.store.table("league_group").insert(Map.of("league_id", l.id(), "area_id", "0", "type", type,
+                        "group_name", c.need("area_name"), "team_ids", String.join(",", ids)));
+            }
             c.message = "添加成功";
             return null;
         });
