@@ -12,7 +12,12 @@
  *   goods_use: kind, owner_id, goods_id, match_id, add_time — one row per match that used up one
  *     bought match of a goods; the matches area writes it through use(...).
  * What is left of a goods for a team or league: remaining(...) = matches of its paid orders less
- * its goods_use rows; the goods lists answer it as num.
+ * its goods_use rows; the goods lists answer it as num. The match set-up screen
+ * (MathcNotStarteAdmin_1_Fragment) lists the goods of the team it was opened with for a single
+ * match (kind "team", its team_id) and those of the league for a league match (kind "league",
+ * l_id); the statistic it then sends is the chosen row's 1-based position. A match that starts
+ * with a statistic uses up one bought match: league/setting (Leagues) does it for league matches;
+ * the matches area does the same for single matches when they start.
  *
  * How an order becomes paid. The payment services are billing stand-ins (com.alipay.sdk PayTask,
  * com.tencent WXAPIFactory) with no network: they answer the app only, cancelled unless a test
