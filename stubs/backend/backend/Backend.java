@@ -52,6 +52,9 @@ public final class Backend {
         Accounts.register(this);
         Home.register(this);
         Messages.register(this);
+        Teams.register(this);
+        Leagues.register(this);
+        Goods.register(this);
         reset();
     }
 
