@@ -50,6 +50,8 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Training.register(this);
+        Family.register(this);
         reset();
     }
 
