@@ -551,7 +551,7 @@ final class Family {
             int ended = 0;
             for (Store.Row m : b.store.table("match").all()) {
                 if (!teams.contains(m.str("z_team_id")) && !teams.contains(m.str("k_team_id"))) continue;
-                boolean end = m.num("status") == 2;
+                boolean end = m.num("status") == 3;
                 if (end) ended++;
                 else started++;
                 if (end == over) mine.add(m);
@@ -575,13 +575,17 @@ final class Family {
         return t == null ? LocalDateTime.MIN : t;
     }
 
-    /** ShouyeBean.ListBean: type 1 a single match (z/k, c_id), type 2 a league match (a/b, m_id). */
+    /**
+     * ShouyeBean.ListBean: type 1 a single match (z/k, c_id), type 2 a league match (a/b, m_id);
+     * status on the list's scale (0 not started, 1 under way, 2 over) from the matches area's
+     * (0, 2, 3).
+     */
     static Map<String, Object> matchItem(Backend b, Store.Row m, Set<String> teams) {
         LocalDateTime at = begin(m);
         boolean known = !at.equals(LocalDateTime.MIN);
         String date = known ? at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")) : "";
         String week = known ? Training.week(at.toLocalDate()) : "";
-        String clock = known ? at.format(Training.HM) : "";
+        String clock = m.str("times").isEmpty() ? (known ? at.format(Training.HM) : "") : m.str("times");
         Store.Row z = b.store.table("team").get(m.str("z_team_id"));
         Store.Row k = b.store.table("team").get(m.str("k_team_id"));
         String zName = z == null ? "" : z.str("name");
@@ -592,7 +596,8 @@ final class Family {
         int kId = (int) Training.lid(m.str("k_team_id"));
         boolean league = "league".equals(m.str("kind"));
         Map<String, Object> x = new LinkedHashMap<>();
-        x.put("status", m.num("status"));
+        int status = m.num("status");
+        x.put("status", status == 3 ? 2 : status == 0 ? 0 : 1);
         x.put("type", league ? 2 : 1);
         x.put("m_id", league ? (int) Training.lid(m.id()) : 0);
         x.put("c_id", league ? 0 : (int) Training.lid(m.id()));
@@ -622,7 +627,7 @@ final class Family {
         x.put("k_score", m.num("k_score"));
         x.put("a_score", m.num("z_score"));
         x.put("b_score", m.num("k_score"));
-        x.put("playUrl", "");
+        x.put("playUrl", Training.url(b, m.str("play_url")));
         return x;
     }
 }

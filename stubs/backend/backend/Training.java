@@ -486,11 +486,15 @@ final class Training {
 
     static int leavesOn(Backend b, Predicate<Store.Row> which, Predicate<LocalDate> when) {
         int n = 0;
-        for (Store.Row l : b.store.table("leave").all()) {
-            LocalDate d = parseDay(l.str("leave_date"));
-            if (d != null && when.test(d) && which.test(l)) n++;
-        }
+        for (Store.Row l : b.store.table("leave").all()) if (leaveOn(l, when) && which.test(l)) n++;
         return n;
+    }
+
+    /** A leave counts on the day it is asked for and on the day it was asked. */
+    static boolean leaveOn(Store.Row l, Predicate<LocalDate> when) {
+        LocalDate asked = parseDay(l.str("create_time"));
+        LocalDate day = parseDay(l.str("leave_date"));
+        return (asked != null && when.test(asked)) || (day != null && when.test(day));
     }
 
     // ---- roles ----
@@ -1629,10 +1633,20 @@ final class Training {
         return m;
     }
 
+    /** A time of the range: a full time, or "HH:mm" on search_date (today when absent). */
+    static LocalDateTime rangeEnd(Call c, String key) {
+        String v = c.get(key, "").trim();
+        if (v.matches("\\d{1,2}:\\d{1,2}(:\\d{1,2})?")) {
+            LocalDate day = parseDay(c.get("search_date", ""));
+            v = (day == null ? LocalDate.now() : day).format(DAY) + " " + v;
+        }
+        return parseTime(v);
+    }
+
     /** TimeTableDetailBean rows of the lessons starting in [start_time, end_time). */
     static List<Map<String, Object>> rangeItems(Backend b, Call c, List<Store.Row> lessons) {
-        LocalDateTime from = parseTime(c.get("start_time", ""));
-        LocalDateTime to = parseTime(c.get("end_time", ""));
+        LocalDateTime from = rangeEnd(c, "start_time");
+        LocalDateTime to = rangeEnd(c, "end_time");
         if (from == null) throw new Reply("请选择时间");
         if (to == null || !to.isAfter(from)) to = from.plusHours(1);
         List<Map<String, Object>> out = new ArrayList<>();
@@ -1933,11 +1947,9 @@ final class Training {
             LocalDate today = LocalDate.now();
             boolean month = "2".equals(c.get("type", "1"));
             List<Map<String, Object>> list = new ArrayList<>();
+            Predicate<LocalDate> when = month ? d -> YearMonth.from(d).equals(YearMonth.from(today)) : today::equals;
             for (Store.Row l : newestFirst(b.store.table("leave").all())) {
-                LocalDate d = parseDay(l.str("leave_date"));
-                if (!org.id().equals(orgOfLeave(b, l)) || d == null) continue;
-                if (month ? !YearMonth.from(d).equals(YearMonth.from(today)) : !d.equals(today)) continue;
-                list.add(leaveItem(b, l));
+                if (org.id().equals(orgOfLeave(b, l)) && leaveOn(l, when)) list.add(leaveItem(b, l));
             }
             return page(c, list);
         });
