@@ -55,6 +55,8 @@ public final class Backend {
         Teams.register(this);
         Leagues.register(this);
         Goods.register(this);
+        Training.register(this);
+        Family.register(this);
         reset();
     }
 
