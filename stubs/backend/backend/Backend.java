@@ -50,6 +50,8 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Matches.register(this);
+        Scoring.register(this);
         reset();
     }
 
