@@ -33,11 +33,6 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 final class Matches {
-    /** Message categories (MsgFragment): 3 opens MessageTeamDelActivity, the match invitation. */
-    static final int CATE_MATCH_INVITE = 3;
-    /** An information-only message (opened as a web page): a user was made one of a match's officials. */
-    static final int CATE_MATCH_WORK = 9;
-
     /** SelectStaffActivity's roles, by type 1..9, and the keys WorkersListBean reads them under. */
     static final String[] STAFF = {"主裁判", "第一副裁判", "第二副裁判", "技术代表", "记录员", "助理记录员", "计时员",
             "进攻计时员", "直播记录员"};
@@ -101,17 +96,16 @@ final class Matches {
                 String content = nickname(b, uid) + "邀请" + teamName(b, k) + "参加与" + teamName(b, z) + "的比赛，时间"
                         + fmt(begin, "yyyy-MM-dd HH:mm") + "，地点" + match.str("address");
                 for (String admin : teamAdmins(b, k)) {
-                    Messages.send(b, admin, uid, CATE_MATCH_INVITE, "球队比赛邀请", content,
-                            Map.of("match_id", match.id(), "team_id", k, "status", 0));
+                    Messages.send(b, admin, uid, Messages.MATCH_INVITE, "球队比赛邀请", content,
+                            Map.of("match_id", match.id(), "team_id", k));
                 }
             }
             c.message = "创建成功";
             return Map.of("c_id", match.id());
         });
         b.route("competition/competition_page", c -> {
-            c.user();
-            Store.Row msg = b.store.table("message").get(c.need("message_id"));
-            Store.Row m = msg == null ? null : b.store.table("match").get(msg.str("match_id"));
+            Store.Row msg = Messages.open(b, c);
+            Store.Row m = b.store.table("match").get(msg.str("match_id"));
             if (m == null) throw new Reply("邀请不存在");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("name", nickname(b, msg.str("from_user_id")));
@@ -120,22 +114,23 @@ final class Matches {
             d.put("address", m.str("address"));
             d.put("begin_time", fmt(secs(m.get("begin_time")), "yyyy-MM-dd HH:mm"));
             d.put("m_type", m.num("m_type"));
-            d.put("c_status", msg.num("status"));
+            d.put("c_status", msg.num("c_status"));
             return d;
         });
         b.route("competition/is_join_competition", c -> {
             String uid = c.user().id();
-            Store.Row msg = b.store.table("message").get(c.need("message_id"));
-            Store.Row m = msg == null ? null : b.store.table("match").get(msg.str("match_id"));
-            if (m == null || !msg.str("user_id").equals(uid)) throw new Reply("邀请不存在");
+            Store.Row msg = Messages.open(b, c);
+            Store.Row m = b.store.table("match").get(msg.str("match_id"));
+            if (m == null) throw new Reply("邀请不存在");
             int status = c.num("status", 0);
             if (status != 1 && status != 2) throw new Reply("status 只能是 1 或 2");
-            if (msg.num("status") != 0) throw new Reply("该邀请已处理");
+            if (msg.num("c_status") != 0) throw new Reply("该邀请已处理");
+            // every admin of the away team got the invitation: one answer settles them all
             for (Store.Row other : b.store.table("message").where("match_id", m.id())) {
-                if (other.num("cate_id") == CATE_MATCH_INVITE) other.put("status", status);
+                if (other.num("cate_id") == Messages.MATCH_INVITE) other.put("c_status", status);
             }
             m.put("k_status", status);
-            Messages.send(b, m.str("creator"), uid, CATE_MATCH_WORK, "比赛邀请回复",
+            Messages.send(b, m.str("creator"), uid, Messages.MATCH_NOTICE, "比赛邀请回复",
                     teamName(b, m.str("k_team_id")) + (status == 1 ? "接受了" : "拒绝了") + "比赛邀请",
                     Map.of("match_id", m.id()));
             c.message = "审核成功";
@@ -563,7 +558,7 @@ final class Matches {
         staff.insert(Map.of("match_id", m.id(), "user_id", uid, "type", type,
                 "add_time", System.currentTimeMillis() / 1000));
         String from = c.user().id();
-        Messages.send(b, uid, from, CATE_MATCH_WORK, "比赛工作",
+        Messages.send(b, uid, from, Messages.USER_NOTICE, "比赛工作",
                 nickname(b, from) + "请你担任" + title(b, m) + "（" + teamName(b, m.str("z_team_id")) + " vs "
                         + teamName(b, m.str("k_team_id")) + "）的" + STAFF[type - 1],
                 Map.of("match_id", m.id(), "type", type));
