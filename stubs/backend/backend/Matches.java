@@ -4,14 +4,25 @@
  * league/match_*, kind "league"): set-up, rosters, officials, start and end, live streams and
  * highlight cuts, replays, and the players' statistics computed from the scoring log (Scoring).
  *
- * Tables: "match" (id, kind, league_id, z_team_id, k_team_id, z_score, k_score, status 0 not
- * started / 1 under way / 2 over, begin_time in seconds, address, m_type 1 3v3 / 2 5v5, creator,
- * k_status 0/1/2 the away team's answer to the invitation, statistic, z_color, k_color, forfeit,
- * play_url, roster_init, and Scoring's fields); "match_player" (match_id, team_id, user_id or ""
- * for a temporary player, nickname of a temporary player, number, is_arrive, is_first);
- * "match_staff" (match_id, user_id, type 1..9 in SelectStaffActivity's order, add_time);
- * "live" (match_id, user_id, push_url, rtmp_url, status 1 pushing / 2 stopped / 3 done, start,
- * end); "mv" (match_id, user_id, coverUrl, playUrl, add_time), the highlight cuts.
+ * Tables (this area writes them; others read):
+ *   match: id, kind, league_id, z_team_id, k_team_id, z_score, k_score, status on the app's routing
+ *     scale (0 not started, 2 under way, 3 over), begin_time (seconds), times ("HH:mm"), address,
+ *     m_type (1 3v3, 2 5v5; a league match takes its league's l_type), creator, k_status (the away
+ *     team's answer to the invitation: 0 pending, 1 agreed, 2 refused), statistic (goods position),
+ *     z_color, k_color (kit colour 1..7), forfeit (the team that gave up), play_url (the replay),
+ *     roster_init, start_time, end_time, and Scoring's fields. The leagues area inserts league
+ *     matches and starts them (league/setting).
+ *   match_member: a match's roster — match_id, team_id, user_id ("" for a temporary player),
+ *     nickname (a temporary player's), number, is_arrive, is_first (starter) and the player's
+ *     totals, kept up to date from the scoring log: total_point, rebounds, assists, blocks, steals,
+ *     divider, three_score, penalty (shots made), break_rule, miss (turnovers), dunk.
+ *   match_worker: match_id, user_id, type 1..9 (SelectStaffActivity's positions, 5 the scorer),
+ *     add_time.
+ *   live: match_id, user_id, push_url, rtmp_url, status (1 pushing, 2 stopped, 3 done), start, end.
+ *   mv: match_id, user_id, coverUrl, playUrl, add_time — the highlight cuts.
+ * Read from others: user, team/team_member (Teams), league/league_member/league_manager (Leagues),
+ * goods (Goods: a single match that starts with a statistic uses up one bought match of the home
+ * side's goods), message (Messages).
  */
 package backend;
 
@@ -29,6 +40,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
@@ -38,6 +50,12 @@ final class Matches {
             "进攻计时员", "直播记录员"};
     static final String[] STAFF_KEYS = {"zcp", "dyfcp", "drfcp", "jsdb", "jly", "zljly", "jsy", "jgjsy", "zbjlu"};
     static final String[] G_TYPES = {"", "小组赛", "淘汰赛", "热身赛", "全明星赛", "其他"};
+    /** match.status, as the routing of competition_options reads it. */
+    static final int NOT_STARTED = 0;
+    static final int UNDER_WAY = 2;
+    static final int OVER = 3;
+
+    static final TimeZone CHINA = TimeZone.getTimeZone("GMT+8");
 
     private Matches() {
     }
@@ -83,8 +101,9 @@ final class Matches {
             m.put("k_team_id", k);
             m.put("z_score", 0);
             m.put("k_score", 0);
-            m.put("status", 0);
+            m.put("status", NOT_STARTED);
             m.put("begin_time", begin);
+            m.put("times", fmt(begin, "HH:mm"));
             m.put("address", c.need("address"));
             m.put("m_type", c.num("m_type", 2));
             m.put("creator", uid);
@@ -95,7 +114,7 @@ final class Matches {
             if (match.num("k_status") == 0) {
                 String content = nickname(b, uid) + "邀请" + teamName(b, k) + "参加与" + teamName(b, z) + "的比赛，时间"
                         + fmt(begin, "yyyy-MM-dd HH:mm") + "，地点" + match.str("address");
-                for (String admin : teamAdmins(b, k)) {
+                for (String admin : Teams.managers(b, team(b, k))) {
                     Messages.send(b, admin, uid, Messages.MATCH_INVITE, "球队比赛邀请", content,
                             Map.of("match_id", match.id(), "team_id", k));
                 }
@@ -143,9 +162,17 @@ final class Matches {
         b.route("competition/chance_statistic", c -> statistic(b, c, "c_id"));
         b.route("match/chance_statistic", c -> statistic(b, c, "m_id"));
         b.route("competition/competition_start", c -> {
+            String uid = c.user().id();
             Store.Row m = managed(b, c, "c_id");
-            if (m.num("status") != 0) throw new Reply(m.num("status") == 1 ? "比赛已开始" : "比赛已结束");
+            if (m.num("status") != NOT_STARTED) throw new Reply(m.num("status") == OVER ? "比赛已结束" : "比赛已开始");
             if (m.num("k_status") == 2) throw new Reply("客队已拒绝比赛邀请");
+            if (m.num("statistic") > 0) {
+                Store.Row goods = Goods.byPosition(b, m.num("statistic"));
+                if (goods == null) throw new Reply("统计模式不存在");
+                String side = Teams.manages(b, team(b, m.str("k_team_id")), uid)
+                        && !Teams.manages(b, team(b, m.str("z_team_id")), uid) ? m.str("k_team_id") : m.str("z_team_id");
+                Goods.use(b, "team", side, goods.id(), m.id());
+            }
             start(b, m);
             c.message = "比赛开始";
             return null;
@@ -169,7 +196,7 @@ final class Matches {
         int status = m.num("status");
         long begin = secs(m.get("begin_time"));
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("status", status == 0 ? (canManage(b, m, uid) ? 0 : 1) : status == 1 ? 2 : 3);
+        d.put("status", status == NOT_STARTED ? (canManage(b, m, uid) ? 0 : 1) : status);
         d.put("begin_time", fmt(begin, league(m) ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm"));
         d.put("times", fmt(begin, "HH:mm"));
         d.put("address", m.str("address"));
@@ -185,13 +212,14 @@ final class Matches {
 
     private static Object update(Backend b, Call c, String key) {
         Store.Row m = managed(b, c, key);
-        if (m.num("status") != 0) throw new Reply("比赛已开始，不能修改");
+        if (m.num("status") != NOT_STARTED) throw new Reply("比赛已开始，不能修改");
         String field = c.need("field");
         String data = c.need("data");
         if (field.equals("begin_time")) {
             long t = secs(data);
             if (t <= 0) throw new Reply("比赛时间不对");
             m.put("begin_time", t);
+            m.put("times", fmt(t, "HH:mm"));
         } else if (field.equals("address")) {
             m.put("address", data);
         } else {
@@ -215,9 +243,9 @@ final class Matches {
         Store.Row m = managed(b, c, key);
         String team = c.need("team_id");
         if (!team.equals(m.str("z_team_id")) && !team.equals(m.str("k_team_id"))) throw new Reply("球队不在本场比赛");
-        if (m.num("status") == 2) throw new Reply("比赛已结束");
+        if (m.num("status") == OVER) throw new Reply("比赛已结束");
         m.put("forfeit", team);
-        m.put("status", 2);
+        m.put("status", OVER);
         m.put("end_time", System.currentTimeMillis() / 1000);
         Scoring.changed(b, m);
         c.message = teamName(b, team) + "已弃权";
@@ -250,14 +278,14 @@ final class Matches {
         d.put("begin_time", fmt(secs(m.get("begin_time")), "yyyy-MM-dd HH:mm"));
         d.put("address", m.str("address"));
         d.put("m_type", matchType(b, m));
-        d.put("status", m.num("status"));
+        d.put("status", listStatus(m));
         d.put("workers", workers(b, m));
         return d;
     }
 
     private static Object show(Backend b, Store.Row m) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("status", m.num("status"));
+        d.put("status", listStatus(m));
         d.put("team_info", teamInfo(b, m));
         d.put("rtmp_url", rtmpUrl(b, m));
         d.put("playUrl", m.str("play_url"));
@@ -315,7 +343,7 @@ final class Matches {
         r.put("win_team_id", num(winner(b, o)));
         r.put("add_time", (int) secs(o.get("begin_time")));
         r.put("sub", o.num("sub"));
-        r.put("status", o.num("status"));
+        r.put("status", listStatus(o));
         r.put("l_id", num(o.str("league_id")));
         r.put("sign", "");
         r.put("times", fmt(secs(o.get("begin_time")), "yyyy-MM-dd HH:mm"));
@@ -367,7 +395,7 @@ final class Matches {
             b.route(v[0].equals("competition") ? "competition/delet_member" : "league/delete_member", c -> {
                 Store.Row m = managed(b, c, key);
                 Store.Row r = player(b, m, c.need("uid"));
-                b.store.table("match_player").remove(r.id());
+                b.store.table("match_member").remove(r.id());
                 c.message = "删除成功";
                 return null;
             });
@@ -451,7 +479,7 @@ final class Matches {
             Map<String, Object> one = new LinkedHashMap<>();
             one.put("id", num(uid));
             one.put("nickname", nickname(b, uid));
-            one.put("avatar", user(b, uid).str("avatar"));
+            one.put("avatar", Teams.file(b, user(b, uid).str("avatar")));
             all.add(one);
         }
         return c.page(all);
@@ -461,9 +489,12 @@ final class Matches {
     static void roster(Backend b, Store.Row m) {
         if (m.num("roster_init") == 1) return;
         m.put("roster_init", 1);
-        if (!b.store.table("match_player").where("match_id", m.id()).isEmpty()) return;
+        if (!b.store.table("match_member").where("match_id", m.id()).isEmpty()) return;
         for (String team : new String[] {m.str("z_team_id"), m.str("k_team_id")}) {
-            for (Store.Row tm : b.store.table("team_member").where("team_id", team)) {
+            // a league match: the players the team entered the league with, else the team's members
+            List<Store.Row> entered = !league(m) ? List.of() : b.store.table("league_member").where(
+                    r -> r.str("league_id").equals(m.str("league_id")) && r.str("team_id").equals(team));
+            for (Store.Row tm : entered.isEmpty() ? b.store.table("team_member").where("team_id", team) : entered) {
                 if (tm.num("role") == 2 || user(b, tm.str("user_id")) == null) continue;
                 addPlayer(b, m, team, tm.str("user_id"), "", freeNumber(b, m, team, tm.num("number")));
             }
@@ -479,20 +510,21 @@ final class Matches {
         r.put("number", number);
         r.put("is_arrive", 0);
         r.put("is_first", 0);
+        for (String stat : Scoring.TOTALS) r.put(stat, 0);
         r.put("add_time", System.currentTimeMillis() / 1000);
-        b.store.table("match_player").insert(r);
+        b.store.table("match_member").insert(r);
     }
 
     private static List<Store.Row> players(Backend b, Store.Row m, String team) {
         roster(b, m);
-        List<Store.Row> out = b.store.table("match_player").where(
+        List<Store.Row> out = b.store.table("match_member").where(
                 r -> r.str("match_id").equals(m.id()) && r.str("team_id").equals(team));
         out.sort(Comparator.comparingInt((Store.Row r) -> r.num("number")).thenComparingInt(r -> r.num("id")));
         return out;
     }
 
     private static Store.Row player(Backend b, Store.Row m, String id) {
-        Store.Row r = b.store.table("match_player").get(id);
+        Store.Row r = b.store.table("match_member").get(id);
         if (r == null || !r.str("match_id").equals(m.id())) throw new Reply("队员不在本场比赛名单中");
         return r;
     }
@@ -506,7 +538,7 @@ final class Matches {
     /** The wanted number if no one in the team has it yet, else the smallest free one. */
     private static int freeNumber(Backend b, Store.Row m, String team, int wanted) {
         Set<Integer> used = new LinkedHashSet<>();
-        for (Store.Row r : b.store.table("match_player").where(
+        for (Store.Row r : b.store.table("match_member").where(
                 r -> r.str("match_id").equals(m.id()) && r.str("team_id").equals(team))) {
             used.add(r.num("number"));
         }
@@ -536,7 +568,7 @@ final class Matches {
         Map<String, Object> d = new LinkedHashMap<>();
         for (int type = 1; type <= STAFF.length; type++) {
             String name = "";
-            for (Store.Row s : b.store.table("match_staff").where("match_id", m.id())) {
+            for (Store.Row s : b.store.table("match_worker").where("match_id", m.id())) {
                 if (s.num("type") == type) name = nickname(b, s.str("user_id"));
             }
             d.put(STAFF_KEYS[type - 1], name);
@@ -550,8 +582,8 @@ final class Matches {
         if (user(b, uid) == null) throw new Reply("用户不存在");
         int type = c.num("type", 0);
         if (type < 1 || type > STAFF.length) throw new Reply("没有这个职位");
-        if (m.num("status") == 2) throw new Reply("比赛已结束");
-        Store.Table staff = b.store.table("match_staff");
+        if (m.num("status") == OVER) throw new Reply("比赛已结束");
+        Store.Table staff = b.store.table("match_worker");
         for (Store.Row s : staff.where("match_id", m.id())) {
             if (s.num("type") == type) staff.remove(s.id());
         }
@@ -584,7 +616,7 @@ final class Matches {
         String uid = c.user().id();
         Store.Row m = match(b, c.need(key));
         if (!canManage(b, m, uid) && !isStaff(b, m, uid)) throw new Reply("你不是本场比赛的工作人员");
-        if (m.num("status") == 2) throw new Reply("比赛已结束");
+        if (m.num("status") == OVER) throw new Reply("比赛已结束");
         Store.Row live = null;
         for (Store.Row l : b.store.table("live").where("match_id", m.id())) {
             if (l.str("user_id").equals(uid) && l.num("status") == 1) live = l;
@@ -600,11 +632,11 @@ final class Matches {
             live.put("rtmp_url", "rtmp://127.0.0.1:1935/live/" + m.str("kind") + "_" + m.id());
             live.put("push_url", live.str("rtmp_url") + "?key=" + live.id());
         }
+        // pictures shown over a league's stream: the league's own
         List<Map<String, Object>> images = new ArrayList<>();
-        if (league(m)) {
-            for (Store.Row s : b.store.table("league_sponsor").where("league_id", m.str("league_id"))) {
-                images.add(Map.of("img", s.str("img")));
-            }
+        Store.Row l = league(m) ? b.store.table("league").get(m.str("league_id")) : null;
+        for (String img : l == null ? new String[0] : new String[] {l.str("img"), l.str("back_img")}) {
+            if (!img.isEmpty()) images.add(Map.of("img", Teams.file(b, img)));
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("push_url", live.str("push_url"));
@@ -727,9 +759,9 @@ final class Matches {
             int ended = 0;
             for (Store.Row m : b.store.table("match").all()) {
                 if (myTeam(b, m, uid).isEmpty() && !m.str("creator").equals(uid)) continue;
-                if (m.num("status") == 2) ended++;
+                if (m.num("status") == OVER) ended++;
                 else open++;
-                if ((m.num("status") == 2) == over) mine.add(m);
+                if ((m.num("status") == OVER) == over) mine.add(m);
             }
             sortByTime(mine, over);
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -747,7 +779,7 @@ final class Matches {
             String team = c.need("team_id");
             boolean over = "2".equals(c.get("type", "1"));
             List<Store.Row> rows = b.store.table("match").where(
-                    m -> !league(m) && plays(m, team) && (m.num("status") == 2) == over);
+                    m -> !league(m) && plays(m, team) && (m.num("status") == OVER) == over);
             sortByTime(rows, over);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Row m : rows) {
@@ -756,7 +788,7 @@ final class Matches {
                 r.put("id", num(m.id()));
                 r.put("time", fmt(t, "yyyy.MM.dd") + "-" + fmt(t, "HH:mm"));
                 r.put("m_type", matchType(b, m));
-                r.put("status", m.num("status"));
+                r.put("status", listStatus(m));
                 teams(b, m, r, "z", "k", "_log");
                 r.put("playUrl", m.str("play_url"));
                 list.add(r);
@@ -768,7 +800,7 @@ final class Matches {
             String league = c.need("l_id");
             boolean over = "2".equals(c.get("type", "1"));
             List<Store.Row> rows = b.store.table("match").where(
-                    m -> league(m) && m.str("league_id").equals(league) && (m.num("status") == 2) == over);
+                    m -> league(m) && m.str("league_id").equals(league) && (m.num("status") == OVER) == over);
             sortByTime(rows, false);
             Map<String, List<Map<String, Object>>> days = new LinkedHashMap<>();
             for (Store.Row m : rows) {
@@ -779,7 +811,7 @@ final class Matches {
                 r.put("b_team_id", num(m.str("k_team_id")));
                 r.put("begin_time", fmt(t, "HH:mm"));
                 r.put("g_type", m.num("g_type"));
-                r.put("status", m.num("status"));
+                r.put("status", listStatus(m));
                 r.put("a_team_name", teamName(b, m.str("z_team_id")));
                 r.put("b_team_name", teamName(b, m.str("k_team_id")));
                 r.put("a_team_log", teamImg(b, m.str("z_team_id")));
@@ -787,7 +819,7 @@ final class Matches {
                 r.put("g_type_name", gTypeName(m));
                 r.put("a_score", m.num("z_score"));
                 r.put("b_score", m.num("k_score"));
-                r.put("win_team_id", num(m.num("status") == 2 ? winner(b, m) : ""));
+                r.put("win_team_id", num(m.num("status") == OVER ? winner(b, m) : ""));
                 r.put("times", fmt(t, "HH:mm"));
                 r.put("playUrl", m.str("play_url"));
                 days.computeIfAbsent(fmt(t, "yyyy-MM-dd"), d -> new ArrayList<>()).add(r);
@@ -828,7 +860,7 @@ final class Matches {
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("c_id", num(m.id()));
                 r.put("type", sm[0].num("type"));
-                r.put("status", m.num("status"));
+                r.put("status", listStatus(m));
                 r.put("z_team_name", teamName(b, m.str("z_team_id")));
                 r.put("k_team_name", teamName(b, m.str("k_team_id")));
                 r.put("begin_time", fmt(secs(m.get("begin_time")), "MM-dd HH:mm"));
@@ -855,7 +887,7 @@ final class Matches {
                 r.put("area_name", teamName(b, m.str("z_team_id")) + " vs " + teamName(b, m.str("k_team_id")));
                 r.put("begin_time", fmt(secs(m.get("begin_time")), "MM-dd HH:mm"));
                 r.put("type", sm[0].num("type"));
-                r.put("status", m.num("status"));
+                r.put("status", listStatus(m));
                 work.add(r);
             }
             Map<String, Object> d = new LinkedHashMap<>();
@@ -882,7 +914,7 @@ final class Matches {
                     Store.Row l = b.store.table("league").get(m.str("league_id"));
                     r = leagues.computeIfAbsent(m.str("league_id"), k -> officiated(uid, added));
                     r.put("name", l == null ? "" : l.str("name"));
-                    r.put("img", l == null ? "" : l.str("img"));
+                    r.put("img", l == null ? "" : Teams.file(b, l.str("img")));
                     String ids = (String) r.getOrDefault("m_ids", "");
                     if (!("," + ids + ",").contains("," + m.id() + ",")) r.put("m_ids", ids.isEmpty() ? m.id() : ids + "," + m.id());
                 } else {
@@ -891,7 +923,7 @@ final class Matches {
                     r.put("z_team_id", num(m.str("z_team_id")));
                     r.put("k_team_id", num(m.str("k_team_id")));
                     r.put("type", "1");
-                    r.put("img", user(b, uid) == null ? "" : user(b, uid).str("avatar"));
+                    r.put("img", user(b, uid) == null ? "" : Teams.file(b, user(b, uid).str("avatar")));
                     r.put("z_team_name", teamName(b, m.str("z_team_id")));
                     r.put("k_team_name", teamName(b, m.str("k_team_id")));
                     r.put("z_team_log", teamImg(b, m.str("z_team_id")));
@@ -929,7 +961,7 @@ final class Matches {
     /** The user's posts as an official: {staff row, match}, by the match's time; league null for both kinds. */
     private static List<Store.Row[]> work(Backend b, String uid, Boolean league) {
         List<Store.Row[]> out = new ArrayList<>();
-        for (Store.Row s : b.store.table("match_staff").where("user_id", uid)) {
+        for (Store.Row s : b.store.table("match_worker").where("user_id", uid)) {
             Store.Row m = b.store.table("match").get(s.str("match_id"));
             if (m == null || (league != null && league(m) != league)) continue;
             out.add(new Store.Row[] {s, m});
@@ -949,7 +981,7 @@ final class Matches {
         r.put("m_id", league ? num(m.id()) : 0);
         r.put("l_id", num(m.str("league_id")));
         r.put("l_name", l == null ? "" : l.str("name"));
-        r.put("status", m.num("status"));
+        r.put("status", listStatus(m));
         r.put("date", fmt(t, "yyyy.MM.dd"));
         r.put("week", null);
         r.put("time", fmt(t, "yyyy.MM.dd"));
@@ -1062,7 +1094,7 @@ final class Matches {
             List<Played> games = played(b, u.id(), m -> true);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", u.str("nickname"));
-            info.put("avatar", u.str("avatar"));
+            info.put("avatar", Teams.file(b, u.str("avatar")));
             info.put("total_point", String.valueOf(total(games, "pts")));
             info.put("game_num", String.valueOf(games.size()));
             info.put("rebounds", String.valueOf(total(games, "reb")));
@@ -1106,9 +1138,9 @@ final class Matches {
     /** The finished matches the user played (was on the roster of) that pass the filter, oldest first. */
     static List<Played> played(Backend b, String uid, Predicate<Store.Row> filter) {
         List<Played> out = new ArrayList<>();
-        for (Store.Row r : b.store.table("match_player").where("user_id", uid)) {
+        for (Store.Row r : b.store.table("match_member").where("user_id", uid)) {
             Store.Row m = b.store.table("match").get(r.str("match_id"));
-            if (m == null || m.num("status") != 2 || !filter.test(m)) continue;
+            if (m == null || m.num("status") != OVER || !filter.test(m)) continue;
             Scoring.State s = Scoring.state(b, m);
             Scoring.Line l = s.lines.get(r.id());
             if (l != null) out.add(new Played(m, s, l));
@@ -1213,10 +1245,10 @@ final class Matches {
 
     // ---- shared helpers ----
 
-    /** Starts a match: the leagues area calls this when a league match is started (league/setting). */
+    /** Starts a match (its roster taken, the first period ready); league/setting may call it for league matches. */
     static void start(Backend b, Store.Row m) {
         roster(b, m);
-        m.put("status", 1);
+        m.put("status", UNDER_WAY);
         m.put("sub", 1);
         m.put("sub_status", 0);
         m.put("start_time", System.currentTimeMillis() / 1000);
@@ -1252,7 +1284,7 @@ final class Matches {
     }
 
     private static List<Store.Row> finished(Backend b, Predicate<Store.Row> p) {
-        List<Store.Row> rows = b.store.table("match").where(m -> m.num("status") == 2 && p.test(m));
+        List<Store.Row> rows = b.store.table("match").where(m -> m.num("status") == OVER && p.test(m));
         sortByTime(rows, true);
         return rows;
     }
@@ -1267,19 +1299,20 @@ final class Matches {
     static boolean canManage(Backend b, Store.Row m, String uid) {
         if (uid == null || uid.isEmpty()) return false;
         if (league(m)) {
-            if (isLeagueAdmin(b, m.str("league_id"), uid)) return true;
+            Store.Row l = b.store.table("league").get(m.str("league_id"));
+            if (l != null && Leagues.manages(b, l, uid)) return true;
         } else if (m.str("creator").equals(uid) || isTeamAdmin(b, m.str("z_team_id"), uid)
                 || isTeamAdmin(b, m.str("k_team_id"), uid)) {
             return true;
         }
-        for (Store.Row s : b.store.table("match_staff").where("match_id", m.id())) {
+        for (Store.Row s : b.store.table("match_worker").where("match_id", m.id())) {
             if (s.str("user_id").equals(uid) && s.num("type") <= 4) return true;
         }
         return false;
     }
 
     static boolean isStaff(Backend b, Store.Row m, String uid) {
-        for (Store.Row s : b.store.table("match_staff").where("match_id", m.id())) {
+        for (Store.Row s : b.store.table("match_worker").where("match_id", m.id())) {
             if (s.str("user_id").equals(uid)) return true;
         }
         return false;
@@ -1290,32 +1323,10 @@ final class Matches {
         return canManage(b, m, uid) || isStaff(b, m, uid);
     }
 
+    /** The team's creator and admins (Teams.manages). */
     static boolean isTeamAdmin(Backend b, String team, String uid) {
         Store.Row t = team(b, team);
-        if (t == null) return false;
-        if (t.str("creator").equals(uid)) return true;
-        Store.Row tm = teamMember(b, team, uid);
-        return tm != null && (tm.num("role") == 1 || tm.num("is_admin") == 1);
-    }
-
-    private static List<String> teamAdmins(Backend b, String team) {
-        Set<String> out = new LinkedHashSet<>();
-        Store.Row t = team(b, team);
-        if (t != null && !t.str("creator").isEmpty()) out.add(t.str("creator"));
-        for (Store.Row tm : b.store.table("team_member").where("team_id", team)) {
-            if (tm.num("role") == 1 || tm.num("is_admin") == 1) out.add(tm.str("user_id"));
-        }
-        return new ArrayList<>(out);
-    }
-
-    static boolean isLeagueAdmin(Backend b, String league, String uid) {
-        Store.Row l = b.store.table("league").get(league);
-        if (l == null) return false;
-        if (l.str("creator").equals(uid)) return true;
-        for (Store.Row r : b.store.table("league_manager").where("league_id", league)) {
-            if (r.str("user_id").equals(uid)) return true;
-        }
-        return false;
+        return t != null && Teams.manages(b, t, uid);
     }
 
     private static Store.Row teamMember(Backend b, String team, String uid) {
@@ -1348,7 +1359,7 @@ final class Matches {
 
     static String teamImg(Backend b, String id) {
         Store.Row t = team(b, id);
-        return t == null ? "" : t.str("img");
+        return t == null ? "" : Teams.file(b, t.str("img"));
     }
 
     static String nickname(Backend b, String uid) {
@@ -1371,7 +1382,7 @@ final class Matches {
 
     static String playerAvatar(Backend b, Store.Row player) {
         Store.Row u = user(b, player.str("user_id"));
-        return u == null ? "" : u.str("avatar");
+        return u == null ? "" : Teams.file(b, u.str("avatar"));
     }
 
     /** A single match is a friendly ("友谊赛"); a league match carries its league's name. */
@@ -1381,11 +1392,17 @@ final class Matches {
         return l == null ? "联赛" : l.str("name");
     }
 
-    /** 1 3v3, 2 5v5: the match's own, else its league's, else 5v5. */
+    /** 1 3v3, 2 5v5: the match's own, else its league's (l_type), else 5v5. */
     static int matchType(Backend b, Store.Row m) {
         if (m.num("m_type") > 0) return m.num("m_type");
         Store.Row l = league(m) ? b.store.table("league").get(m.str("league_id")) : null;
-        return l != null && l.num("m_type") > 0 ? l.num("m_type") : 2;
+        return l != null && l.num("l_type") > 0 ? l.num("l_type") : 2;
+    }
+
+    /** The lists' scale: 0 not started, 1 under way, 2 over. */
+    static int listStatus(Store.Row m) {
+        int s = m.num("status");
+        return s == OVER ? 2 : s == UNDER_WAY ? 1 : 0;
     }
 
     private static String gTypeName(Store.Row m) {
@@ -1393,12 +1410,11 @@ final class Matches {
         return g > 0 && g < G_TYPES.length ? G_TYPES[g] : "";
     }
 
-    /** The statistics mode picked (chance_statistic): its goods' name when the goods table has it. */
+    /** The statistics mode picked (chance_statistic): the name of the goods at that position. */
     private static String statisticName(Backend b, Store.Row m) {
         int type = m.num("statistic");
-        if (type <= 0) return "未选择";
-        List<Store.Row> goods = b.store.table("goods").all();
-        return type <= goods.size() ? goods.get(type - 1).str("name") : "统计模式" + type;
+        Store.Row goods = type > 0 ? Goods.byPosition(b, type) : null;
+        return goods == null ? "未选择" : goods.str("name");
     }
 
     /** Where the match is watched: the stream being pushed, else the match's own address. */
@@ -1427,6 +1443,7 @@ final class Matches {
             try {
                 SimpleDateFormat f = new SimpleDateFormat(p);
                 f.setLenient(false);
+                f.setTimeZone(CHINA);
                 return f.parse(s).getTime() / 1000;
             } catch (ParseException e) {
                 // try the next pattern
@@ -1435,7 +1452,11 @@ final class Matches {
         return 0;
     }
 
+    /** Seconds shown in China time, as the other areas show them; "" when unset. */
     static String fmt(long secs, String pattern) {
-        return secs <= 0 ? "" : new SimpleDateFormat(pattern).format(new Date(secs * 1000));
+        if (secs <= 0) return "";
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(CHINA);
+        return f.format(new Date(secs * 1000));
     }
 }

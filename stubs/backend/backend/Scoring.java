@@ -2,12 +2,13 @@
  * Part of the backend stand-in (see Backend): live scoring over the websocket, for single matches
  * (class "Score\\Index", match id c_id) and league matches ("league\\Index", m_id), and the end of
  * a live stream ("live\\Index"). Each match keeps its event log in table "match_event" (match_id,
- * team_id, player_id = the match_player row, number, kind, sub, content, time in ms, add_time,
+ * team_id, player_id = the match_member row, number, kind, sub, content, time in ms, add_time,
  * user_id; a substitution also out_id, in_id) and its periods in "match_period" (match_id, sub,
  * start, end in ms); the match row holds sub, sub_status (odd while a period runs), the time-outs
  * (z_stop, k_stop) and whether a team is in one (z_stop_status, k_stop_status). Scores, fouls,
  * who is on court and every player's line are computed from the log, so undoing an event is
- * deleting it. After each change the new state goes to every socket that asked for the match.
+ * deleting it. After each change the match row's scores and every roster row's totals follow the
+ * log, and the new state goes to every socket that asked for the match.
  *
  * The words the scorer understands are the stand-in's own (WORDS): "<jersey number>号<word>", the
  * number in digits or Chinese numerals, e.g. "7号两分", "二十三号三分不中", "教练技术犯规".
@@ -283,7 +284,7 @@ final class Scoring {
     static State state(Backend b, Store.Row match) {
         Matches.roster(b, match);
         String id = match.id();
-        List<Store.Row> roster = b.store.table("match_player").where("match_id", id);
+        List<Store.Row> roster = b.store.table("match_member").where("match_id", id);
         roster.sort(Comparator.comparingInt((Store.Row r) -> r.num("number")).thenComparingInt(r -> r.num("id")));
         List<Store.Row> events = b.store.table("match_event").where("match_id", id);
         events.sort(Comparator.comparingLong((Store.Row r) -> ms(r.get("time"))).thenComparingInt(r -> r.num("id")));
@@ -545,14 +546,16 @@ final class Scoring {
         e.put("sub", Math.max(1, match.num("sub")));
         e.put("content", content);
         e.put("time", now);
-        e.put("add_time", new SimpleDateFormat("HH:mm:ss").format(new Date(now)));
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss");
+        clock.setTimeZone(Matches.CHINA);
+        e.put("add_time", clock.format(new Date(now)));
         e.put("user_id", userId);
         return e;
     }
 
     private static String live(Store.Row match, String teamId) {
-        if (match.num("status") == 0) return "比赛未开始";
-        if (match.num("status") == 2) return "比赛已结束";
+        if (match.num("status") == Matches.NOT_STARTED) return "比赛未开始";
+        if (match.num("status") == Matches.OVER) return "比赛已结束";
         if (teamId != null && !teamId.equals(match.str("z_team_id")) && !teamId.equals(match.str("k_team_id"))) {
             return "球队不在本场比赛";
         }
@@ -608,16 +611,24 @@ final class Scoring {
         }
         match.put("z_stop_status", 0);
         match.put("k_stop_status", 0);
-        match.put("status", 2);
+        match.put("status", Matches.OVER);
         match.put("end_time", now / 1000);
         return null;
     }
 
-    /** After a change: the match row's scores follow the log, and every socket of the match hears it. */
+    /** The totals each match_member row keeps (the teams and leagues areas add them up). */
+    static final List<String> TOTALS = List.of("total_point", "rebounds", "assists", "blocks", "steals", "divider",
+            "three_score", "penalty", "break_rule", "miss", "dunk");
+
+    /** After a change: the match row's scores and the roster's totals follow the log; every socket of the match hears it. */
     static void changed(Backend b, Store.Row match) {
         State s = state(b, match);
         match.put("z_score", s.zScore);
         match.put("k_score", s.kScore);
+        for (Line l : s.lines.values()) {
+            int[] v = {l.pts, l.reb, l.ast, l.blk, l.stl, l.fg2m, l.fg3m, l.ftm, l.fouls(), l.tov, l.dunk};
+            for (int i = 0; i < v.length; i++) l.player.put(TOTALS.get(i), v[i]);
+        }
         boolean league = "league".equals(match.str("kind"));
         b.sockets.push("m:" + match.id(), Sockets.reply("0", league ? "record_online" : "record", "成功", record(b, s)));
         b.sockets.push("idx:" + match.id(), Sockets.reply("0", "index", "成功", lines(b, s)));
@@ -676,7 +687,7 @@ final class Scoring {
                 String why;
                 if (m == null) why = "记录不存在";
                 else if (!Matches.canScore(b, m, str(c, "userId"))) why = "你不是本场比赛的记录员";
-                else if (m.num("status") == 2) why = "比赛已结束";
+                else if (m.num("status") == Matches.OVER) why = "比赛已结束";
                 else {
                     b.store.table("match_event").remove(e.id());
                     why = null;
