@@ -81,7 +81,9 @@ final class Matches {
             for (Store.Row t : b.store.table("team").all()) {
                 if ("1".equals(type) && !isTeamAdmin(b, t.id(), uid)) continue;
                 if (!t.str("name").contains(words)) continue;
-                all.add(t.pick("id", "name", "img"));
+                Map<String, Object> one = t.pick("id", "name");
+                one.put("img", Teams.file(b, t.str("img")));
+                all.add(one);
             }
             return c.page(all);
         });
@@ -758,7 +760,7 @@ final class Matches {
             int open = 0;
             int ended = 0;
             for (Store.Row m : b.store.table("match").all()) {
-                if (myTeam(b, m, uid).isEmpty() && !m.str("creator").equals(uid)) continue;
+                if (myTeam(b, m, uid).isEmpty()) continue;
                 if (m.num("status") == OVER) ended++;
                 else open++;
                 if ((m.num("status") == OVER) == over) mine.add(m);
@@ -1336,10 +1338,13 @@ final class Matches {
         return null;
     }
 
-    /** The user's team in the match ("" when neither). */
+    /** The user's team in the match: one the user plays for or else manages ("" when neither). */
     private static String myTeam(Backend b, Store.Row m, String uid) {
         for (String team : new String[] {m.str("z_team_id"), m.str("k_team_id")}) {
             if (teamMember(b, team, uid) != null) return team;
+        }
+        for (String team : new String[] {m.str("z_team_id"), m.str("k_team_id")}) {
+            if (isTeamAdmin(b, team, uid)) return team;
         }
         return "";
     }
