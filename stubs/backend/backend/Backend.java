@@ -57,6 +57,8 @@ public final class Backend {
         Goods.register(this);
         Training.register(this);
         Family.register(this);
+        Matches.register(this);
+        Scoring.register(this);
         reset();
     }
 
