@@ -62,7 +62,10 @@ public final class Call {
                 String filename = attribute(disposition, "filename");
                 byte[] bytes = part.body().readByteArray();
                 if (filename != null) {
-                    files.put(name, backend.store.saveFile(filename, bytes));
+                    // repeated parts (e.g. files[]) keep every file: name, name#2, name#3 ...
+                    String key = name;
+                    for (int n = 2; files.containsKey(key); n++) key = name + "#" + n;
+                    files.put(key, backend.store.saveFile(filename, bytes));
                 } else {
                     form.put(name, new String(bytes, StandardCharsets.UTF_8));
                 }
