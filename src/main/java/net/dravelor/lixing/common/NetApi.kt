@@ -76,7 +76,7 @@ import retrofit2.http.Part
 import retrofit2.http.Streaming
 
 /**
- * RetrofitApi.instant builds its client with its own base URL string, not with this constant. A
+ * RetrofitApi.getInstant() builds its client with its own base URL string, not with this constant. A
  * base URL must end in "/" so that the relative paths below are appended rather than replacing the
  * last segment.
  */

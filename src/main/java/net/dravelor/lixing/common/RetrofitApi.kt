@@ -3,7 +3,7 @@ package net.dravelor.lixing.common
 import com.hq.hlibrary.net.RetrofitCreateHelper
 
 /**
- * Holds one process-wide NetApi, built on first access of instant.
+ * Holds one process-wide NetApi, built on the first getInstant().
  */
 object RetrofitApi {
     private var api: NetApi? = null
