@@ -17,7 +17,7 @@ import org.koin.core.logger.Level
 /**
  * The application: starts Koin with appModule and sets up the libraries the screens use.
  */
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     companion object {
         lateinit var instance: MyApplication
