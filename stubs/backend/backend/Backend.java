@@ -50,6 +50,15 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Home.register(this);
+        Messages.register(this);
+        Teams.register(this);
+        Leagues.register(this);
+        Goods.register(this);
+        Training.register(this);
+        Family.register(this);
+        Matches.register(this);
+        Scoring.register(this);
         reset();
     }
 

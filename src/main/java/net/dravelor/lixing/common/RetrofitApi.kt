@@ -3,12 +3,11 @@ package net.dravelor.lixing.common
 import com.hq.hlibrary.net.RetrofitCreateHelper
 
 /**
- * Holds one process-wide NetApi, built on first access of instant.
+ * Holds one process-wide NetApi, built on the first getInstant().
  */
 object RetrofitApi {
     private var api: NetApi? = null
-    val instant: NetApi
-    get() {
+    fun getInstant(): NetApi {
         // The lock is taken only while api is null, and re-checked inside, so racing first callers
         // build one instance.
         if (api == null) {
