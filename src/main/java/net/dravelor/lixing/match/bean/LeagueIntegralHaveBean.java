@@ -3,7 +3,8 @@ package net.dravelor.lixing.match.bean;
 import java.util.List;
 
 /**
- * Standings of a league with areas (league/integral, league_area 1): one table per group.
+ * League standings (league/integral), best first; in a league with areas each team names
+ * its group.
  */
 public class LeagueIntegralHaveBean {
     private int error;
@@ -34,9 +35,42 @@ public class LeagueIntegralHaveBean {
         this.data = data;
     }
 
+    /**
+     * One team's line: matches played, won, lost and points.
+     */
     public static class DataBean {
+        private String team_id;
+        private String name;
+        private String img;
         private String group_name;
-        private List<ListBean> list;
+        private int rounds;
+        private int wins;
+        private int fails;
+        private int integral;
+
+        public String getTeam_id() {
+            return team_id;
+        }
+
+        public void setTeam_id(String team_id) {
+            this.team_id = team_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
 
         public String getGroup_name() {
             return group_name;
@@ -46,63 +80,36 @@ public class LeagueIntegralHaveBean {
             this.group_name = group_name;
         }
 
-        public List<ListBean> getList() {
-            return list;
+        public int getRounds() {
+            return rounds;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
+        public void setRounds(int rounds) {
+            this.rounds = rounds;
         }
 
-        /**
-         * One team's line in a table.
-         */
-        public static class ListBean {
-            private String team_name;
-            private String team_log;
-            private int win;
-            private int fail;
-            private int integral;
+        public int getWins() {
+            return wins;
+        }
 
-            public String getTeam_name() {
-                return team_name;
-            }
+        public void setWins(int wins) {
+            this.wins = wins;
+        }
 
-            public void setTeam_name(String team_name) {
-                this.team_name = team_name;
-            }
+        public int getFails() {
+            return fails;
+        }
 
-            public String getTeam_log() {
-                return team_log;
-            }
+        public void setFails(int fails) {
+            this.fails = fails;
+        }
 
-            public void setTeam_log(String team_log) {
-                this.team_log = team_log;
-            }
+        public int getIntegral() {
+            return integral;
+        }
 
-            public int getWin() {
-                return win;
-            }
-
-            public void setWin(int win) {
-                this.win = win;
-            }
-
-            public int getFail() {
-                return fail;
-            }
-
-            public void setFail(int fail) {
-                this.fail = fail;
-            }
-
-            public int getIntegral() {
-                return integral;
-            }
-
-            public void setIntegral(int integral) {
-                this.integral = integral;
-            }
+        public void setIntegral(int integral) {
+            this.integral = integral;
         }
     }
 }

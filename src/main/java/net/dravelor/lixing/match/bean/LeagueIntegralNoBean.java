@@ -3,12 +3,13 @@ package net.dravelor.lixing.match.bean;
 import java.util.List;
 
 /**
- * Standings of a league without areas (league/integral): one table.
+ * League standings (league/integral) of a league without areas: one table, lines as in
+ * LeagueIntegralHaveBean.
  */
 public class LeagueIntegralNoBean {
     private int error;
     private String message;
-    private List<LeagueIntegralHaveBean.DataBean.ListBean> data;
+    private List<LeagueIntegralHaveBean.DataBean> data;
 
     public int getError() {
         return error;
@@ -26,11 +27,11 @@ public class LeagueIntegralNoBean {
         this.message = message;
     }
 
-    public List<LeagueIntegralHaveBean.DataBean.ListBean> getData() {
+    public List<LeagueIntegralHaveBean.DataBean> getData() {
         return data;
     }
 
-    public void setData(List<LeagueIntegralHaveBean.DataBean.ListBean> data) {
+    public void setData(List<LeagueIntegralHaveBean.DataBean> data) {
         this.data = data;
     }
 }

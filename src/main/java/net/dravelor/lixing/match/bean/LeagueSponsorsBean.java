@@ -36,7 +36,6 @@ public class LeagueSponsorsBean {
 
     public static class DataBean {
         private String name;
-        private String img;
 
         public String getName() {
             return name;
@@ -44,14 +43,6 @@ public class LeagueSponsorsBean {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
     }
 }

@@ -1,7 +1,7 @@
 package net.dravelor.lixing.match.bean;
 
 /**
- * A team's intro page (team/intro): founding date, area, contact name and intro text.
+ * A team's intro page (team/intro): founding date, address, creator and intro text.
  */
 public class TeamIntroBean {
     private int error;
@@ -34,8 +34,8 @@ public class TeamIntroBean {
 
     public static class DataBean {
         private String add_time;
-        private String area;
-        private String realname;
+        private String address;
+        private String creator;
         private String intro;
 
         public String getAdd_time() {
@@ -46,20 +46,20 @@ public class TeamIntroBean {
             this.add_time = add_time;
         }
 
-        public String getArea() {
-            return area;
+        public String getAddress() {
+            return address;
         }
 
-        public void setArea(String area) {
-            this.area = area;
+        public void setAddress(String address) {
+            this.address = address;
         }
 
-        public String getRealname() {
-            return realname;
+        public String getCreator() {
+            return creator;
         }
 
-        public void setRealname(String realname) {
-            this.realname = realname;
+        public void setCreator(String creator) {
+            this.creator = creator;
         }
 
         public String getIntro() {

@@ -3,7 +3,7 @@ package net.dravelor.lixing.match.bean;
 import java.util.List;
 
 /**
- * A team's awards (team/reward), shown by HonorFragment like the personal honours.
+ * A team's awards (team/reward): award name and the league that gave it.
  */
 public class TeamRewardBean {
     private int error;
@@ -34,23 +34,10 @@ public class TeamRewardBean {
         this.data = data;
     }
 
-    /**
-     * type 1-6 picks the award icon as in PersonalHonorActivity.
-     */
     public static class DataBean {
-        private int type;
         private String r_name;
         private String name;
         private String img;
-        private String address;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
 
         public String getR_name() {
             return r_name;
@@ -74,14 +61,6 @@ public class TeamRewardBean {
 
         public void setImg(String img) {
             this.img = img;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
     }
 }

@@ -18,7 +18,7 @@ import net.dravelor.lixing.match.bean.TeamIntroBean;
 import net.dravelor.lixing.match.net.RetrofitUtil;
 
 /**
- * Team home tab "简介": the team's founding date, area, contact and intro (team/intro).
+ * Team home tab "简介": the team's founding date, address, creator and intro (team/intro).
  */
 public class BriefFragment extends BaseCompatFragment {
     private TextView tvTime, tvArea, tvLeader, tvIntro;
@@ -54,8 +54,8 @@ public class BriefFragment extends BaseCompatFragment {
                         if (bean.getError() == 0 && bean.getData() != null) {
                             TeamIntroBean.DataBean data = bean.getData();
                             tvTime.setText(data.getAdd_time());
-                            tvArea.setText(data.getArea());
-                            tvLeader.setText(data.getRealname());
+                            tvArea.setText(data.getAddress());
+                            tvLeader.setText(data.getCreator());
                             tvIntro.setText(data.getIntro() == null || data.getIntro().isEmpty() ? "暂无简介" : data.getIntro());
                         } else {
                             ToastUtils.showShort(bean.getMessage());

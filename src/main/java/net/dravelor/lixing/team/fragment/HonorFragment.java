@@ -28,7 +28,7 @@ import net.dravelor.lixing.ui.springview.container.DefaultHeader;
 import net.dravelor.lixing.ui.util.GlideUtils;
 
 /**
- * Team home tab "荣誉": the team's awards (team/reward), laid out like PersonalHonorActivity.
+ * Team home tab "荣誉": the team's league awards (team/reward), laid out like PersonalHonorActivity.
  */
 public class HonorFragment extends BaseCompatFragment {
     private RecyclerView rcyList;
@@ -36,9 +36,6 @@ public class HonorFragment extends BaseCompatFragment {
     private CommonRvAdapter<TeamRewardBean.DataBean> mAdapter;
     private GlideUtils glideUtils;
     private String team_id;
-    /** Award icons by type 1-6; the last one for any other type. */
-    private final int[] icons = {R.mipmap.ico_dfw, R.mipmap.ico_lbw, R.mipmap.ico_zgw, R.mipmap.ico_gmw,
-            R.mipmap.ico_qdw, R.mipmap.ico_mvp, R.mipmap.ico_qtjx};
 
     @Override
     public int getLayoutId() {
@@ -59,10 +56,9 @@ public class HonorFragment extends BaseCompatFragment {
             protected void convert(CommonViewHolder holder, TeamRewardBean.DataBean item, int position) {
                 holder.setText(R.id.tvTitle, item.getR_name() + "");
                 holder.setText(R.id.tvName, item.getName() + "");
-                holder.setText(R.id.tvAddress, "地点：" + item.getAddress());
+                holder.getView(R.id.tvAddress).setVisibility(View.GONE);
                 glideUtils.LoadContextCircleUser(getContext(), item.getImg(), (ImageView) holder.getView(R.id.ivHeadImg));
-                ImageView ivHead = holder.getView(R.id.ivHead);
-                ivHead.setImageResource(item.getType() > 0 && item.getType() <= 6 ? icons[item.getType() - 1] : icons[6]);
+                ((ImageView) holder.getView(R.id.ivHead)).setImageResource(R.mipmap.ico_qtjx);
             }
         };
         mAdapter.setDefEmptyView(getContext());

@@ -2,7 +2,6 @@ package net.dravelor.lixing.team.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,16 +22,14 @@ import net.dravelor.lixing.match.bean.LeagueSponsorsBean;
 import net.dravelor.lixing.match.net.RetrofitUtil;
 import net.dravelor.lixing.ui.adapter.CommonRvAdapter;
 import net.dravelor.lixing.ui.adapter.CommonViewHolder;
-import net.dravelor.lixing.ui.util.GlideUtils;
 
 /**
- * League home tab "赞助商": the league's sponsors with their logos (league/sponsor).
+ * League home tab "赞助商": the league's sponsors (league/sponsor).
  */
 public class LeagueSponsorsFragment extends BaseCompatFragment {
     private RecyclerView rcyList;
     private TextView tvHint;
     private CommonRvAdapter<LeagueSponsorsBean.DataBean> mAdapter;
-    private GlideUtils glideUtils;
     private String l_id;
 
     @Override
@@ -44,7 +41,6 @@ public class LeagueSponsorsFragment extends BaseCompatFragment {
     public void initUI(View view, Bundle savedInstanceState) {
         rcyList = view.findViewById(R.id.rcyList);
         tvHint = view.findViewById(R.id.tvHint);
-        glideUtils = new GlideUtils();
         Bundle arguments = getArguments();
         if (null != arguments) {
             l_id = arguments.getString("l_id");
@@ -53,7 +49,6 @@ public class LeagueSponsorsFragment extends BaseCompatFragment {
             @Override
             protected void convert(CommonViewHolder holder, LeagueSponsorsBean.DataBean item, int position) {
                 holder.setText(R.id.tvName, item.getName());
-                glideUtils.LoadContext(getContext(), item.getImg(), (ImageView) holder.getView(R.id.ivImg));
             }
         };
         rcyList.setLayoutManager(new LinearLayoutManager(getContext()));

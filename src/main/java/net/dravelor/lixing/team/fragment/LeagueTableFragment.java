@@ -17,6 +17,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import net.dravelor.lixing.R;
@@ -29,8 +30,9 @@ import net.dravelor.lixing.ui.util.GlideUtils;
 
 /**
  * League home tab "积分榜": the standings (league/integral). A league with areas (league_area 1)
- * has one table per group, any other one table. The area arrives with the league's page through
- * setLeague_area; the table loads once both it and the view are there.
+ * shows one table per group, in the order the groups first appear; any other league one table. The
+ * area arrives with the league's page through setLeague_area; the table loads once both it and the
+ * view are there.
  */
 public class LeagueTableFragment extends BaseCompatFragment {
     private RecyclerView rcyList;
@@ -64,12 +66,13 @@ public class LeagueTableFragment extends BaseCompatFragment {
                     holder.setText(R.id.tvRank, "");
                     ivLogo.setVisibility(View.GONE);
                     holder.setText(R.id.tvName, (String) item);
+                    holder.setText(R.id.tvRounds, "场次");
                     holder.setText(R.id.tvWin, "胜");
                     holder.setText(R.id.tvFail, "负");
                     holder.setText(R.id.tvIntegral, "积分");
                     return;
                 }
-                LeagueIntegralHaveBean.DataBean.ListBean team = (LeagueIntegralHaveBean.DataBean.ListBean) item;
+                LeagueIntegralHaveBean.DataBean team = (LeagueIntegralHaveBean.DataBean) item;
                 int rank = 1;
                 while (!(getData().get(position - rank) instanceof String)) {
                     rank++;
@@ -77,10 +80,11 @@ public class LeagueTableFragment extends BaseCompatFragment {
                 holder.getView(R.id.llLayout).setBackgroundColor(Color.WHITE);
                 holder.setText(R.id.tvRank, rank + "");
                 ivLogo.setVisibility(View.VISIBLE);
-                glideUtils.LoadContextCircleUser(getContext(), team.getTeam_log(), ivLogo);
-                holder.setText(R.id.tvName, team.getTeam_name());
-                holder.setText(R.id.tvWin, team.getWin() + "");
-                holder.setText(R.id.tvFail, team.getFail() + "");
+                glideUtils.LoadContextCircleUser(getContext(), team.getImg(), ivLogo);
+                holder.setText(R.id.tvName, team.getName());
+                holder.setText(R.id.tvRounds, team.getRounds() + "");
+                holder.setText(R.id.tvWin, team.getWins() + "");
+                holder.setText(R.id.tvFail, team.getFails() + "");
                 holder.setText(R.id.tvIntegral, team.getIntegral() + "");
             }
         };
@@ -120,14 +124,22 @@ public class LeagueTableFragment extends BaseCompatFragment {
                     .subscribe(new Consumer<LeagueIntegralHaveBean>() {
                         @Override
                         public void accept(LeagueIntegralHaveBean bean) throws Exception {
-                            List<Object> rows = new ArrayList<>();
+                            // Lines come best first; each group keeps that order.
+                            LinkedHashMap<String, List<Object>> groups = new LinkedHashMap<>();
                             if (bean.getData() != null) {
-                                for (LeagueIntegralHaveBean.DataBean group : bean.getData()) {
-                                    rows.add(group.getGroup_name() + "");
-                                    if (group.getList() != null) {
-                                        rows.addAll(group.getList());
+                                for (LeagueIntegralHaveBean.DataBean team : bean.getData()) {
+                                    String group = team.getGroup_name() == null || team.getGroup_name().isEmpty()
+                                            ? "未分组" : team.getGroup_name();
+                                    if (!groups.containsKey(group)) {
+                                        groups.put(group, new ArrayList<Object>());
+                                        groups.get(group).add(group);
                                     }
+                                    groups.get(group).add(team);
                                 }
+                            }
+                            List<Object> rows = new ArrayList<>();
+                            for (List<Object> group : groups.values()) {
+                                rows.addAll(group);
                             }
                             show(rows, "暂无积分");
                         }
