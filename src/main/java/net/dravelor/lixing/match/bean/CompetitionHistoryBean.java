@@ -1,25 +1,8 @@
 package net.dravelor.lixing.match.bean;
 
 /**
- * Answer of the match history call (not read by any screen).
+ * Answer of competition/competition_history: the two teams' head-to-head record, in the shape of
+ * match/match_history's MatchHistoryBean.
  */
-public class CompetitionHistoryBean {
-    private int error;
-    private String message;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class CompetitionHistoryBean extends MatchHistoryBean {
 }

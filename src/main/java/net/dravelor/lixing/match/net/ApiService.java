@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.dravelor.lixing.bean.NewLeagueListBean;
 import net.dravelor.lixing.match.bean.AddTeamPageBean;
@@ -181,7 +182,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/order")
-    Observable<OrderPriceBean> getGoodsOrder(@FieldMap HashMap<String, String> params);
+    Observable<OrderPriceBean> getGoodsOrder(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("index/index")
@@ -200,7 +201,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("competition/team_index")
-    Observable<HomeTeamBean> getTeamIndex(@FieldMap HashMap<String, String> params);
+    Observable<HomeTeamBean> getTeamIndex(@FieldMap Map<String, String> params);
 
     /**
      * Generic status-only variant of "goods/order_pay"; see teamAlipay and teamWechatPay for the
@@ -216,11 +217,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("organization/getOrganizationLessonMembers")
-    Observable<GetOrganizationLessonMembersBean> getOrganizationLessonMembers(@FieldMap HashMap<String, String> params);
+    Observable<GetOrganizationLessonMembersBean> getOrganizationLessonMembers(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("organization/changeClass")
-    Observable<BaseBean> changeClass(@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> changeClass(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("match_service/index")
@@ -268,7 +269,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("center/untyingChild")
-    Observable<BaseBean> untyingChild(@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> untyingChild(@FieldMap Map<String, String> params);
 
     //  登录界面
     @FormUrlEncoded
@@ -281,7 +282,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/register")
-    Observable<BaseBean> register(@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> register(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/register_by_teacher")
@@ -295,17 +296,17 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/league_page")
-    Observable<LeaguePageBean> league_page(@FieldMap HashMap<String, String> params);
+    Observable<LeaguePageBean> league_page(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/join_team")
-    Observable<JoinTeamBean> joinTeam(@FieldMap HashMap<String, String> params);
+    Observable<JoinTeamBean> joinTeam(@FieldMap Map<String, String> params);
 
 
 
     @FormUrlEncoded
     @POST("league/details")
-    Observable<LeagueDetailsBean> leagueDetails(@FieldMap HashMap<String, String> params);
+    Observable<LeagueDetailsBean> leagueDetails(@FieldMap Map<String, String> params);
 
     /**
      * Returns only the generic BaseBean status. The page data for this screen comes from
@@ -318,7 +319,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/league_team")
-    Observable<League_teamBean> leagueLeague_team (@FieldMap HashMap<String, String> params);
+    Observable<League_teamBean> leagueLeague_team (@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("league/team_details")
@@ -341,7 +342,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/group_page")
-    Observable<LeagueGroup_pageBean> leagueGroup_page (@FieldMap HashMap<String, String> params);
+    Observable<LeagueGroup_pageBean> leagueGroup_page (@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded
@@ -350,26 +351,26 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("other/wonderful_video")
-    Observable<WonderfulVideoBean> wonderful (@FieldMap HashMap<String, String> params);
+    Observable<WonderfulVideoBean> wonderful (@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("parent_ext/cookbook")
-    Observable<CookbookBean> cookbook (@FieldMap HashMap<String, String> params);
+    Observable<CookbookBean> cookbook (@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("other/break_rules")
-    Observable<BreakRulesBean> breakRules (@FieldMap HashMap<String, String> params);
+    Observable<BreakRulesBean> breakRules (@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("other/delete_record")
-    Observable<BaseBean> delete_record (@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> delete_record (@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("league/set_group_team")
-    Observable<BaseBean> leagueSet_group_team (@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> leagueSet_group_team (@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("league/set_reward")
-    Observable<BaseBean> setReward (@FieldMap HashMap<String, String> params);
+    Observable<BaseBean> setReward (@FieldMap Map<String, String> params);
 
 
     /**
@@ -381,7 +382,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("finance/finance_type")
-    Observable<FinanceTypeBean> financeType(@FieldMap HashMap<String,String> params);
+    Observable<FinanceTypeBean> financeType(@FieldMap Map<String,String> params);
 
     /**
      * Multipart upload. The caller builds every MultipartBody.Part, including its form-data name
@@ -397,7 +398,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("index/keywords_search")
-    Observable<KeywordsSearchBean> keywordsSearch(@FieldMap HashMap<String,String> params);
+    Observable<KeywordsSearchBean> keywordsSearch(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("user/check_phone")
@@ -409,7 +410,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/change_pwd")
-    Observable<BaseBean> change_pwd(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> change_pwd(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("index/league_search")
@@ -425,11 +426,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/manger_list")
-    Observable<LeagueMangerListBean> leagueManger_list(@FieldMap HashMap<String,String> params);
+    Observable<LeagueMangerListBean> leagueManger_list(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/search_league")
-    Observable<TeamSearchLeagueBean> teamSearchleague(@FieldMap HashMap<String,String> params);
+    Observable<TeamSearchLeagueBean> teamSearchleague(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/sponsor")
@@ -437,7 +438,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("team/add_team_page")
-    Observable<AddTeamPageBean> add_team_page(@FieldMap HashMap<String,String> params);
+    Observable<AddTeamPageBean> add_team_page(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("index/myCompetition")
@@ -482,11 +483,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/my_data")
-    Observable<MyDataBean> myData(@FieldMap HashMap<String,String> params);
+    Observable<MyDataBean> myData(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("user/competition_data")
-    Observable<CompetitionDataBean> competitionData(@FieldMap HashMap<String,String> params);
+    Observable<CompetitionDataBean> competitionData(@FieldMap Map<String,String> params);
 
     /**
      * Methods ending in "2" generally target the "league" or "match" variant of a "competition"
@@ -531,7 +532,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/invite_match_workers")
-    Observable<BaseBean> inviteWorker2(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> inviteWorker2(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/add_temp_member")
@@ -550,14 +551,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("match/chance_statistic")
-    Observable<BaseBean> chanceStatistic2(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> chanceStatistic2(@FieldMap Map<String,String> params);
 
     /**
      * League counterpart of startLive. Both decode into BsStartLiveBean.
      */
     @FormUrlEncoded
     @POST("league/start_live")
-    Observable<BsStartLiveBean> startLive2(@FieldMap HashMap<String,String> params);
+    Observable<BsStartLiveBean> startLive2(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/team_starter")
@@ -577,7 +578,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/invite_add_league")
-    Observable<BaseBean> leagueInvite_add_league(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> leagueInvite_add_league(@FieldMap Map<String,String> params);
 
     /**
      * Multipart rather than form-encoded so that file parts can travel with the text fields; the
@@ -597,7 +598,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/reward_page")
-    Observable<Reward_pageBean> leagueReward_page(@FieldMap HashMap<String,String> params);
+    Observable<Reward_pageBean> leagueReward_page(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/add_reward")
@@ -605,7 +606,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/add_league_manager")
-    Observable<BaseBean> leagueAdd_league_manager(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> leagueAdd_league_manager(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/competition_list")
@@ -613,7 +614,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/area_list")
-    Observable<LeagueArea_listBean> leagueArea_list(@FieldMap HashMap<String,String> params);
+    Observable<LeagueArea_listBean> leagueArea_list(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/add_area")
@@ -625,18 +626,18 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/setting")
-    Observable<BaseBean> setting(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> setting(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/qr_code")
-    Observable<QrCodeBean> leagueQr_code(@FieldMap HashMap<String,String> params);
+    Observable<QrCodeBean> leagueQr_code(@FieldMap Map<String,String> params);
 
     /**
      * Form-encoded, unlike league and team creation, so it cannot carry file parts.
      */
     @FormUrlEncoded
     @POST("competition/create_competition")
-    Observable<BaseBean> createCompetition(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> createCompetition(@FieldMap Map<String,String> params);
 
     /**
      * Course creation sends plain form fields only; no file parts are accepted by this signature.
@@ -655,7 +656,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/index")
-    Observable<LeagueMatechBean> leagueIndex(@FieldMap HashMap<String,String> params);
+    Observable<LeagueMatechBean> leagueIndex(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("match/match_history")
@@ -667,7 +668,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("competition/chance_statistic")
-    Observable<BaseBean> chanceStatistic(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> chanceStatistic(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/select_member")
@@ -675,7 +676,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/delete_manager")
-    Observable<BaseBean> leagueDelete_manager(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> leagueDelete_manager(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/details")
@@ -730,7 +731,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("team/invite_member")
-    Observable<BaseBean> teamInvite_member(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> teamInvite_member(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/competition_info")
@@ -742,7 +743,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("team/add_team")
-    Observable<BaseBean> add_team(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> add_team(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/sh_join")
@@ -761,11 +762,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("team/member_search")
-    Observable<MemberSearchBean> memberSearch(@FieldMap HashMap<String,String> params);
+    Observable<MemberSearchBean> memberSearch(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/qr_add_team")
-    Observable<BaseBean> qr_add_team(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> qr_add_team(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("team/dissolution")
@@ -777,15 +778,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/goods_list")
-    Observable<LeagueGoodsListBean> leagueGoods_list(@FieldMap HashMap<String,String> params);
+    Observable<LeagueGoodsListBean> leagueGoods_list(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/enroll")
-    Observable<BaseBean> leagueEnroll(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> leagueEnroll(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/enroll_page")
-    Observable<LeagueEnroll_pageBean> leagueEnroll_page(@FieldMap HashMap<String,String> params);
+    Observable<LeagueEnroll_pageBean> leagueEnroll_page(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/follow")
@@ -801,7 +802,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("league/order")
-    Observable<LeagueOrderBean> leagueOrder(@FieldMap HashMap<String,String> params);
+    Observable<LeagueOrderBean> leagueOrder(@FieldMap Map<String,String> params);
 
     /**
      * Paired with leagueWechatPay on the same path. Keep the two in step: a change to the path or
@@ -809,7 +810,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("league/pay")
-    Observable<LeagueAlipayBean> leagueAlipay(@FieldMap HashMap<String,String> params);
+    Observable<LeagueAlipayBean> leagueAlipay(@FieldMap Map<String,String> params);
 
     /**
      * Shares the "league/pay" path with leagueAlipay. The server's reply differs by payment
@@ -818,7 +819,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("league/pay")
-    Observable<LeagueWechatPayBean> leagueWechatPay(@FieldMap HashMap<String,String> params);
+    Observable<LeagueWechatPayBean> leagueWechatPay(@FieldMap Map<String,String> params);
 
     /**
      * "goods/order_pay" is declared three times (getOrderPay, teamAlipay, teamWechatPay),
@@ -826,7 +827,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/order_pay")
-    Observable<LeagueAlipayBean> teamAlipay(@FieldMap HashMap<String,String> params);
+    Observable<LeagueAlipayBean> teamAlipay(@FieldMap Map<String,String> params);
 
     /**
      * Same path as teamAlipay; the parameters must request the channel matching
@@ -834,7 +835,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/order_pay")
-    Observable<LeagueWechatPayBean> teamWechatPay(@FieldMap HashMap<String,String> params);
+    Observable<LeagueWechatPayBean> teamWechatPay(@FieldMap Map<String,String> params);
 
     /**
      * Response beans for these two payment calls come from the ui.bean package.
@@ -865,15 +866,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("league/is_join_league")
-    Observable<BaseBean> is_join_league(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> is_join_league(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/is_add_manager")
-    Observable<BaseBean> is_add_manager(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> is_add_manager(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("league/manager_sh_page")
-    Observable<ManagerShPageBean> managerShPage(@FieldMap HashMap<String,String> params);
+    Observable<ManagerShPageBean> managerShPage(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("competition/team_color")
@@ -922,7 +923,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("competition/invite_worker")
-    Observable<BaseBean> inviteWorker(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> inviteWorker(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("competition/add_temp_member")
@@ -957,7 +958,7 @@ public interface ApiService {
     // 教练端
     @FormUrlEncoded
     @POST("student/detail")
-    Observable<StudentDetailBean> studentDetail(@FieldMap HashMap<String,String> params);
+    Observable<StudentDetailBean> studentDetail(@FieldMap Map<String,String> params);
 
     /**
      * Reuses LeagueGoodsListBean for the goods module, so both goods-list responses must keep the
@@ -965,7 +966,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/goods_list")
-    Observable<LeagueGoodsListBean> teamGoods_list(@FieldMap HashMap<String,String> params);
+    Observable<LeagueGoodsListBean> teamGoods_list(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("teacher/extra_studentSearch")
@@ -985,15 +986,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("finance/addFinance")
-    Observable<BaseBean> addFinance(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> addFinance(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("organization/schoolSearch")
-    Observable<SchoolSearchBean> schoolSearch(@FieldMap HashMap<String,String> params);
+    Observable<SchoolSearchBean> schoolSearch(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("organization/changeClassList")
-    Observable<ShiftWorkBean> changeClassList(@FieldMap HashMap<String,String> params);
+    Observable<ShiftWorkBean> changeClassList(@FieldMap Map<String,String> params);
 
 
     @FormUrlEncoded
@@ -1023,11 +1024,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("competition/update_competition")
-    Observable<BaseBean> updateCompetition(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> updateCompetition(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("match/update_match")
-    Observable<BaseBean> updateMatch(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> updateMatch(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("competition/competition_member_list")
@@ -1062,7 +1063,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("competition/competition_start")
-    Observable<BaseBean> competition_start(@FieldMap HashMap<String,String> params);
+    Observable<BaseBean> competition_start(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("competition/start_live")
@@ -1093,16 +1094,16 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/highest")
-    Observable<UserHighestBean> userHighest(@FieldMap HashMap<String,String> params);
+    Observable<UserHighestBean> userHighest(@FieldMap Map<String,String> params);
     @FormUrlEncoded
     @POST("user/honour")
-    Observable<UserHonourBean> userHonour(@FieldMap HashMap<String,String> params);
+    Observable<UserHonourBean> userHonour(@FieldMap Map<String,String> params);
     @FormUrlEncoded
     @POST("user/career")
     Observable<UserCareerBean> userCareer(@FieldMap HashMap<String,String> params);
     @FormUrlEncoded
     @POST("user/league_list")
-    Observable<UserLeagueListBean> userLeagueList(@FieldMap HashMap<String,String> params);
+    Observable<UserLeagueListBean> userLeagueList(@FieldMap Map<String,String> params);
 
     /**
      * Last of the "user" profile calls (highest, honour, career, league_list, coaching), each with
