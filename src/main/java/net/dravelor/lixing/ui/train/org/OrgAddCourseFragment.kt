@@ -73,18 +73,18 @@ class OrgAddCourseFragment : BaseCompatFragment() {
      */
     private var mAttendTime = "1"
 
-    private lateinit var scDialog: SchoolCheckDialog
-    private lateinit var classDialog: ClassCheckDialog
-    private lateinit var teacherDialog: TeacherCheckDialog
+    internal lateinit var scDialog: SchoolCheckDialog
+    internal lateinit var classDialog: ClassCheckDialog
+    internal lateinit var teacherDialog: TeacherCheckDialog
 
 
     private lateinit var mAdapter: MyAdapter
 
 
-    private var scId = ""
-    private var gradeId = ""
-    private var teacherXId = ""
-    private var teacherYId = ""
+    internal var scId = ""
+    internal var gradeId = ""
+    internal var teacherXId = ""
+    internal var teacherYId = ""
 
 
 

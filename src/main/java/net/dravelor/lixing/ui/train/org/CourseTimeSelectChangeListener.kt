@@ -5,7 +5,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 /**
  * Receives the selected position at each of the three levels. Nothing is done with them.
  */
-object OrgAddCourseFragmentInitCourseTimePickerView2 : OnOptionsSelectChangeListener {
+class CourseTimeSelectChangeListener : OnOptionsSelectChangeListener {
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {
         //返回的分别是三个级别的选中位置
     }

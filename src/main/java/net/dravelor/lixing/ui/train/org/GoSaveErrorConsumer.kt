@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for saving; shows the throwable's message, possibly null, as a short toast.
  */
-internal object OrgAddCourseFragmentGoSave2: Consumer<Throwable> {
+internal class GoSaveErrorConsumer: Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         ToastUtils.showShort(t?.message)
     }

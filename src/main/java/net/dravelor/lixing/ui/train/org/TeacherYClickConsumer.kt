@@ -13,7 +13,7 @@ import net.dravelor.lixing.ktx.add
 /**
  * Picks the teacher whose id goes into teacherYId. It needs a campus and a class chosen first.
  */
-class OrgAddCourseFragmentInitBind9(private val f: OrgAddCourseFragment) : Consumer<Unit> {
+class TeacherYClickConsumer(private val f: OrgAddCourseFragment) : Consumer<Unit> {
     override fun accept(it: Unit?) {
         if (f.scId!!.trim().isEmpty()) {
             ToastUtils.showShort("请先选择校区")

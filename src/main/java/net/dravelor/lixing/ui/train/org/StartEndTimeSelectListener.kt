@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class OrgAddCourseFragmentInitTimePickerView1(private val tv: TextView) : OnTimeSelectListener {
+class StartEndTimeSelectListener(private val tv: TextView) : OnTimeSelectListener {
     override fun onTimeSelect(date: Date, v: View) {//选中事件回调
         // Shows the date as a four-digit year, a two-digit month and a two-digit day, joined by
         // hyphens. The time of day is dropped.

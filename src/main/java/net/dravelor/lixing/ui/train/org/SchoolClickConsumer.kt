@@ -11,7 +11,7 @@ import net.dravelor.lixing.bean.SelectSchoolBean
 /**
  * Handles a tap on the school field: picking a school invalidates every dependent choice below it.
  */
-internal class OrgAddCourseFragmentInitBind2(private val fragment: OrgAddCourseFragment) : Consumer<Unit> {
+internal class SchoolClickConsumer(private val fragment: OrgAddCourseFragment) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         // A non-empty cached list is reused; only an empty one triggers a fetch of page 0.
         if(fragment.selectModel.selectSchoolData.size>0){

@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Deliberately does nothing with the emitted value.
  */
-internal object OrgAddCourseFragmentInitBind6 : Consumer<Unit> {
+internal class TotalCourseClickConsumer : Consumer<Unit> {
     override fun accept(t: Unit?) { }
 }

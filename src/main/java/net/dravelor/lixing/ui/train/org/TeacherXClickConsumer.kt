@@ -6,7 +6,10 @@ import io.reactivex.functions.Consumer
 
 import net.dravelor.lixing.ktx.add
 
-class OrgAddCourseFragmentInitBind8(private val f: OrgAddCourseFragment) : Consumer<Unit> {
+class TeacherXClickConsumer(private val f: OrgAddCourseFragment) : Consumer<Unit> {
+    // the fragment, for this consumer's subscriber and listener
+    internal val fragment get() = f
+
     override fun accept(it: Unit?) {
         // Campus is checked before class, so a missing campus is reported first. Either id being
         // null throws rather than showing a toast.

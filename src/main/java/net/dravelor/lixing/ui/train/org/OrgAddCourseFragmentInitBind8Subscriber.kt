@@ -11,7 +11,7 @@ import net.dravelor.lixing.bean.SelectTeacherBean
  * Runs after teachers are loaded; shows the picker only when the list is non-empty, otherwise
  * tells the user.
  */
-internal class OrgAddCourseFragmentInitBind8Consumer2(private val parent: OrgAddCourseFragmentInitBind8) : Consumer<Unit> {
+internal class OrgAddCourseFragmentInitBind8Subscriber(private val parent: TeacherXClickConsumer) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         if(parent.fragment.selectModel.selectTeacherData.size>0) {
             // This selection sets teacherX only, mirroring the shared listener.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Swallows teacher-load errors, so a failure shows nothing.
  */
-internal object OrgAddCourseFragmentInitBind8Consumer3 : Consumer<Throwable> {
+internal object OrgAddCourseFragmentInitBind8Error : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
 
     }

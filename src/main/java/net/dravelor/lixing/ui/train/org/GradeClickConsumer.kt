@@ -11,7 +11,7 @@ import net.dravelor.lixing.bean.SelectClassBean
  * Handles a tap on the class field; requires a school first, since classes are fetched per school
  * id.
  */
-internal class OrgAddCourseFragmentInitBind3(private val fragment: OrgAddCourseFragment) : Consumer<Unit> {
+internal class GradeClickConsumer(private val fragment: OrgAddCourseFragment) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         // A blank or whitespace-only scId counts as no school chosen.
         if(fragment.scId.trim().isEmpty()){
