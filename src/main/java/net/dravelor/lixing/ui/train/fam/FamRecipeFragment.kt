@@ -75,7 +75,7 @@ class FamRecipeFragment: BaseCompatFragment() {
     private fun doNet(isRefresh: Boolean) {
         model.getFamRecipeList(pageSize, isRefresh).subscribe({
 
-            if (it.error) {
+            if (it.error == 0) {
             }
 
             // The empty view is set only after a load finishes with no rows, so it cannot flash up

@@ -221,7 +221,7 @@ class OrgDynamicFragment : BaseCompatFragment(){
     /** 多图上传 */
     private fun uploadImage() {
         if (StringUtil.isListEmpty(fileList)) return
-        val filePaths: MutableList<File> = ArrayList()
+        val filePaths: ArrayList<File> = ArrayList()
         for (file in fileList) {
             val path: String = file.path
             filePaths.add(File(path))

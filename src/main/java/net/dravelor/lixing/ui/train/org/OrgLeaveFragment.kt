@@ -47,7 +47,7 @@ class OrgLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListen
             if (model.hasMore(model.orgLeaveData.size, pageSize, false)) {
                 // Type is read when the request is built, so switching tabs while a page loads
                 // does not change that request.
-                val d = model.getLeaveList(type, pageSize = pageSize, loadMore = false)
+                val d = model.getLeaveList(type, pageSize = pageSize, isPull2Refresh = false)
                     .subscribe({ netData ->
                         if (model.orgLeaveData.size <= 0) {
                             viewEmpty = LayoutInflater.from(mContext)
@@ -100,7 +100,7 @@ class OrgLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListen
     private fun doNet() {
         // The loadMore flag is passed as true here for a fresh load and false in the load-more
         // listener, so its meaning is set by the view model, not by the name.
-        val d = model.getLeaveList(type, pageSize = pageSize, loadMore = true)
+        val d = model.getLeaveList(type, pageSize = pageSize, isPull2Refresh = true)
             .subscribe({ netData ->
                 if (model.orgLeaveData.size <= 0) {
                     viewEmpty = LayoutInflater.from(mContext)

@@ -88,7 +88,7 @@ class OrgNoticeFragment : BaseBindCompatFragment<FragmentOrgNoticeBinding>() {
     }
 
     override fun lazyLoadData() {
-        model.getNewNoticeList().subscribe(object : Consumer<Boolean> {
+        model.getNewNoticeList().subscribe(object : Consumer<Boolean?> {
             override fun accept(t: Boolean?) {
                 // The empty view is set only when the loaded list has no items, and it is inflated
                 // again on each such load.
@@ -163,6 +163,5 @@ class OrgNoticeFragment : BaseBindCompatFragment<FragmentOrgNoticeBinding>() {
         findNavController().navigate(R.id.action_orgNoticeFragment_to_orgSendNoticeFragment,b)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_org_notice
+    override fun getLayoutId(): Int = R.layout.fragment_org_notice
 }

@@ -355,7 +355,7 @@ class StuAddFragment : BaseCompatFragment() {
         }).add(mCompositeDisposable)
     }
 
-    fun showPopup(data:List<String?>,listener:OnSelectListener){
+    fun showPopup(data:List<String>,listener:OnSelectListener){
 
         // Each call builds a new popup and overwrites sexDialog; back press doesn't close it, so a
         // selection is needed to dismiss it.

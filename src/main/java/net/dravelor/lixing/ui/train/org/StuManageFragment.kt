@@ -171,7 +171,7 @@ class StuManageFragment : BaseCompatFragment() {
          if(it.error==0){
              tvFollow.text = "${it.data.follow_up_total}"
              tvNew.text = "${it.data.add_total}"
-             tvReading.text = "${it.data.is_study_total()}"
+             tvReading.text = "${it.data.is_study_total}"
              tvRenewal.text = "${it.data.renew_total}"
          }else{
              ToastUtils.showShort("${it.message}")

@@ -129,7 +129,7 @@ class TcCallRollDetailFragment : BaseCompatFragment() {
                             .enableDrag(false)
                             .dismissOnBackPressed(false)
                             .dismissOnTouchOutside(false)
-                            .asCustom(RollOverDialog(mContext, wcount = it.data.already_take_count, onClickListener = object : OnSelectListener {
+                            .asCustom(RollOverDialog(mContext, count = it.data.already_take_count, listener = object : OnSelectListener {
                                 override fun onSelect(position: Int, text: String) {
                                     findNavController().popBackStack()
                                 }

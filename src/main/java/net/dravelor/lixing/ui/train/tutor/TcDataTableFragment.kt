@@ -45,6 +45,9 @@ class TcDataTableFragment : BaseCompatFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_tc_data_statistics
 
+    // the views of this fragment's layout, looked up as an activity would
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     override fun initUI(view: View, savedInstanceState: Bundle?) {
         val cal: Calendar = Calendar.getInstance()
         val m = cal.get(Calendar.MONTH)
@@ -112,7 +115,7 @@ class TcDataTableFragment : BaseCompatFragment() {
                 findViewById<TextView>(R.id.tv_grow_make).setText("${it.data.leave_count_total}")
 
                 findViewById<TextView>(R.id.tv_leave_name).text = it.data.name
-                GlideUtils.instance.LoadContextCircleUser(mContext, it.data.avatar,findViewById<ImageView>(R.id.iv_leave_head))
+                GlideUtils.getInstance().LoadContextCircleUser(mContext, it.data.avatar,findViewById<ImageView>(R.id.iv_leave_head))
             }
         }, {}).add(mCompositeDisposable)
     }

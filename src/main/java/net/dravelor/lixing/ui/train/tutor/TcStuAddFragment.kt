@@ -320,7 +320,7 @@ class TcStuAddFragment : BaseCompatFragment() {
 
     }
 
-    private fun showScDialog(data: List<SelectSchoolBean>, listener: OnSelectListener?){
+    private fun showScDialog(data: List<SelectSchoolBean>, listener: OnSelectListener){
         scDialog =  XPopup.Builder(mContext)
             .enableDrag(false)
             .dismissOnBackPressed(false)
@@ -332,7 +332,7 @@ class TcStuAddFragment : BaseCompatFragment() {
      * classDialog is assigned before show(), so the selection listener can safely dismiss it;
      * calling the listener before this would hit an uninitialized lateinit.
      */
-    fun showClzDialog(data: List<SelectClassBean>, listener: OnSelectListener?){
+    fun showClzDialog(data: List<SelectClassBean>, listener: OnSelectListener){
         classDialog =  XPopup.Builder(mContext)
             .enableDrag(false)
             .dismissOnBackPressed(false)
@@ -341,7 +341,7 @@ class TcStuAddFragment : BaseCompatFragment() {
         classDialog.show()
     }
 
-    fun showCourseDialog(data: List<SelectCourseBean>, listener: OnSelectListener?){
+    fun showCourseDialog(data: List<SelectCourseBean>, listener: OnSelectListener){
         courseDialog =  XPopup.Builder(mContext)
             .enableDrag(false)
             .dismissOnBackPressed(false)

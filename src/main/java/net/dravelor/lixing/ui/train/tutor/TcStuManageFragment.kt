@@ -84,7 +84,7 @@ class TcStuManageFragment: BaseCompatFragment() {
             if (it.error==0){
                 requireView().findViewById<TextView>(R.id.tvFollow).text=it.data.follow_up_total.toString();
                 requireView().findViewById<TextView>(R.id.tvNew).text=it.data.add_total.toString();
-                requireView().findViewById<TextView>(R.id.tvReading).text=it.data.is_study_total().toString();
+                requireView().findViewById<TextView>(R.id.tvReading).text=it.data.is_study_total.toString();
                 requireView().findViewById<TextView>(R.id.tvRenewal).text=it.data.renew_total.toString();
                 scId=it.data.school_id;
                 organization_id=it.data.organization_id;
