@@ -348,7 +348,7 @@ class FamIndexFragment : BaseCompatFragment() {
     }
     internal lateinit var dialog: CustomEditTextBottomPopup
 
-    class ImgAdapter(data: MutableList<String>?, layout: Int) : BaseQuickAdapter<String, BaseViewHolder>(layout, data) {
+    class ImgAdapter(data: List<String>?, layout: Int) : BaseQuickAdapter<String, BaseViewHolder>(layout, data) {
 
         override fun convert(helper: BaseViewHolder, item: String) {
             Glide.with(mContext)
@@ -376,7 +376,7 @@ class FamIndexFragment : BaseCompatFragment() {
 
     }
 
-    class CommentAdapter(data: MutableList<CommentList>?, layout: Int) :
+    class CommentAdapter(data: List<CommentList>?, layout: Int) :
         BaseQuickAdapter<CommentList, BaseViewHolder>(layout, data) {
         override fun convert(helper: BaseViewHolder, item: CommentList) {
             // The commenter's name and a full-width colon are drawn in one color and the comment

@@ -41,7 +41,7 @@ class FamReachNoticeFragment : BaseCompatFragment() {
         }
 
     }
-    class ImgAdapter(data: MutableList<String>?, layoutResId: Int):BaseQuickAdapter<String, BaseViewHolder>(layoutResId,data) {
+    class ImgAdapter(data: List<String>?, layoutResId: Int):BaseQuickAdapter<String, BaseViewHolder>(layoutResId,data) {
         override fun convert(helper: BaseViewHolder, item: String) {
             GlideUtils.getInstance().LoadContextRoundBitmap(mContext, item, helper.getView<ImageView>(R.id.ivImg), 6)
             // Opens a viewer over the whole attachment list, starting at the tapped image's

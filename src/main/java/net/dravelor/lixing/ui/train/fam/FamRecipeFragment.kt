@@ -140,7 +140,7 @@ class FamRecipeFragment: BaseCompatFragment() {
         }
 
     }
-    class ImgAdapter(data: MutableList<String>, layoutId: Int):
+    class ImgAdapter(data: List<String>, layoutId: Int):
         BaseQuickAdapter<String, BaseViewHolder>(layoutId, data){
         override fun convert(holder: BaseViewHolder, item: String) {
             Glide.with(mContext)

@@ -133,7 +133,7 @@ class FamRecordFragment : BaseCompatFragment() {
         }
     }
 
-    class ImgAdapter(data: MutableList<
+    class ImgAdapter(data: List<
             String>?, layout: Int) :
         BaseQuickAdapter<String, BaseViewHolder>(layout, data) {
         @SuppressLint("CheckResult")
@@ -165,7 +165,7 @@ class FamRecordFragment : BaseCompatFragment() {
         }
     }
 
-    class CommentAdapter(data: MutableList<CommentList>?, layout: Int) :
+    class CommentAdapter(data: List<CommentList>?, layout: Int) :
         BaseQuickAdapter<CommentList, BaseViewHolder>(layout, data) {
         @SuppressLint("CheckResult")
         override fun convert(helper: BaseViewHolder, item: CommentList) {
