@@ -102,7 +102,7 @@ class FamIndexFragment : BaseCompatFragment() {
         doNet(true)
         // The header name and avatar are filled only when the response has error 0. Any other
         // result, or a stream failure, leaves the header as it was.
-        val subscibe = model.getFamIndex().subscribe({
+        val subscibe = model.famIndex.subscribe({
             with(it) {
                 if (it.error == 0) {
                     headView.findViewById<TextView>(R.id.tvTcName).text = data.nickname

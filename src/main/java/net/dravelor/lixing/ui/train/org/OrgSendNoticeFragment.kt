@@ -217,8 +217,8 @@ class OrgSendNoticeFragment : BaseCompatFragment() {
 
     private fun getStudentCk() {
         val obser = model.getStuCheck(-1, true).subscribe({
-            if (model.stuCheckData.size > 0) {
-                showStudentDialog(model.stuCheckData, object : OnSelectXListener {
+            if (model.getStuCheckData().size > 0) {
+                showStudentDialog(model.getStuCheckData(), object : OnSelectXListener {
                     override fun onSelect(position: Int, name: String, id: String) {
                         etStudent.text = name
                         stuIds = id
@@ -235,8 +235,8 @@ class OrgSendNoticeFragment : BaseCompatFragment() {
 
     private fun getClzCk() {
         val obser = model.getClzCheck(-1, true).subscribe({
-            if (model.clzCheckData.size > 0) {
-                showClzDialog(model.clzCheckData, object : OnSelectXListener {
+            if (model.getClzCheckData().size > 0) {
+                showClzDialog(model.getClzCheckData(), object : OnSelectXListener {
                     override fun onSelect(position: Int, name: String, id: String) {
                         etStudent.text = name
                         clzIds = id
@@ -250,8 +250,8 @@ class OrgSendNoticeFragment : BaseCompatFragment() {
 
     private fun getWorkCk() {
         val obser = model.getWorkCheck(-1, true).subscribe({
-            if (model.wkCheckData.size > 0) {
-                showWorkDialog(model.wkCheckData, object : OnSelectXListener {
+            if (model.getWkCheckData().size > 0) {
+                showWorkDialog(model.getWkCheckData(), object : OnSelectXListener {
                     override fun onSelect(position: Int, name: String, id: String) {
                         etStudent.text = name
                         wkIds = id

@@ -38,7 +38,7 @@ class StuCallRollDetailFragment: BaseCompatFragment() {
         id_2 = arguments?.getString("id")?:""
         // The adapter is built over the list the view model returns, so filling that list and
         // calling notifyDataSetChanged is how rows update.
-        mAdapter = MyAdapter(R.layout.item_stu_call_roll_detail, model.orgCallRollDetailData
+        mAdapter = MyAdapter(R.layout.item_stu_call_roll_detail, model.getOrgCallRollDetailData()
         )
         mRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRecycler.addItemDecoration(RecycleDivider(context, 0))

@@ -43,7 +43,7 @@ class TcCallRollFragment : BaseCompatFragment() {
     override fun initUI(view: View, savedInstanceState: Bundle?) {
         initBind()
         requireView().findViewById<RecyclerView>(R.id.callRollRecycler).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        mAdapter = MAdapter(R.layout.child_tc_call_roll, model.tcCallRollData)
+        mAdapter = MAdapter(R.layout.child_tc_call_roll, model.getTcCallRollData())
 
         requireView().findViewById<RecyclerView>(R.id.callRollRecycler).adapter = mAdapter
         mAdapter.onItemClickListener = itemClickListener
@@ -53,14 +53,14 @@ class TcCallRollFragment : BaseCompatFragment() {
                 // Only asks for another page while model.hasMore reports more rows from the
                 // current item count and pageSize; otherwise the footer is switched to its end
                 // state.
-                if (model.hasMore(model.tcCallRollData.size, pageSize, false)) {
+                if (model.hasMore(model.getTcCallRollData().size, pageSize, false)) {
                     model.getTcCallRollList(searchDate, pageSize, false)
                             .subscribe(Consumer {
 
 
                                 // Shows the empty layout only when the list is still empty after
                                 // this page has been loaded.
-                                if (model.tcCallRollData.isEmpty()) {
+                                if (model.getTcCallRollData().isEmpty()) {
                                     viewEmpty = LayoutInflater.from(mContext).inflate(R.layout.empty_data, null)
                                     mAdapter.setEmptyView(viewEmpty)
                                 }
@@ -97,7 +97,7 @@ class TcCallRollFragment : BaseCompatFragment() {
         model.getTcCallRollList(searchDate, pageSize, true)
                 .subscribe(Consumer {
                     mAdapter.loadMoreComplete()
-                    if (model.tcCallRollData.isEmpty()) {
+                    if (model.getTcCallRollData().isEmpty()) {
                         viewEmpty = LayoutInflater.from(mContext).inflate(R.layout.empty_data, null)
                         mAdapter.setEmptyView(viewEmpty)
                     } else {
@@ -124,7 +124,7 @@ class TcCallRollFragment : BaseCompatFragment() {
 
                     // Position indexes the same list the adapter was built with, so the bean
                     // matches the tapped row.
-                    val bean = model.tcCallRollData.get(position)
+                    val bean = model.getTcCallRollData().get(position)
                     val args = Bundle()
 
                     // The id is passed as a string for the detail destination.
