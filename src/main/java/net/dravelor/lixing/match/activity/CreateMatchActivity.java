@@ -162,7 +162,7 @@ public class CreateMatchActivity extends BaseCompatActivity implements View.OnCl
                     ToastUtils.showShort("请选择比赛模式!");
                     return;
                 }
-                HashMap<String,String> map=new HashMap<>();
+                Map<String,String> map=new HashMap<>();
                 // The user id comes from the "UserInfo" preferences store under "uId".
                 map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
                 map.put("z_team_id",z_team_id);

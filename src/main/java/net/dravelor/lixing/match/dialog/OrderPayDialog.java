@@ -130,7 +130,7 @@ public class OrderPayDialog extends BottomPopupView implements View.OnClickListe
     private void doNet() {
         if (flag == 0) {
             // Team order: the id is sent as team_id.
-            HashMap<String, String> paramsMap = new HashMap<>();
+            Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
             paramsMap.put("team_id", team_id);
             paramsMap.put("goods_id", dataBean.getId() + "");
@@ -155,7 +155,7 @@ public class OrderPayDialog extends BottomPopupView implements View.OnClickListe
                     }));
         } else {
             // League order: the same id field is sent as l_id instead.
-            HashMap<String, String> paramsMap = new HashMap<>();
+            Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
             paramsMap.put("l_id", team_id);
             paramsMap.put("goods_id", dataBean.getId() + "");
@@ -189,7 +189,7 @@ public class OrderPayDialog extends BottomPopupView implements View.OnClickListe
                 .asCustom(new SurePayDialog(context, order_id, tvAllMoney.getText().toString(), new SurePayDialog.PayListener() {
                     @Override
                     public void pay(String type) {
-                        HashMap<String, String> paramsMap = new HashMap<String, String>();
+                        Map<String, String> paramsMap = new HashMap<String, String>();
                         paramsMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
                         paramsMap.put("order_id", order_id);
                         // type is "alipay" for Alipay. Any other value takes the WeChat branch

@@ -171,7 +171,7 @@ public class LeagueEditDataActivity extends BaseLocationActivity implements View
     }
 
     private void leagueDetails() {
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("l_id",league_id+"");
         params.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
 

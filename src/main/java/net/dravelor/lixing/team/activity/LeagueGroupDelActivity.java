@@ -125,7 +125,7 @@ public class LeagueGroupDelActivity extends BaseCompatActivity {
 
 
     private void leagueGroup_page() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("g_id",""+ g_id);
         map.put("userId",  SPUtils.getInstance("UserInfo").getString("uId"));
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().leagueGroup_page(map))
@@ -171,7 +171,7 @@ public class LeagueGroupDelActivity extends BaseCompatActivity {
      * "4,7,9".
      */
     private void leagueSet_group_team() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         List<LeagueGroup_pageBean.DataBean.ListBean> data2 = mAdapter.getData();
         String team_id ="";
         for(int i=0;i<data2.size();i++){

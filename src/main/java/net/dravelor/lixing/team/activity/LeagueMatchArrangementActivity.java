@@ -263,7 +263,7 @@ public class LeagueMatchArrangementActivity extends BaseCompatActivity implement
      * 种类表列表 (type=1分组赛 2陶汰赛，3.增加比赛 ,is_have=1 是联赛)
      */
     private void leagueArea_list() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id + "");
         map.put("type", type + "");
         map.put("is_have", is_have + "");//是否是联赛

@@ -91,7 +91,7 @@ public class LeagueMatchSettingActivity extends BaseCompatActivity implements Vi
         // The list is cleared before each request because paySuccessEvent calls this again after a
         // purchase; without it the rows would be appended twice.
         llLayout.removeAllViews();
-        HashMap<String,String> map=new HashMap<>();
+        Map<String,String> map=new HashMap<>();
         map.put("l_id",""+league_id);
         // userId comes from the "UserInfo" preferences; if no user is stored the value sent is
         // whatever SPUtils returns for a missing key.

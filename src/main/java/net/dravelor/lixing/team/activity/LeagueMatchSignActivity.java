@@ -147,7 +147,7 @@ public class LeagueMatchSignActivity extends BaseCompatActivity implements View.
      * 获取联赛报名信息
      */
     private void leagueEnroll_page() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", "" + l_id);
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         showWaitDialog();
@@ -186,7 +186,7 @@ public class LeagueMatchSignActivity extends BaseCompatActivity implements View.
      * 报名设置
      */
     private void leagueEnroll() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", "" + l_id);
         map.put("open", isSwChecked ? "1" : "0");
         // The deadline is sent as a timestamp, not as the display text, so the picker's

@@ -284,7 +284,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 搜索用户
      */
     private void memberSearch(String keywords, int page) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // l_id is sent on every user search, so flags 2–4 send league_id too, which is 0 when the
         // extras lack it.
         map.put("l_id", league_id+"");
@@ -340,7 +340,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 联赛添加管理员
      */
     private void leagueAdd_league_manager(int uid) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id+"");
         map.put("uid", uid + "");
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
@@ -373,7 +373,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 邀请会员加入球队
      */
     private void teamInvite_member(int id) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("team_id", team_id + "");
         map.put("id", id + "");
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
@@ -403,7 +403,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 邀请工作人员
      */
     private void inviteWorker(int id,String nname) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("uid", id + "");
         map.put("type", type + "");
@@ -468,7 +468,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 获取搜索球队
      */
     private void leagueLeague_team(String keyword, int page) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // The team search sends no l_id, so its results are not limited to league_id.
         map.put("keywords", keyword);
         map.put("page", page + "");
@@ -516,7 +516,7 @@ public class LeagueSearchUserActivity extends BaseCompatActivity implements View
      * 联赛邀请球队加入联赛
      */
     private void leagueInvite_add_league(int team_id) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id+"");
         map.put("team_id", team_id + "");
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));

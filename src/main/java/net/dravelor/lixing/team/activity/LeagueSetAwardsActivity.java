@@ -78,7 +78,7 @@ public class LeagueSetAwardsActivity extends BaseCompatActivity {
 
     //添加奖品 列表
     private void leagueReward_page(String keywords) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id + "");
         map.put("keywords", keywords);
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
@@ -123,7 +123,7 @@ public class LeagueSetAwardsActivity extends BaseCompatActivity {
 
     //设置奖品
     private void setReward(String detailId, int type) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id + "");
         map.put("detail_id", detailId);
         map.put("r_id", r_id + "");

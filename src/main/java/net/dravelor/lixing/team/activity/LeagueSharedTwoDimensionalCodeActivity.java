@@ -103,7 +103,7 @@ public class LeagueSharedTwoDimensionalCodeActivity extends BaseCompatActivity i
      */
     private void leagueQr_code() {
         showWaitDialog();
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", l_id + "");
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().leagueQr_code(map))

@@ -149,7 +149,7 @@ public class ManagerActivity extends BaseCompatActivity {
 
     //联赛-管理员列表
     private void leagueManger_list() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id + "");
         map.put("page", "1");
         map.put("pagesize", "20");
@@ -194,7 +194,7 @@ public class ManagerActivity extends BaseCompatActivity {
 
     //联赛删除管理员
     private void leagueDelete_manager(int uid) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", league_id + "");
         map.put("uid", uid + "");
         showWaitDialog();

@@ -226,7 +226,7 @@ public class SearchLeagueActivity extends BaseCompatActivity {
 
     //联赛搜索
     private void memberSearch(String keyword, int page) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("keywords", keyword);
         map.put("page", page + "");
         map.put("pagesize", "20");

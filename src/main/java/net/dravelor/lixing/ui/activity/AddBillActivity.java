@@ -140,7 +140,7 @@ public class AddBillActivity extends BaseCompatActivity implements View.OnClickL
      * 帐单类型
      */
     private void financeType() {
-        HashMap<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         showWaitDialog();
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().financeType(stringStringMap)).subscribe(new Consumer<FinanceTypeBean>() {
@@ -192,7 +192,7 @@ public class AddBillActivity extends BaseCompatActivity implements View.OnClickL
      */
     private void schoolSearch() {
 
-        HashMap<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         showWaitDialog();
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().schoolSearch(stringStringMap)).subscribe(new Consumer<SchoolSearchBean>() {
@@ -244,7 +244,7 @@ public class AddBillActivity extends BaseCompatActivity implements View.OnClickL
      */
     private void addFinance() {
 
-        HashMap<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         // The "" + prefix turns each value into a String; every field is sent as text.
         stringStringMap.put("title",""+etStuName.getText().toString());

@@ -155,7 +155,7 @@ public class BasketballRecipeActivity extends BaseCompatActivity {
     }
 
     private void scoreKing() {
-        HashMap<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("page", "" + page);
         // Fixed size of 20 per page.
         stringStringMap.put("pagesize", "20");

@@ -222,7 +222,7 @@ public class HomeSearchActivity extends BaseCompatActivity {
 
     //搜索
     private void keywordsSearch(String s){
-        HashMap<String,String> map=new HashMap<>();
+        Map<String,String> map=new HashMap<>();
         map.put("userId",SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("keywords",s);
         map.put("type",type+"");
@@ -366,7 +366,7 @@ public class HomeSearchActivity extends BaseCompatActivity {
 
     //球队详情
     private void getTeamIndex(final String team_id){
-        HashMap<String,String> map=new HashMap<>();
+        Map<String,String> map=new HashMap<>();
         map.put("team_id",team_id);
         map.put("userId",SPUtils.getInstance("UserInfo").getString("uId"));
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().getTeamIndex(map)).subscribe(new Consumer<HomeTeamBean>() {
@@ -398,7 +398,7 @@ public class HomeSearchActivity extends BaseCompatActivity {
 
     //申请球队
     private void qr_add_team(String team_id){
-        HashMap<String,String> map=new HashMap<>();
+        Map<String,String> map=new HashMap<>();
         map.put("team_id",team_id);
         map.put("userId",SPUtils.getInstance("UserInfo").getString("uId"));
         addRxDestroy(RetrofitUtil.askNet(RetrofitUtil.getInstance().getServices().qr_add_team(map)).subscribe(new Consumer<BaseBean>() {
@@ -422,7 +422,7 @@ public class HomeSearchActivity extends BaseCompatActivity {
 
     //报名联赛
     private void leagueIndex(final String l_id){
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("l_id", l_id);
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         showWaitDialog();

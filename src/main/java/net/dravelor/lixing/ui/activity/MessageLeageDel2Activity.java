@@ -111,7 +111,7 @@ public class MessageLeageDel2Activity extends BaseCompatActivity implements View
      * after each successful decision, so the screen switches to the handled label.
      */
     private void managerShPage() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("message_id", "" + message_id);
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
 
@@ -260,7 +260,7 @@ public class MessageLeageDel2Activity extends BaseCompatActivity implements View
      * c_status on both endpoints. Only a response with error 0 triggers a reload.
      */
     private void is_add_manager(int type) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("message_id", "" + message_id);
         showWaitDialog();

@@ -77,7 +77,7 @@ public class MessageLeageDelActivity extends BaseCompatActivity implements View.
      * again after each successful decision so the screen reflects the new state.
      */
     private void managerShPage() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("message_id", "" + message_id);
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
 
@@ -192,7 +192,7 @@ public class MessageLeageDelActivity extends BaseCompatActivity implements View.
      * manager endpoint takes it as c_status. On success, the details reload.
      */
     private void is_add_manager(int type) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("message_id", "" + message_id);
         showWaitDialog();

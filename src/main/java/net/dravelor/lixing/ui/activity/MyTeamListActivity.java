@@ -196,7 +196,7 @@ public class MyTeamListActivity extends BaseCompatActivity{
         spList.setFooter(new DefaultFooter(this));
     }
     private void joinTeam(final int page) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("page",""+page);
         // Each request fetches 20 teams; page 3 covers items 41 to 60.

@@ -164,7 +164,7 @@ public class PersonalHonorActivity extends BaseCompatActivity {
     private int uid;
 
     private void userHonour(int page) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("pagesize", "20");
         // Without a uid, only userId from the "UserInfo" store identifies the user.

@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
     }
 
     private void register() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // The "" + prefix turns the text into a String. An empty field has already been rejected
         // above.
         map.put("phone", "" + etUser.getText().toString());

@@ -100,7 +100,7 @@ public class ShiftWorkActivity extends BaseCompatActivity {
      * 0.
      */
     private void changeClass() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
         map.put("student_id", student_id + "");
         map.put("class_id", class_id + "");
@@ -140,7 +140,7 @@ public class ShiftWorkActivity extends BaseCompatActivity {
      * click callback writes the choice into class_id and course_id.
      */
     private void changeClassList() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));
 
         map.put("student_id", student_id + "");

@@ -195,7 +195,7 @@ public class StuInfoActivity extends BaseCompatActivity {
      * both the success and the error path.
      */
     private void studentDetail() {
-        final HashMap<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         SPUtils spUtils = SPUtils.getInstance("UserInfo");
         // The user id is read from the "UserInfo" preferences file under "uId", the same source
         // the other screens here use.

@@ -74,7 +74,7 @@ public class StudentListActivity extends BaseCompatActivity {
      */
     private void doNet() {
         showWaitDialog();
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         SPUtils spUtils = SPUtils.getInstance("UserInfo");
         String userId = spUtils.getString("uId");
         map.put("userId", userId);

@@ -95,7 +95,7 @@ public class UntyingChildActivity extends BaseCompatActivity implements View.OnC
     }
 
     private void untyingChild() {
-        final HashMap<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         SPUtils spUtils = SPUtils.getInstance("UserInfo");
         String userId = spUtils.getString("uId");
         map.put("userId", userId);

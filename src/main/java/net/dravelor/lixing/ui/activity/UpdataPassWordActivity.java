@@ -92,7 +92,7 @@ public class UpdataPassWordActivity extends BaseCompatActivity {
     }
 
     private void change_pwd() {
-        final HashMap<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         SPUtils spUtils = SPUtils.getInstance("UserInfo");
         String userId = spUtils.getString("uId");
         map.put("userId", userId);

@@ -239,7 +239,7 @@ public class HighlightFragment extends BaseDialogCompatFragment implements View.
      * it.
      */
     private void scoreKing() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("pagesize", "20");
         map.put("userId", SPUtils.getInstance("UserInfo").getString("uId"));

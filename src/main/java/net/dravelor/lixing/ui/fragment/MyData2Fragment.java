@@ -231,7 +231,7 @@ public class MyData2Fragment extends BaseDialogCompatFragment implements View.On
      */
     private void userLeagueList() {
         showWaitDialog();
-        HashMap<String, String> mapParmas = new HashMap<String, String>();
+        Map<String, String> mapParmas = new HashMap<String, String>();
         // Same rule as the stats request: uid 0 means the parameter is omitted.
         if (uid != 0) {
             mapParmas.put("uid", uid + "");
@@ -281,7 +281,7 @@ public class MyData2Fragment extends BaseDialogCompatFragment implements View.On
      * score_type, so update them before calling.
      */
     private void competitionData() {
-        HashMap<String, String> mapParmas = new HashMap<String, String>();
+        Map<String, String> mapParmas = new HashMap<String, String>();
         mapParmas.put("l_id", l_id + "");
         if (uid != 0) {
             mapParmas.put("uid", uid + "");

@@ -220,7 +220,7 @@ public class MyData3Fragment extends BaseDialogCompatFragment implements View.On
      * Every call sends the current m_type and score_type, so update those fields before calling.
      */
     private void competitionData() {
-        HashMap<String, String> mapParmas = new HashMap<String, String>();
+        Map<String, String> mapParmas = new HashMap<String, String>();
         // Converts the zero-based picker index to the one-based value the server takes: index 1
         // sends "2".
         mapParmas.put("m_type", (m_type + 1) + "");

@@ -161,7 +161,7 @@ public class MyData4Fragment extends BaseDialogCompatFragment {
      * 我的成长-我的数据-历程最高数
      */
     private void userHighest(final int page) {
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("pagesize", "20");
         if (uid != 0) {
