@@ -314,6 +314,11 @@ public class HomeFragment1 extends BaseLocationFragment implements View.OnClickL
                 // This cast assumes llJj sits directly inside a LinearLayout in the layout file,
                 // otherwise it throws.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llJj.getLayoutParams();
+                // Only on a change: setLayoutParams asks for another layout pass, which ran this
+                // listener again without end.
+                if (layoutParams.width == LinearLayout.LayoutParams.MATCH_PARENT && layoutParams.height == clDf.getHeight()) {
+                    return;
+                }
 
                 layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = clDf.getHeight();
