@@ -207,7 +207,7 @@ public class MyData1Fragment extends BaseDialogCompatFragment implements View.On
                         m_type = position;
                         competitionData();
                     }
-                },m_type-1));
+                },m_type));
         typeDialog.show();
     }
 

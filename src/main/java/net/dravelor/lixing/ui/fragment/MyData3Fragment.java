@@ -326,7 +326,7 @@ public class MyData3Fragment extends BaseDialogCompatFragment implements View.On
                         m_type = position;
                         competitionData();
                     }
-                }, (m_type - 1)));
+                }, m_type));
         typeDialog.show();
     }
 

@@ -1,0 +1,112 @@
+package net.dravelor.lixing.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ExpandableListView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import java.util.Map;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.ui.activity.CoachingActivity;
+import net.dravelor.lixing.ui.activity.ExecutiveActivity;
+import net.dravelor.lixing.ui.activity.MyDataActivity;
+import net.dravelor.lixing.ui.activity.PersonalHonorActivity;
+import net.dravelor.lixing.ui.fragment.MyData1Fragment;
+import net.dravelor.lixing.ui.fragment.MyData3Fragment;
+import net.dravelor.lixing.ui.fragment.MyData4Fragment;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class RecordsTest extends HomeBase {
+
+    /** Job 46: another user's data: career and match tabs by format, personal bests. */
+    @Test
+    public void myData() {
+        loginAs("1");
+        MyDataActivity d = launch(MyDataActivity.class, new Intent(context(), MyDataActivity.class).putExtra("uid", 4));
+        View career = fragment(d, MyData1Fragment.class).getView();
+        RecyclerView stats = career.findViewById(R.id.rcyList);
+        waitFor("user/career", () -> stats.getAdapter().getItemCount() == 12);
+        assertEquals("0", stat(stats, "得分"));
+        career.findViewById(R.id.llType).performClick();
+        View format = rowOf(find(layout(d.getWindow().getDecorView()), "3v3"));
+        assertEquals(View.VISIBLE, format.findViewById(R.id.ivCheck).getVisibility());
+        rowOf(find(d.getWindow().getDecorView(), "5v5")).performClick();
+        waitFor("5v5 totals", () -> "5".equals(stat(stats, "得分")));
+        assertEquals("1", stat(stats, "三分球"));
+
+        find(d.getWindow().getDecorView(), "比赛").performClick();
+        frame();
+        View matches = fragment(d, MyData3Fragment.class).getView();
+        waitFor("user/competition_data", () -> matches.findViewById(R.id.clLayoyt).getVisibility() == View.VISIBLE);
+        matches.findViewById(R.id.llType).performClick();
+        rowOf(find(layout(d.getWindow().getDecorView()), "5v5")).performClick();
+        RecyclerView games = matches.findViewById(R.id.rcyList2);
+        waitFor("5v5 matches", () -> games.getAdapter().getItemCount() == 1);
+        assertEquals("飞鹰队", text(rows(games).get(0), R.id.tvName2));
+
+        find(d.getWindow().getDecorView(), "最高").performClick();
+        frame();
+        RecyclerView best = fragment(d, MyData4Fragment.class).getView().findViewById(R.id.rcyList);
+        waitFor("user/highest", () -> best.getAdapter().getItemCount() > 0);
+        assertEquals("单场最高得分", text(rows(best).get(0), R.id.tvMatchType));
+        assertEquals("5", text(rows(best).get(0), R.id.tvNumber));
+    }
+
+    /** Job 47: honours (shared), refereeing and coaching records. */
+    @Test
+    public void records() {
+        backend.store.table("league_reward").insert(Map.of("league_id", "1", "kind", 2, "detail_id", "4", "r_name", "最有价值球员"));
+        loginAs("4");
+        PersonalHonorActivity h = launch(PersonalHonorActivity.class);
+        RecyclerView honours = h.findViewById(R.id.rcyList);
+        waitFor("user/honour", () -> honours.getAdapter().getItemCount() == 1);
+        assertEquals("最有价值球员", text(rows(honours).get(0), R.id.tvTitle));
+        assertEquals("立行城市联赛", text(rows(honours).get(0), R.id.tvName));
+        OnekeyShare.clearLastShare();
+        titleImage(h, "个人荣誉").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("赵球员的个人荣誉分享", OnekeyShare.lastShare().text);
+        assertTrue(OnekeyShare.lastShare().url.endsWith("userId=4"));
+
+        loginAs("3");
+        ExecutiveActivity e = launch(ExecutiveActivity.class);
+        waitFor("user/judgment", () -> "1".equals(text(e, R.id.tvJlt)));
+        assertEquals("1", text(e, R.id.tvZc));
+        assertTrue(text(e, R.id.tvText), text(e, R.id.tvText).endsWith("已执裁 2 场"));
+
+        loginAs("1");
+        CoachingActivity c = launch(CoachingActivity.class);
+        ExpandableListView coached = c.findViewById(R.id.elList);
+        waitFor("user/coaching", () -> coached.getExpandableListAdapter() != null);
+        assertEquals("自2024年6月1日起，已执教 2 场", text(c, R.id.tvText));
+        assertEquals(2, coached.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /** The value shown beside a statistic's name. */
+    private static String stat(RecyclerView list, String name) {
+        for (View row : rows(list)) {
+            if (name.equals(text(row, R.id.tvType))) return text(row, R.id.tvNum);
+        }
+        return null;
+    }
+
+    /** The list row holding the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The image button at the right of the title bar showing the title. */
+    private static View titleImage(Activity a, String title) {
+        ViewParent bar = find(a.getWindow().getDecorView(), title).getParent();
+        android.view.ViewGroup g = (android.view.ViewGroup) bar;
+        return g.getChildAt(g.getChildCount() - 1);
+    }
+}
