@@ -19,16 +19,15 @@
  * with a statistic uses up one bought match: league/setting (Leagues) does it for league matches;
  * the matches area does the same for single matches when they start.
  *
- * How an order becomes paid. The payment services are billing stand-ins (com.alipay.sdk PayTask,
- * com.tencent WXAPIFactory) with no network: they answer the app only, cancelled unless a test
- * switches them. The app itself tells nothing but this: after a successful payment PayUtil posts
- * PaySuccessEvent, and the screen that sold the goods (TeamSettingActivity for flag 0,
- * LeagueMatchSettingActivity for flag 1) reloads its goods list and makes no other call. So an order
- * handed to payment (goods/order_pay, league/pay, pay/alipay, pay/wxpay: status 1) is taken as paid
- * when the caller's next call to these areas is the goods list of that order's team or league; any
- * other call of that user first (a new order, another screen...) leaves the order unpaid (status 0).
- * No route marks an order paid otherwise. The one case this cannot tell apart: a cancelled payment
- * followed at once by opening the same goods list afresh (no other call between) counts as paid.
+ * How an order becomes paid, as with a real payment provider. goods/order_pay and league/pay (and
+ * pay/alipay, pay/wxpay) hand an unpaid order of the caller to a payment service (status 1) and
+ * answer the data its SDK takes, carrying the order number (out_trade_no) and this stand-in's
+ * notify address (pay/notify): in Alipay's order text as notify_url, and for WeChat in extdata
+ * (WeChat's servers, which would keep them with the prepay id, are not there). The payment services
+ * are billing stand-ins (com.alipay.sdk PayTask, com.tencent WXAPIFactory): they answer unpaid
+ * unless a test switches them, and only when they answer paid do they post the order number to
+ * the notify address, as the provider's server notifies the merchant. pay/notify alone marks an
+ * order paid (status 2); a cancelled or failed payment leaves it at status 1 and counts nothing.
  */
 package backend;
 
@@ -68,18 +67,26 @@ public final class Goods {
         Teams.route(b, "league/pay", c -> pay(b, c, "league", c.need("type")));
         Teams.route(b, "pay/alipay", c -> pay(b, c, null, "alipay"));
         Teams.route(b, "pay/wxpay", c -> pay(b, c, null, "wechat"));
+        Teams.route(b, "pay/notify", c -> notified(b, c));
     }
 
     /**
-     * Every call of the teams, leagues and goods routes passes here first: a payment still waiting
-     * for the app's reload lapses unless this call is that reload (see the top of this file).
+     * A payment service's notice that an order was paid: out_trade_no with Alipay's trade_status
+     * and total_amount, or WeChat's result_code. Only an order handed to that service is marked.
      */
-    static void heard(Backend b, Call c) {
-        String uid = c.form.get("userId");
-        if (uid == null || c.path.endsWith("goods_list")) return;
-        for (Store.Row o : b.store.table("goods_order").where(r -> uid.equals(r.str("user_id")) && r.num("status") == 1)) {
-            o.put("status", 0);
+    private static Object notified(Backend b, Call c) {
+        Store.Row o = b.store.table("goods_order").first("order_sn", c.need("out_trade_no"));
+        if (o == null || o.num("status") == 0) throw new Reply("订单不存在");
+        boolean paid = "alipay".equals(o.str("pay_type"))
+                ? "TRADE_SUCCESS".equals(c.get("trade_status", "")) && o.str("amount").equals(c.get("total_amount", ""))
+                : "SUCCESS".equals(c.get("result_code", ""));
+        if (!paid) throw new Reply("支付未完成");
+        if (o.num("status") == 1) {
+            o.put("status", 2);
+            o.put("pay_time", Teams.now());
         }
+        c.message = "success";
+        return null;
     }
 
     /** The catalogue in list order. */
@@ -120,16 +127,6 @@ public final class Goods {
     }
 
     private static List<Map<String, Object>> list(Backend b, Call c, String kind, String ownerId) {
-        String uid = c.form.get("userId");
-        // the reload after a successful payment confirms the caller's orders handed to payment
-        for (Store.Row o : b.store.table("goods_order").where(r -> r.str("user_id").equals(uid) && r.num("status") == 1)) {
-            if (kind.equals(o.str("kind")) && ownerId.equals(o.str("owner_id"))) {
-                o.put("status", 2);
-                o.put("pay_time", Teams.now());
-            } else {
-                o.put("status", 0);
-            }
-        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Row g : catalogue(b)) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -174,15 +171,18 @@ public final class Goods {
         if (o.num("status") == 2) throw new Reply("订单已支付");
         Store.Row g = b.store.table("goods").get(o.str("goods_id"));
         String subject = g == null ? "赛事服务" : g.str("name");
-        o.put("status", 1);
+        String notify = b.url() + "/api/pay/notify";
         if ("alipay".equals(type)) {
+            o.put("status", 1);
             o.put("pay_type", "alipay");
-            return "app_id=lixing-standin&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&biz_content={\"out_trade_no\":\"" + o.str("order_sn") + "\",\"total_amount\":\""
-                    + o.str("amount") + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}"
-                    + "&timestamp=" + Teams.now() + "&sign_type=RSA2&sign=standin" + Integer.toHexString(o.str("order_sn").hashCode());
+            String biz = "{\"out_trade_no\":\"" + o.str("order_sn") + "\",\"total_amount\":\"" + o.str("amount")
+                    + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+            return "app_id=lixing-standin&method=alipay.trade.app.pay&charset=utf-8&notify_url=" + encode(notify)
+                    + "&biz_content=" + encode(biz) + "&timestamp=" + Teams.now()
+                    + "&sign_type=RSA2&sign=standin" + Integer.toHexString(o.str("order_sn").hashCode());
         }
         if (!"wechat".equals(type)) throw new Reply("支付方式不正确");
+        o.put("status", 1);
         o.put("pay_type", "wechat");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("appid", "wxlixingstandin");
@@ -192,6 +192,15 @@ public final class Goods {
         d.put("noncestr", Integer.toHexString((o.str("order_sn") + Teams.now()).hashCode()));
         d.put("timestamp", String.valueOf(Teams.now()));
         d.put("sign", Integer.toHexString(d.toString().hashCode()).toUpperCase());
+        d.put("extdata", "out_trade_no=" + encode(o.str("order_sn")) + "&notify_url=" + encode(notify));
         return d;
+    }
+
+    private static String encode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -461,12 +461,9 @@ final class Teams {
 
     // ---- helpers shared by Teams, Leagues and Goods ----
 
-    /** Registers a route of these areas; Goods hears every call first (see Goods.heard). */
+    /** Registers a route of these areas. */
     static void route(Backend b, String path, Backend.Handler h) {
-        b.route(path, c -> {
-            Goods.heard(b, c);
-            return h.handle(c);
-        });
+        b.route(path, h);
     }
 
     static long now() {

@@ -14,6 +14,8 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
+    /** Extra data of the merchant's, handed back in the answer. */
+    public String extData;
 
     @Override
     public int getType() {

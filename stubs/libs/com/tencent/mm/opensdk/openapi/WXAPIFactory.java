@@ -3,17 +3,27 @@
  * installed, and a payment request sent to it is answered at once the way WeChat answers, by
  * starting the app's <package>.wxapi.WXPayEntryActivity with the answer, which the activity reads
  * back with handleIntent. The answer is "cancelled by the user" (-2) unless a test has called the
- * stand-in hook answerNextPayment first. */
+ * stand-in hook answerNextPayment first. Only a paid answer (0) is notified, as WeChat's server
+ * does, before the app hears it: the order number is posted as a form (out_trade_no,
+ * transaction_id, result_code SUCCESS) to the merchant's notify address. WeChat's server would keep
+ * both with the prepay id; with no server here they come in the request's extData, as the form
+ * text "out_trade_no=...&notify_url=...". */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public final class WXAPIFactory {
 
@@ -53,6 +63,44 @@ public final class WXAPIFactory {
         return answer;
     }
 
+    /** WeChat's server telling the merchant that the order was paid. */
+    private static void notifyPaid(PayReq req) {
+        if (req.extData == null) {
+            return;
+        }
+        Uri data = Uri.parse("?" + req.extData);
+        final String notifyUrl = data.getQueryParameter("notify_url");
+        final String tradeNo = data.getQueryParameter("out_trade_no");
+        if (notifyUrl == null || tradeNo == null) {
+            return;
+        }
+        Thread server = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(notifyUrl).openConnection();
+                    c.setRequestMethod("POST");
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                    OutputStream out = c.getOutputStream();
+                    out.write(("out_trade_no=" + URLEncoder.encode(tradeNo, "UTF-8") + "&transaction_id="
+                            + System.currentTimeMillis() + "&result_code=SUCCESS").getBytes("UTF-8"));
+                    out.close();
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception e) {
+                    // a notice that cannot be sent is lost; the payment itself stands
+                }
+            }
+        });
+        server.start();
+        try {
+            server.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static final class StandInWXAPI implements IWXAPI {
 
         private final Context context;
@@ -90,6 +138,9 @@ public final class WXAPIFactory {
                 lastPayReq = payReq;
             }
             int errCode = takeAnswer();
+            if (errCode == BaseResp.ErrCode.ERR_OK) {
+                notifyPaid(payReq);
+            }
             Intent intent = new Intent();
             intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -61,7 +61,7 @@ public class WXPay {
 
     /**
      * @param payJson the server's order: appid, partnerid, prepayid, package, noncestr, timestamp
-     *                and sign
+     *                and sign, and extdata for WeChat to hand back
      */
     public void doPay(String payJson, WXPayResultCallBack callback) {
         this.callback = callback;
@@ -83,6 +83,7 @@ public class WXPay {
             req.nonceStr = json.optString("noncestr");
             req.timeStamp = json.optString("timestamp");
             req.sign = json.optString("sign");
+            req.extData = json.optString("extdata", null);
         } catch (JSONException e) {
             finish(ERROR_PAY_PARAM);
             return;

@@ -1,0 +1,164 @@
+package net.dravelor.lixing.team;
+
+import static org.junit.Assert.fail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import net.dravelor.lixing.AppTest;
+import net.dravelor.lixing.R;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the team and payment tests: lists laid out, views found by their text, toasts. */
+public abstract class TeamAppTest extends AppTest {
+
+    /**
+     * Frames run only when the clock is advanced: the lists' loading view (EmptyLayout) spins
+     * without end, and with frames run at once idling the looper would never finish. idle, click
+     * and launch below therefore also run the frames due in the next 50 ms (layout, and the posted
+     * work that waits behind a layout).
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    protected static void click(Activity a, int id) {
+        AppTest.click(a, id);
+        idle();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(context(), type));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T a = AppTest.launch(type, intent);
+        idle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) {
+        T a = AppTest.follow(intent);
+        idle();
+        return a;
+    }
+
+    /** The rows a list shows, after laying it out as the screen would. */
+    protected static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    /** The row of a list that shows the text, or fails. */
+    protected static View rowWith(RecyclerView rv, String text) {
+        for (View r : rows(rv)) if (find(r, text) != null) return r;
+        fail("no row shows \"" + text + "\"");
+        return null;
+    }
+
+    /** The first shown TextView under root whose text is the given one, or fails. */
+    protected static TextView withText(View root, String text) {
+        TextView t = find(root, text);
+        if (t == null) {
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            fail("no view shows \"" + text + "\" in " + shown);
+        }
+        return t;
+    }
+
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, however it was made (blankj puts its text in its own view). */
+    protected static String lastToast() {
+        String t = toast();
+        if (t != null) return t;
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The user picks a picture in the album: the result action its caller registered gets it. */
+    protected static String pickPicture() {
+        try {
+            File f = File.createTempFile("picked", ".png");
+            Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            AlbumFile file = new AlbumFile();
+            file.setPath(f.getPath());
+            file.setMediaType(AlbumFile.TYPE_IMAGE);
+            ArrayList<AlbumFile> result = new ArrayList<>();
+            result.add(file);
+            AlbumActivity.sResult.onAction(result);
+            idle();
+            return f.getPath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a city in the open city picker. */
+    protected static void pickCity(FragmentActivity a, String city) {
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        rowWith(picker.getDialog().findViewById(R.id.cp_city_list), city).performClick();
+        idle();
+    }
+
+    /** Confirms the open date picker on the day it shows (today). */
+    protected static void confirmDate(Activity a) {
+        withText(a.findViewById(android.R.id.content), "确认").performClick();
+        idle();
+    }
+
+    /** Taps the confirming button of the latest BaseHintDialog. */
+    protected static void confirmHint() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
+        idle();
+    }
+}
