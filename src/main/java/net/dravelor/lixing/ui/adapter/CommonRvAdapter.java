@@ -27,7 +27,7 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
     private static final int TYPE_FOOTER = 2000;
 
     private final int mLayoutId;
-    /** The adapter's own copy: removing rows never changes the lists callers handed over. */
+    /** The list last handed to setNewData, itself: callers may add to it and notify. */
     private List<T> mData = new ArrayList<>();
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
@@ -49,10 +49,10 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
     // ---- data ----
 
     /**
-     * Replaces the rows with a copy of the list; null clears them.
+     * Shows this list (kept, not copied); null clears the rows.
      */
     public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 

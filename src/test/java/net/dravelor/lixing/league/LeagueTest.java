@@ -1,0 +1,121 @@
+package net.dravelor.lixing.league;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.Store;
+import com.blankj.utilcode.util.ToastUtils;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import net.dravelor.lixing.AppTest;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the league screens' tests: toasts as blankj shows them, rows found by their text. */
+public abstract class LeagueTest extends AppTest {
+
+    @Before
+    public void forgetToast() throws Exception {
+        toastField().set(null, null);
+    }
+
+    private static Field toastField() throws Exception {
+        Field f = ToastUtils.class.getDeclaredField("sWeakToast");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The text of the toast blankj's ToastUtils showed last (its own toast view), or null. */
+    protected static String shownToast() {
+        try {
+            WeakReference<?> ref = (WeakReference<?>) toastField().get(null);
+            Object toast = ref == null ? null : ref.get();
+            if (toast == null) return null;
+            Class<?> c = toast.getClass();
+            while (c != null && !c.getSimpleName().equals("AbsToast")) c = c.getSuperclass();
+            Field view = c.getDeclaredField("mToastView");
+            view.setAccessible(true);
+            TextView t = firstText((View) view.get(toast));
+            return t == null ? null : t.getText().toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out, as a frame would, so lists make their rows. */
+    protected static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /** The shown text view with exactly this text, in the activity or its latest dialog. */
+    protected static TextView find(Activity a, String text) {
+        TextView t = find(layout(a.getWindow().getDecorView()), text);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (t == null && d != null && d.isShowing()) t = find(layout(d.getWindow().getDecorView()), text);
+        return t;
+    }
+
+    protected static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return find(a, text) != null;
+    }
+
+    /** Taps the text, or the nearest enclosing view that listens for taps. */
+    protected static void tap(Activity a, String text) {
+        View v = find(a, text);
+        if (v == null) fail("no \"" + text + "\" shown");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Enters a team in a league with its players, as a finished sign-up leaves it. */
+    protected Store.Row enter(String leagueId, String teamId, String... userIds) {
+        Map<String, Object> lt = new HashMap<>();
+        lt.put("league_id", leagueId);
+        lt.put("team_id", teamId);
+        lt.put("status", 1);
+        lt.put("add_time", 1717000000);
+        Store.Row row = backend.store.table("league_team").insert(lt);
+        for (String u : userIds) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("league_id", leagueId);
+            m.put("team_id", teamId);
+            m.put("user_id", u);
+            m.put("number", 0);
+            backend.store.table("league_member").insert(m);
+        }
+        return row;
+    }
+}
