@@ -1,17 +1,32 @@
 package net.dravelor.lixing.match;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 import net.dravelor.lixing.AppTest;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 /** Helpers of the match screens' tests: rows of lists are found by the text they show. */
 public abstract class MatchTest extends AppTest {
+
+    /**
+     * View animations run only as the views are drawn, as on a device: Robolectric's own runner
+     * would turn the lists' endless loading spinner (EmptyLayout) forever and idle() never ends.
+     */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
 
     /** Lays the screen out so lists bind their rows. */
     protected static void layout(Activity a) {
@@ -52,5 +67,48 @@ public abstract class MatchTest extends AppTest {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
+    }
+
+    /** Opens the picker the view starts for a result, clicks the row with the text, and hands the result back. */
+    protected static void pick(Activity caller, int id, String row) {
+        click(caller, id);
+        Intent request = started(caller);
+        Activity picker = follow(request);
+        waitUntil(row, () -> shows(picker, row));
+        clickText(picker, row);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** The first shown view with the id (lists repeat ids in every row). */
+    protected static View shown(Activity a, int id) {
+        layout(a);
+        List<View> out = new ArrayList<>();
+        byId(a.getWindow().getDecorView(), id, out);
+        if (out.isEmpty()) fail("no shown " + a.getResources().getResourceEntryName(id));
+        return out.get(0);
+    }
+
+    private static void byId(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) byId(g.getChildAt(i), id, out);
+        }
+    }
+
+    protected static void clickShown(Activity a, int id) {
+        shown(a, id).performClick();
+        idle();
+    }
+
+    /** The last toast's words: blankj ToastUtils shows them in its own view inside a system toast. */
+    protected static String toastText() {
+        if (toast() != null && !toast().isEmpty()) return toast();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return null;
+        TextView v = t.getView().findViewById(android.R.id.message);
+        return v == null ? null : v.getText().toString();
     }
 }

@@ -1,0 +1,83 @@
+package net.dravelor.lixing.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.match.activity.MathcEndActivity;
+import net.dravelor.lixing.match.activity.MathcNotStarteAdminActivityActivity;
+import net.dravelor.lixing.match.activity.MathcNotStarteNoAdminActivity;
+import net.dravelor.lixing.match.activity.MathcZbActivity;
+import net.dravelor.lixing.match.bean.CompetitionOptionsBean;
+import net.dravelor.lixing.ui.activity.MyMatchListActivity;
+import net.dravelor.lixing.ui.activity.VideoActivity2;
+import org.junit.Test;
+
+public class MyMatchesTest extends MatchTest {
+
+    private MyMatchListActivity myMatches(String user) {
+        loginAs(user);
+        MyMatchListActivity a = launch(MyMatchListActivity.class);
+        waitUntil("matches", () -> shows(a, "雷霆队"));
+        return a;
+    }
+
+    /** Job 31: my matches in two tabs with their counts; the ended one shows its score. */
+    @Test
+    public void myMatches() {
+        MyMatchListActivity a = myMatches("4");
+        assertEquals("未结束(1)", text(a, R.id.tvNotOver));
+        assertEquals("已结束(1)", text(a, R.id.tvOver));
+        assertTrue(shows(a, "飞鹰队"));
+        click(a, R.id.tvOver);
+        waitUntil("ended", () -> shows(a, "6") && shows(a, "4"));
+    }
+
+    /** Job 32: a row opens the screen its state calls for; the video button the replay. */
+    @Test
+    public void openMatchByState() {
+        backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
+        MyMatchListActivity a = myMatches("1");
+        clickText(a, "雷霆队");
+        Intent setUp = started(a);
+        assertEquals(MathcNotStarteAdminActivityActivity.class.getName(), setUp.getComponent().getClassName());
+        assertEquals("21", setUp.getStringExtra("c_id"));
+        assertEquals(1, setUp.getIntExtra("flag", 0));
+        CompetitionOptionsBean.DataBean data = setUp.getParcelableExtra("dataBean");
+        assertEquals("朝阳体育馆", data.getAddress());
+
+        click(a, R.id.tvOver);
+        waitUntil("ended", () -> shows(a, "6"));
+        clickText(a, "6");
+        Intent end = started(a);
+        assertEquals(MathcEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("22", end.getStringExtra("c_id"));
+        assertEquals(2, end.getIntExtra("isZb", 0));
+        clickShown(a, R.id.ivplay);
+        Intent video = started(a);
+        assertEquals(VideoActivity2.class.getName(), video.getComponent().getClassName());
+        assertEquals(backend.url() + "/files/replay.mp4", video.getStringExtra("url"));
+        assertEquals(4, video.getParcelableArrayListExtra("jieDataInfoBeans").size());
+    }
+
+    /** Someone who does not run the match waits for it; a match under way opens live; no replay, no video. */
+    @Test
+    public void otherStates() {
+        MyMatchListActivity a = myMatches("4");
+        clickText(a, "雷霆队");
+        assertEquals(MathcNotStarteNoAdminActivity.class.getName(), startedClass(a));
+
+        backend.store.table("match").get("21").put("status", 2);
+        clickText(a, "雷霆队");
+        Intent live = started(a);
+        assertEquals(MathcZbActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getBooleanExtra("isBs", false));
+        assertEquals("rtmp://127.0.0.1:1935/live/competition_21", live.getStringExtra("url"));
+
+        click(a, R.id.tvOver);
+        waitUntil("ended", () -> shows(a, "6"));
+        clickShown(a, R.id.ivplay);
+        assertEquals("暂无视频", toastText());
+    }
+}
