@@ -1,0 +1,114 @@
+package net.dravelor.lixing.match;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.util.ArrayList;
+import java.util.List;
+import net.dravelor.lixing.AppTest;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+/** Helpers of the match screens' tests: rows of lists are found by the text they show. */
+public abstract class MatchTest extends AppTest {
+
+    /**
+     * View animations run only as the views are drawn, as on a device: Robolectric's own runner
+     * would turn the lists' endless loading spinner (EmptyLayout) forever and idle() never ends.
+     */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    /** Lays the screen out so lists bind their rows. */
+    protected static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        idle();
+    }
+
+    /** The shown text views under root whose text is the given one. */
+    protected static List<TextView> withText(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        layout(a);
+        return !withText(a.getWindow().getDecorView(), text).isEmpty();
+    }
+
+    /** Clicks the text, or the nearest view around it that takes clicks. */
+    protected static void clickText(Activity a, String text) {
+        layout(a);
+        List<TextView> found = withText(a.getWindow().getDecorView(), text);
+        if (found.isEmpty()) fail("no \"" + text + "\" on " + a.getClass().getSimpleName());
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Opens the picker the view starts for a result, clicks the row with the text, and hands the result back. */
+    protected static void pick(Activity caller, int id, String row) {
+        click(caller, id);
+        Intent request = started(caller);
+        Activity picker = follow(request);
+        waitUntil(row, () -> shows(picker, row));
+        clickText(picker, row);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** The first shown view with the id (lists repeat ids in every row). */
+    protected static View shown(Activity a, int id) {
+        layout(a);
+        List<View> out = new ArrayList<>();
+        byId(a.getWindow().getDecorView(), id, out);
+        if (out.isEmpty()) fail("no shown " + a.getResources().getResourceEntryName(id));
+        return out.get(0);
+    }
+
+    private static void byId(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) byId(g.getChildAt(i), id, out);
+        }
+    }
+
+    protected static void clickShown(Activity a, int id) {
+        shown(a, id).performClick();
+        idle();
+    }
+
+    /** The last toast's words: blankj ToastUtils shows them in its own view inside a system toast. */
+    protected static String toastText() {
+        if (toast() != null && !toast().isEmpty()) return toast();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return null;
+        TextView v = t.getView().findViewById(android.R.id.message);
+        return v == null ? null : v.getText().toString();
+    }
+}
