@@ -77,6 +77,8 @@ class FamIndexFragment : BaseCompatFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRecycler).adapter = mAdapter
         headView = LayoutInflater.from(mContext).inflate(R.layout.head_fam_index, null)
         mAdapter.addHeaderView(headView)
+        // the tiles stay reachable while the feed is empty
+        mAdapter.setHeaderAndEmpty(true)
         mAdapter.onItemChildClickListener = itemChildClickListener
         mAdapter.setOnLoadMoreListener({
             // Asks the model whether another page can exist, based on how many rows are already
