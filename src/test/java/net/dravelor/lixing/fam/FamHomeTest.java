@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
+import net.dravelor.lixing.ui.train.fam.FamGradeNoticeFragment;
+import net.dravelor.lixing.ui.train.fam.FamNoticeDetailFragment;
+import net.dravelor.lixing.ui.train.fam.FamOrgNoticeFragment;
+import net.dravelor.lixing.ui.train.fam.FamRecordFragment;
 import net.dravelor.lixing.ui.train.fam.VideoActivity;
 import org.junit.Test;
 
-/** Job 55: the family home feed. */
+/** Jobs 55, 56, 59, 60: the family home feed and the screens its tiles open. */
 public class FamHomeTest extends FamTest {
 
     @Test
@@ -43,6 +49,59 @@ public class FamHomeTest extends FamTest {
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         VideoActivity player = follow(video);
         assertTrue(shows(player, "播放中\n" + backend.url() + "/files/game.mp4"));
+    }
+
+    @Test
+    public void organisationNoticesAndDetail() {
+        api("organization/createNotice", "userId", "1", "title", "下周停课通知", "content", "因场馆维修，下周一停课",
+                "student_ids", "5");
+        // no post yet: the feed is empty, the tiles still show
+        FamIndexActivity a = famHome();
+        tap(a.findViewById(R.id.llStuManager));
+        waitScreen(a, FamOrgNoticeFragment.class);
+        waitText(a, "下周停课通知");
+
+        tap(row(a, "下周停课通知"));
+        waitScreen(a, FamNoticeDetailFragment.class);
+        waitFor("the detail", () -> "因场馆维修，下周一停课".equals(textOf(a, R.id.tvContent)));
+        assertEquals(1, backend.store.table("notice_read").where("user_id", "5").size());
+    }
+
+    @Test
+    public void arrivalAndPickUpNotices() {
+        // the teacher (user 2) signs 王小明 in for lesson 3, then ends the lesson
+        api("tcourse/toSignin", "userId", "2", "lesson_id", "3", "student_id", "1", "type", "1");
+        api("tcourse/classOver", "userId", "2", "lesson_id", "3");
+        FamIndexActivity a = famHome();
+        tap(a.findViewById(R.id.llClassManager));
+        FamGradeNoticeFragment f = waitScreen(a, FamGradeNoticeFragment.class);
+        waitText(a, "下课，请及时接孩子");
+
+        TabLayout tabs = f.requireView().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitText(a, "到达");
+        assertTrue(find(a.getWindow().getDecorView(), "到达").getText().toString().startsWith("王小明已于"));
+    }
+
+    @Test
+    public void growthRecordLikeAndComment() {
+        // the teacher posts to 王小明 only
+        api("teacher/preciseEnroll", "userId", "2", "content", "今天运球练习很认真", "is_open", "0",
+                "student_ids", "5", "attachment", "r1.jpg", "attachment_type", "1");
+        FamIndexActivity a = famHome();
+        tap(a.findViewById(R.id.llTimeTable));
+        waitScreen(a, FamRecordFragment.class);
+        waitText(a, "今天运球练习很认真");
+
+        tap(inRow(a, "今天运球练习很认真", R.id.ivFavor));
+        waitFor("the like", () -> backend.store.table("praise").size() == 1);
+
+        tap(inRow(a, "今天运球练习很认真", R.id.ivRemark));
+        ((EditText) a.findViewById(R.id.et_comment)).setText("谢谢老师");
+        tap(a.findViewById(R.id.tvSend));
+        waitText(a, "王家长：谢谢老师");
+        // the reload shows the liker too
+        assertEquals("王家长", ((TextView) inRow(a, "今天运球练习很认真", R.id.tvFavor)).getText().toString());
     }
 
     private static ImageViewerPopupView findPopup(FamIndexActivity a) {

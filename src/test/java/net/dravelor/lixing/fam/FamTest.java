@@ -106,13 +106,18 @@ abstract class FamTest extends AppTest {
         waitFor("\"" + words + "\"", () -> shows(a, words));
     }
 
-    /** The view with that id in the list row (a direct child of a RecyclerView) that shows the words. */
-    protected static View inRow(Activity a, String words, int id) {
+    /** The list row (a direct child of a RecyclerView) that shows the words. */
+    protected static View row(Activity a, String words) {
         TextView t = find(a.getWindow().getDecorView(), words);
         if (t == null) fail("no row shows \"" + words + "\"");
         View v = t;
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        View hit = v.findViewById(id);
+        return v;
+    }
+
+    /** The view with that id in the list row that shows the words. */
+    protected static View inRow(Activity a, String words, int id) {
+        View hit = row(a, words).findViewById(id);
         if (hit == null) fail("the row of \"" + words + "\" has no " + a.getResources().getResourceEntryName(id));
         return hit;
     }
