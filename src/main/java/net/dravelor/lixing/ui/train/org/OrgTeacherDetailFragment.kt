@@ -69,7 +69,7 @@ class OrgTeacherDetailFragment : BaseCompatFragment() {
                         tvJobs.text = "岗位："+ful.data.position
                         tvIndDate.text ="入职时间："+ful.data.entry_date
                         tvPhone.text = ful.data.phone
-                        etAddress.text = ful.data.name
+                        etAddress.text = ful.data.address
                         type = ful.data.enable
                         // Any enable value other than 1 is shown as "禁用".
                         val strings = if(ful.data.enable==1) "启用" else "禁用"

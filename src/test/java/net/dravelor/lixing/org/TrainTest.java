@@ -1,0 +1,187 @@
+package net.dravelor.lixing.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+import net.dravelor.lixing.AppTest;
+import net.dravelor.lixing.R;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the training screens: the screen a nav host shows, picking rows and photos. */
+public abstract class TrainTest extends AppTest {
+
+    /** The screen the host's nav graph shows now. */
+    protected static Fragment shown(Activity host) {
+        NavHostFragment nav = (NavHostFragment) ((FragmentActivity) host).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_fragment);
+        return nav.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Waits until the host shows a screen of the given class, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T onScreen(Activity host, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(shown(host)) && shown(host).getView() != null);
+        return (T) shown(host);
+    }
+
+    /** Clicks a view of the host after a throttle window, so a repeated click on it passes. */
+    protected static void tap(Activity a, int id) {
+        pause();
+        click(a, id);
+    }
+
+    protected static void pause() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last shown text view (popups come last) reading exactly this text, or null. */
+    protected static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? (TextView) v : null;
+    }
+
+    /** The text of the last toast shown, also of blankj's toasts (a custom view around a text view). */
+    protected static String toasted() {
+        idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            TextView v = firstText(t.getView());
+            if (v != null) return v.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a text on screen. */
+    protected static TextView see(Activity a, String text) {
+        waitUntil("text " + text, () -> findText(root(a), text) != null);
+        return findText(root(a), text);
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Taps the text: the nearest clickable view holding it, or its list row. */
+    protected static void clickText(Activity a, String text) {
+        pause();
+        View v = see(a, text);
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                idle();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                idle();
+                return;
+            }
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the view with this id in the list row that shows the text (e.g. a row's delete button). */
+    protected static void clickInRow(Activity a, String text, int id) {
+        View row = see(a, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        pause();
+        row.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Scrolls the last shown list with this id (popups come last) to the position, as a swipe would. */
+    protected static void scrollList(Activity a, int id, int position) {
+        RecyclerView list = null;
+        for (View v : a.getWindow().getDecorView().getTouchables()) {
+            for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+                if (p.getId() == id && p instanceof RecyclerView) list = (RecyclerView) p;
+            }
+        }
+        if (list == null) fail("no list " + a.getResources().getResourceEntryName(id));
+        list.scrollToPosition(position);
+        idle();
+    }
+
+    /** Chooses a photo in the album the screen opened, as the user would. */
+    protected static File pickImage() {
+        try {
+            File f = File.createTempFile("photo", ".jpg");
+            Files.write(f.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+            AlbumFile af = new AlbumFile();
+            af.setPath(f.getPath());
+            af.setMediaType(AlbumFile.TYPE_IMAGE);
+            ArrayList<AlbumFile> list = new ArrayList<>();
+            list.add(af);
+            if (AlbumActivity.sResult == null) fail("no album open");
+            AlbumActivity.sResult.onAction(list);
+            idle();
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A request to the stand-in as the app's NetApi sends it (for starting states other tests make). */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> api(String path, String userId, String... fields) {
+        FormBody.Builder form = new FormBody.Builder().add("userId", userId)
+                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request r = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            Map<String, Object> m = new Gson().fromJson(res.body().string(), Map.class);
+            assertEquals(path + ": " + m.get("message"), 0.0, m.get("error"));
+            return m;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
