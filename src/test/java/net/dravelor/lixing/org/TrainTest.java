@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
@@ -27,6 +30,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the training screens: the screen a nav host shows, picking rows and photos. */
@@ -148,6 +153,45 @@ public abstract class TrainTest extends AppTest {
         if (list == null) fail("no list " + a.getResources().getResourceEntryName(id));
         list.scrollToPosition(position);
         idle();
+    }
+
+    /** Taps the view with this id in the dialog shown last (android.app.Dialog, not popups). */
+    protected static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) fail("no dialog shown");
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the text in the dialog shown last (android.app.Dialog): its nearest clickable view. */
+    protected static void clickTextInDialog(String text) {
+        pause();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) fail("no dialog shown");
+        View v = findText(d.getWindow().getDecorView(), text);
+        if (v == null) fail("no text " + text + " in the dialog");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Turns the n-th shown wheel of a picker by the given steps, as a swipe on it would. */
+    protected static void spinWheel(Activity a, int n, int steps) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root(a), NumberPicker.class, wheels);
+        NumberPicker w = wheels.get(n);
+        int old = w.getValue();
+        w.setValue(old + steps);
+        Shadows.shadowOf(w).getOnValueChangeListener().onValueChange(w, old, w.getValue());
+        idle();
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
     }
 
     /** Chooses a photo in the album the screen opened, as the user would. */

@@ -169,25 +169,19 @@ public class DataSourceImpl implements TableDataSource<String, String, String, S
                         if (index == 0) {
                             tmp.add(dataList.get(i - 1).getDateFormat());
                         } else {
-                            // Each week item adds one cell, so a bean with several items makes
-                            // this row longer than getColumnsCount and shifts the later columns.
+                            // One cell per day: the count of the item whose hour is this row's
                             if (StringUtil.isListNotEmpty(dataList.get(i - 1).getItemList())) {
-
+                                String cell = " ";
                                 for (int j = 0; j < dataList.get(i - 1).getItemList().size(); j++) {
                                     // A time that is not an integer throws, ending the whole block
                                     // build inside the catch.
                                     int itemIndex = getItemIndex(Integer.parseInt(((WeekItem) dataList.get(i - 1).getItemList().get(j)).getTime().trim()));
-                                    // Only items whose hour maps to an offset above 0 are counted,
-                                    // so an 8 o'clock item never matches; an hour of h lands on
-                                    // row h - 7.
-                                    if (itemIndex > 0 && itemIndex == index - 1 ) {
-                                        tmp.add(((WeekItem) dataList.get(i - 1).getItemList().get(j)).getCount() + "");
-                                        continue;
+                                    // an hour of h lands on row h - 7 (row 1 is 08:00)
+                                    if (itemIndex >= 0 && itemIndex == index - 1 ) {
+                                        cell = ((WeekItem) dataList.get(i - 1).getItemList().get(j)).getCount() + "";
                                     }
-
-                                    tmp.add(" ");
-
                                 }
+                                tmp.add(cell);
                             } else {
                                 tmp.add(" ");
                             }

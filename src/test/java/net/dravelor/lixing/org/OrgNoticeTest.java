@@ -1,0 +1,57 @@
+package net.dravelor.lixing.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.ui.train.OrgIndexActivity;
+import net.dravelor.lixing.ui.train.org.OrgNoticeDetailFragment;
+import net.dravelor.lixing.ui.train.org.OrgNoticeFragment;
+import net.dravelor.lixing.ui.train.org.OrgNoticeListFragment;
+import net.dravelor.lixing.ui.train.org.OrgSendNoticeFragment;
+import org.junit.Test;
+
+public class OrgNoticeTest extends TrainTest {
+
+    /**
+     * Job 72: an activity notice sent to a student with a photo (refused first without a
+     * recipient), then read from the latest notices and from the 活动 tab of the list.
+     */
+    @Test
+    public void sendAndRead() {
+        loginAs("1");
+        OrgIndexActivity host = launch(OrgIndexActivity.class);
+        click(host, R.id.llNotice);
+        onScreen(host, OrgNoticeFragment.class);
+        click(host, R.id.tvAct);
+        onScreen(host, OrgSendNoticeFragment.class);
+        assertEquals("活动通知", text(host, R.id.tvTitles));
+        type(host, R.id.etSubject, "周末友谊赛");
+        type(host, R.id.etContent, "周六上午九点集合");
+        click(host, R.id.tvSend);
+        assertEquals("请选择接收人", toasted());
+        click(host, R.id.etStudent);
+        clickText(host, "王小明");
+        click(host, R.id.tvConfirm);
+        assertEquals("王小明", text(host, R.id.etStudent));
+        click(host, R.id.recycler_selectimg_fiv);
+        pickImage();
+        tap(host, R.id.tvSend);
+        onScreen(host, OrgNoticeFragment.class);
+        assertEquals("发送成功", toasted());
+        Store.Row n = backend.store.table("notice").first("title", "周末友谊赛");
+        assertEquals("5", n.str("recipients"));
+        assertEquals("1", n.str("type"));
+        assertTrue(n.str("attachment").length() > 0);
+
+        clickText(host, "周末友谊赛");
+        onScreen(host, OrgNoticeDetailFragment.class);
+        waitUntil("detail", () -> text(host, R.id.tvContent).equals("周六上午九点集合"));
+        host.onBackPressed();
+        onScreen(host, OrgNoticeFragment.class);
+        tap(host, R.id.tvMore);
+        onScreen(host, OrgNoticeListFragment.class);
+        see(host, "周末友谊赛");
+    }
+}

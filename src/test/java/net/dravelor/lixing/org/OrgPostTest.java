@@ -1,0 +1,57 @@
+package net.dravelor.lixing.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.ui.train.OrgIndexActivity;
+import net.dravelor.lixing.ui.train.org.AddressPoiFragment;
+import net.dravelor.lixing.ui.train.org.OrgCanSeeFragment;
+import net.dravelor.lixing.ui.train.org.OrgDynamicFragment;
+import net.dravelor.lixing.ui.train.org.OrgIndexFragment;
+import org.junit.Test;
+
+public class OrgPostTest extends TrainTest {
+
+    /**
+     * Job 76: a recruitment post seen by one class, without a location, with a photo; the screen
+     * first refuses a post without text, then one without a location.
+     */
+    @Test
+    public void publishPost() {
+        loginAs("1");
+        OrgIndexActivity host = launch(OrgIndexActivity.class);
+        click(host, R.id.llRecruit);
+        onScreen(host, OrgDynamicFragment.class);
+        click(host, R.id.tvSend);
+        assertEquals("请输入动态内容", toasted());
+        type(host, R.id.editText, "春季班招生啦");
+        tap(host, R.id.tvSend);
+        assertEquals("请选择所在位置", toasted());
+
+        click(host, R.id.llCanSee);
+        onScreen(host, OrgCanSeeFragment.class);
+        clickInRow(host, "少儿提高班", R.id.cbCBox);
+        click(host, R.id.tvConfirm);
+        onScreen(host, OrgDynamicFragment.class);
+        assertEquals("部分可看", text(host, R.id.tvCanSee));
+        tap(host, R.id.llAddress);
+        onScreen(host, AddressPoiFragment.class);
+        click(host, R.id.tvHead);
+        onScreen(host, OrgDynamicFragment.class);
+        assertEquals("不显示位置", text(host, R.id.tvAddress));
+
+        click(host, R.id.recycler_selectimg_fiv);
+        clickText(host, "图片");
+        pickImage();
+        tap(host, R.id.tvSend);
+        onScreen(host, OrgIndexFragment.class);
+        assertEquals("上传成功", toasted());
+        Store.Row p = backend.store.table("post").first("content", "春季班招生啦");
+        assertEquals("5", p.str("student_ids"));
+        assertEquals(0, p.num("is_open"));
+        assertEquals(1, p.num("attachment_type"));
+        assertTrue(p.str("attachment").length() > 0);
+    }
+}
