@@ -133,9 +133,9 @@ class ForgetPwdFragment : BaseCompatFragment(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<Long> {
                 override fun onComplete() {
-                    requireView().tv_get_code?.text = "点击重发"
-                    requireView().tv_get_code?.isEnabled = true
-                    requireView().tv_get_code?.setTextColor(Color.parseColor("#ff254d"))
+                    view?.tv_get_code?.text = "点击重发"
+                    view?.tv_get_code?.isEnabled = true
+                    view?.tv_get_code?.setTextColor(Color.parseColor("#ff254d"))
 
                 }
 
@@ -148,7 +148,7 @@ class ForgetPwdFragment : BaseCompatFragment(), View.OnClickListener {
                 }
 
                 override fun onNext(aLong: Long?) {
-                    requireView().tv_get_code?.text = "${aLong.toString()}s后重发"
+                    view?.tv_get_code?.text = "${aLong.toString()}s后重发"
                 }
 
                 override fun onError(t: Throwable?) {

@@ -1,0 +1,111 @@
+package net.dravelor.lixing.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import cn.jpush.android.api.JPushInterface;
+import com.blankj.utilcode.util.SPUtils;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
+import java.util.List;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.account.AccountBase;
+import net.dravelor.lixing.ui.activity.Main2Activity;
+import net.dravelor.lixing.ui.login.ForgetPwdFragment;
+import net.dravelor.lixing.ui.login.Login2Activity;
+import net.dravelor.lixing.ui.login.LoginFragment;
+import net.dravelor.lixing.ui.login.RegisterFragment;
+import org.junit.Test;
+
+/** Issue 16: the Kotlin login, register and reset in Login2Activity's navigation graph. */
+public class Login2Test extends AccountBase {
+
+    private static Fragment screen(Login2Activity a) {
+        NavHostFragment host = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits past the buttons' click throttle, then clicks. */
+    private static void clickAgain(Login2Activity a, int id) {
+        pause(600);
+        click(a, id);
+    }
+
+    @Test
+    public void logsInSetsThePushAliasAndOpensMain() {
+        Login2Activity a = launch(Login2Activity.class);
+        assertTrue(screen(a) instanceof LoginFragment);
+        type(a, R.id.et_user, "13800000004");
+        type(a, R.id.et_pwd, "654321");
+        click(a, R.id.tv_login);
+        waitUntil("the refusal", () -> "账号或密码错误".equals(shownToast()));
+        assertEquals("", SPUtils.getInstance("UserInfo").getString("uId"));
+
+        type(a, R.id.et_pwd, "123456");
+        clickAgain(a, R.id.tv_login);
+        waitUntil("the main screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(Main2Activity.class.getName(), startedClass(a));
+        assertEquals("4", SPUtils.getInstance("UserInfo").getString("uId"));
+        assertTrue(SPUtils.getInstance("UserInfo").getBoolean("isLogin"));
+        assertEquals("13800000004", JPushInterface.currentAlias(context()));
+    }
+
+    @Test
+    public void registersAndReturnsToLogin() {
+        Login2Activity a = launch(Login2Activity.class);
+        click(a, R.id.ll_register);
+        assertTrue(screen(a) instanceof RegisterFragment);
+        type(a, R.id.et_user, "13900000009");
+        click(a, R.id.tv_get_code);
+        waitUntil("the code", () -> "验证码发送成功".equals(shownToast()));
+        type(a, R.id.et_name, "孙新人");
+        type(a, R.id.et_pwd, "abc123");
+        type(a, R.id.et_code, code("13900000009", "1").str("code"));
+        click(a, R.id.tv_register);
+        waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
+        assertEquals("注册成功", shownToast());
+        assertEquals("孙新人", backend.store.table("user").first("phone", "13900000009").str("nickname"));
+    }
+
+    @Test
+    public void resetsThePasswordWithTheCode() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Login2Activity a = launch(Login2Activity.class);
+        click(a, R.id.tv_forget);
+        assertTrue(screen(a) instanceof ForgetPwdFragment);
+        type(a, R.id.et_user, "13800000004");
+        click(a, R.id.tv_get_code);
+        waitUntil("the code", () -> code("13800000004", "2") != null);
+        type(a, R.id.et_pwd, "654321");
+        type(a, R.id.et_pwd_re, "654322");
+        click(a, R.id.tv_register);
+        assertEquals("确认密码需一致", shownToast());
+        type(a, R.id.et_pwd_re, "654321");
+        type(a, R.id.et_code, "0000");
+        clickAgain(a, R.id.tv_register);
+        waitUntil("the refusal", () -> "验证码错误".equals(shownToast()));
+
+        type(a, R.id.et_code, code("13800000004", "2").str("code"));
+        clickAgain(a, R.id.tv_register);
+        waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
+        assertEquals("设置密码成功", shownToast());
+        assertEquals("654321", backend.store.table("user").get("4").str("password"));
+        // the resend countdown ticks on after the screen is gone
+        pause(1100);
+        idle();
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
+    }
+}
