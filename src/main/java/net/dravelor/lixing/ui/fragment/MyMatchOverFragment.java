@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.hq.hlibrary.base.BaseCompatFragment;
 
+import net.dravelor.lixing.R;
+
 /**
  * 我的比赛-我的比赛-已结束
  */
@@ -14,7 +16,7 @@ public class MyMatchOverFragment extends BaseCompatFragment {
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return R.layout.empty_data;
     }
 
     @Override
