@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * Base of the app's tests: the backend stand-in (started by TestMyApplication) is reset to its
@@ -32,6 +33,9 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() {
+        // View animations run only as the views are drawn, as on a device: Robolectric's own
+        // runner would turn an endless loading spinner forever, and idle() would never end.
+        ShadowView.setUseRealViewAnimations(true);
         backend = Backend.get();
         backend.reset();
     }
