@@ -27,7 +27,11 @@ public class UpdateTest extends AccountBase {
     private final Application app = (Application) context();
 
     @Before
-    public void publishVersion2() {
+    public void publishVersion2() throws Exception {
+        // FileProvider keeps its roots for good, and each test has new folders
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         backend.store.table("release").insert(Map.of("version", 2, "file", "lixing-2.apk", "desc", "修复登录问题"));
     }
 

@@ -91,11 +91,7 @@ public class AccountTest extends HomeBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
         assertFalse(cached.exists());
 
-        click(set, R.id.llCheckVersion);
-        waitFor("the update dialog", () -> dialogShows("修复若干问题"));
-        backend.store.table("release").get("1").put("version", 1);
-        click(set, R.id.llCheckVersion);
-        waitFor("the answer", () -> "当前已是最新版本".equals(toast()));
+        // the version check: account/UpdateTest.settingsChecksVersion
 
         click(set, R.id.ll_exit);
         set.findViewById(R.id.tvConfirm).performClick();

@@ -104,7 +104,8 @@ public class DiscoveryTest extends HomeBase {
         ((TabLayout) s.findViewById(R.id.tablayout)).getTabAt(2).select();
         type(s, R.id.edSearch, "联赛");
         click(s, R.id.tvFinish);
-        waitFor("leagues only", () -> list.getAdapter().getItemCount() == 1);
+        waitFor("leagues only", () -> list.getAdapter().getItemCount() == 1
+                && find(rows(list).get(0), "立行城市联赛") != null);
         assertEquals(Arrays.asList("联赛", "飞鹰"), HomeSearchActivity.getSearchHistory());
         rows(list).get(0).findViewById(R.id.tvJr).performClick();
         confirm("确认加入该联赛?");

@@ -41,11 +41,13 @@ public class MineTest extends HomeBase {
         assertEquals("关注 0", text(a, R.id.tvFocus));
         assertEquals("球队(2)", text(a, R.id.tvQdNum));
         assertEquals("比赛工作(2)", text(a, R.id.tvBsNum));
-        assertEquals(View.GONE, a.findViewById(R.id.tvTrain).getVisibility());
+        // the home tab has a tvTrain of its own
+        assertEquals(View.GONE, a.fragments.get(3).getView().findViewById(R.id.tvTrain).getVisibility());
 
         Main2Activity b = mine("5");
-        waitFor("user/index", () -> b.findViewById(R.id.tvTrain).getVisibility() == View.VISIBLE);
-        assertEquals("机构名称:(立行篮球训练营 10000005)", text(b, R.id.tvTrain));
+        View mine = b.fragments.get(3).getView();
+        waitFor("user/index", () -> "机构名称:(立行篮球训练营 10000005)".equals(text(mine, R.id.tvTrain)));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tvTrain).getVisibility());
     }
 
     /** Job 44: the profile loads; sex by picker, number by the single-field editor, avatar by album. */
@@ -103,7 +105,8 @@ public class MineTest extends HomeBase {
         click(a, R.id.tvFans);
         MyFansListActivity fans = follow(next(a, MyFansListActivity.class));
         RecyclerView fanList = fans.findViewById(R.id.rcy_view);
-        waitFor("fans_list", () -> fanList.getAdapter().getItemCount() == 1);
+        // the empty view is a row too, until the answer replaces it
+        waitFor("fans_list", () -> find(rows(fanList).get(0), "李老师") != null);
         rows(fanList).get(0).findViewById(R.id.llLayout).performClick();
         Intent open = next(fans, UserDelActivity.class);
         assertEquals(2, open.getIntExtra("uid", 0));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.ViewParent;
 import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,28 +32,33 @@ public class RecordsTest extends HomeBase {
     public void myData() {
         loginAs("1");
         MyDataActivity d = launch(MyDataActivity.class, new Intent(context(), MyDataActivity.class).putExtra("uid", 4));
+        layout(d.findViewById(R.id.vpPage)); // the pager makes its pages as it is laid out
+        frame();
         View career = fragment(d, MyData1Fragment.class).getView();
         RecyclerView stats = career.findViewById(R.id.rcyList);
         waitFor("user/career", () -> stats.getAdapter().getItemCount() == 12);
         assertEquals("0", stat(stats, "得分"));
         career.findViewById(R.id.llType).performClick();
-        View format = rowOf(find(layout(d.getWindow().getDecorView()), "3v3"));
+        View format = choice(layout(d.getWindow().getDecorView()), "3v3");
         assertEquals(View.VISIBLE, format.findViewById(R.id.ivCheck).getVisibility());
-        rowOf(find(d.getWindow().getDecorView(), "5v5")).performClick();
+        choice(d.getWindow().getDecorView(), "5v5").performClick();
         waitFor("5v5 totals", () -> "5".equals(stat(stats, "得分")));
         assertEquals("1", stat(stats, "三分球"));
 
         find(d.getWindow().getDecorView(), "比赛").performClick();
+        layout(d.findViewById(R.id.vpPage));
         frame();
         View matches = fragment(d, MyData3Fragment.class).getView();
-        waitFor("user/competition_data", () -> matches.findViewById(R.id.clLayoyt).getVisibility() == View.VISIBLE);
+        waitFor("user/competition_data", () -> matches.findViewById(R.id.rcyList).getVisibility() == View.VISIBLE
+                || matches.findViewById(R.id.clLayoyt).getVisibility() == View.VISIBLE);
         matches.findViewById(R.id.llType).performClick();
-        rowOf(find(layout(d.getWindow().getDecorView()), "5v5")).performClick();
+        choice(layout(d.getWindow().getDecorView()), "5v5").performClick();
         RecyclerView games = matches.findViewById(R.id.rcyList2);
         waitFor("5v5 matches", () -> games.getAdapter().getItemCount() == 1);
         assertEquals("飞鹰队", text(rows(games).get(0), R.id.tvName2));
 
         find(d.getWindow().getDecorView(), "最高").performClick();
+        layout(d.findViewById(R.id.vpPage));
         frame();
         RecyclerView best = fragment(d, MyData4Fragment.class).getView().findViewById(R.id.rcyList);
         waitFor("user/highest", () -> best.getAdapter().getItemCount() > 0);
@@ -97,10 +104,20 @@ public class RecordsTest extends HomeBase {
         return null;
     }
 
-    /** The list row holding the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+    /** The list row showing this text (the tab's own label may show it too). */
+    private static View choice(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof RecyclerView) return v;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = choice(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) return row;
+            }
+        }
+        return null;
     }
 
     /** The image button at the right of the title bar showing the title. */
