@@ -1,0 +1,67 @@
+package net.dravelor.lixing.msg;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.view.View;
+import java.io.IOException;
+import java.util.Map;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.home.HomeBase;
+import net.dravelor.lixing.ui.activity.Main2Activity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the message tests: another user's screen sends an invitation, the inbox tab, rows. */
+public abstract class MsgBase extends HomeBase {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Calls a stand-in path as another user's screen would (signing fields included). */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> api(String path, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder()
+                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
+        for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
+        Request request = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
+        try (Response r = HTTP.newCall(request).execute()) {
+            Map<String, Object> body = backend.gson.fromJson(r.body().string(), Map.class);
+            if (((Number) body.get("error")).intValue() != 0) fail(path + ": " + body.get("message"));
+            return body;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The message tab of the main screen, its list loaded. */
+    protected Main2Activity inbox(String userId) {
+        Main2Activity a = main(userId);
+        ((View) a.findViewById(R.id.tvXx).getParent()).performClick();
+        waitFor("Msg/message_list", () -> a.findViewById(R.id.tvWeiDu) != null && text(a, R.id.tvWeiDu).endsWith("条未读消息"));
+        return a;
+    }
+
+    /** Taps the list row showing the text (its clickable parent). */
+    protected static void tapRow(Activity a, String text) {
+        waitFor("a row \"" + text + "\"", () -> find(layout(a.getWindow().getDecorView()), text) != null);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        frame();
+    }
+
+    /** Taps the confirming button of the open BaseHintDialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
+        frame();
+    }
+
+    /** Taps a button, confirms, and waits for the handled label of a detail screen. */
+    protected static void answer(Activity a, int button, String label) {
+        click(a, button);
+        confirm();
+        waitFor(label, () -> label.equals(text(a, R.id.tvYiChuli)) && a.findViewById(R.id.tvYiChuli).isShown());
+    }
+}
