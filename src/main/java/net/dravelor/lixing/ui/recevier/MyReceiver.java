@@ -9,13 +9,16 @@ import android.util.Log;
 
 import java.util.Iterator;
 
+import androidx.navigation.NavDeepLinkBuilder;
+
+import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.MessageLeageDel2Activity;
 import net.dravelor.lixing.ui.activity.MessageLeageDelActivity;
 import net.dravelor.lixing.ui.activity.MessageTeamDelActivity;
 import net.dravelor.lixing.ui.activity.WebActivity;
-import net.dravelor.lixing.ui.train.fam.FamGradeNoticeFragment;
-import net.dravelor.lixing.ui.train.fam.FamNoticeDetailFragment;
-import net.dravelor.lixing.ui.train.org.OrgNoticeDetailFragment;
+import net.dravelor.lixing.ui.bean.ReceverEvent;
+import net.dravelor.lixing.ui.train.FamIndexActivity;
+import net.dravelor.lixing.ui.train.OrgIndexActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -134,14 +137,14 @@ public class MyReceiver extends BroadcastReceiver {
                     final Bundle bundle1 = new Bundle();
                     bundle1.putInt("message_id", Integer.parseInt(jsonObject.getString("url_id")));
                     bundle1.putInt("cate_id", Integer.parseInt(jsonObject.getString("cate_id")));
-                    // Each handled case posts cate_id as an Integer on EventBus before any
+                    // Each handled case posts cate_id as a ReceverEvent on EventBus before any
                     // navigation, so subscribers see the event even if starting the screen fails.
                     // Unlisted ids do nothing.
                     switch (id) {
                         case "1":
                         case "8":
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 msgIntent = new Intent(context, MessageLeageDelActivity.class).putExtras(bundle1);
 
                                 // NEW_TASK is required because this context is a receiver, not an
@@ -160,7 +163,7 @@ public class MyReceiver extends BroadcastReceiver {
                         case "7":
                         case "9":
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 // The page id is url_id parsed to an int, for example url_id "42"
                                 // gives "...message?id=42".
                                 String url = "http://www.news-site.example/index/index/message?id=" + Integer.parseInt(jsonObject.getString("url_id"));
@@ -175,7 +178,7 @@ public class MyReceiver extends BroadcastReceiver {
                             break;
                         case "3":
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 msgIntent = new Intent(context, MessageTeamDelActivity.class).putExtras(bundle1);
 
                                 msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -188,7 +191,7 @@ public class MyReceiver extends BroadcastReceiver {
                             break;
                         case "4":
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 msgIntent = new Intent(context, MessageLeageDel2Activity.class).putExtras(bundle1);
 
                                 msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,7 +206,7 @@ public class MyReceiver extends BroadcastReceiver {
                         case "10":
                         case "11":
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -211,32 +214,30 @@ public class MyReceiver extends BroadcastReceiver {
                         case "14":
                             //消息id，点击跳转公告详情
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 // The notice screens receive url_id as a String under "id", in
                                 // addition to the int message_id.
                                 bundle1.putString("id", jsonObject.getString("url_id"));
-                                msgIntent = new Intent(context, FamNoticeDetailFragment.class).putExtras(bundle1);
-                                msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(msgIntent);
+                                // notice screens are fragments: opened through their host's graph
+                                new NavDeepLinkBuilder(context).setComponentName(FamIndexActivity.class).setGraph(R.navigation.nav_fam)
+                                        .setDestination(R.id.famNoticeDetailFragment).setArguments(bundle1).createTaskStackBuilder().startActivities();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case "15":
-                            // Opens this screen without the bundle, then falls through so that
-                            // case 15 also runs everything in case 16.
-                            msgIntent = new Intent(context, FamGradeNoticeFragment.class);
-                            msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(msgIntent);
-                            // falls through to "16"
+                            EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(id)));
+                            // Opens this screen without the bundle.
+                            new NavDeepLinkBuilder(context).setComponentName(FamIndexActivity.class).setGraph(R.navigation.nav_fam)
+                                    .setDestination(R.id.famGradeNoticeFragment).createTaskStackBuilder().startActivities();
+                            break;
                         case "16":
                             //消息id，点击跳转公告详情
                             try {
-                                EventBus.getDefault().post(Integer.parseInt(jsonObject.getString("cate_id")));
+                                EventBus.getDefault().post(new ReceverEvent(Integer.parseInt(jsonObject.getString("cate_id"))));
                                 bundle1.putString("id", jsonObject.getString("url_id"));
-                                msgIntent = new Intent(context, OrgNoticeDetailFragment.class).putExtras(bundle1);
-                                msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(msgIntent);
+                                new NavDeepLinkBuilder(context).setComponentName(OrgIndexActivity.class).setGraph(R.navigation.nav_org)
+                                        .setDestination(R.id.orgNoticeDetailFragment).setArguments(bundle1).createTaskStackBuilder().startActivities();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
