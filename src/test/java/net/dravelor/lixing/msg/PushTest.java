@@ -38,11 +38,12 @@ public class PushTest extends MsgBase {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Job 42: a league invitation pushed while the inbox is open refreshes it and opens the invitation. */
+    /** Job 42: a league invitation pushed while the inbox is open refreshes it and opens it; category 10 opens nothing. */
     @Test
     public void pushOpensInvitationAndRefreshesInbox() {
         Main2Activity a = inbox("1");
         assertEquals("联赛消息(0)", text(a, R.id.tvLs));
+        assertNull(push("10", "0"));
         api("league/invite_add_league", "userId", "2", "l_id", "1", "team_id", "21");
         String id = backend.store.table("message").first("title", "联赛邀请").id();
 
