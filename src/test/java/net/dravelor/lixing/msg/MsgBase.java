@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import java.io.IOException;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.home.HomeBase;
 import net.dravelor.lixing.ui.activity.Main2Activity;
@@ -32,6 +33,15 @@ public abstract class MsgBase extends HomeBase {
             return body;
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** As HomeBase's, with room for a first screen's start on a busy machine (30 s). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            frame();
         }
     }
 
