@@ -12,18 +12,10 @@ import net.dravelor.lixing.match.activity.MathcNotStarteNoAdminActivity;
 import net.dravelor.lixing.ui.activity.BasketballRecipeActivity;
 import net.dravelor.lixing.ui.activity.ParentMatchListActivity;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
 /** Jobs 61, 62: the "tomorrow's stars" posts and the child's matches, from the family home's tiles. */
 public class FamExtraTest extends FamTest {
-
-    /** The match lists' loading spinner (EmptyLayout) turns only as it is drawn, as on a device. */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     @Test
     public void tomorrowsStarsPosts() {

@@ -17,18 +17,10 @@ import net.dravelor.lixing.ui.fragment.HighlightFragment;
 import net.dravelor.lixing.ui.fragment.HomeFragment1;
 import net.dravelor.lixing.ui.fragment.MineFragment;
 import net.dravelor.lixing.ui.fragment.MsgFragment;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
 /** Issue 16: MainActivity.kt's bottom navigation, one graph per tab. */
 public class MainActivityTest extends AppTest {
-
-    /** The tabs' loading spinners (EmptyLayout) turn only as they are drawn, as on a device. */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     /** The start screen of the tab shown (the primary navigation host). */
     private static Fragment shown(MainActivity m) {
