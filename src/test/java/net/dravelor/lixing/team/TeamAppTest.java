@@ -85,6 +85,17 @@ public abstract class TeamAppTest extends AppTest {
         return null;
     }
 
+    /** Idles (frames too) until the list, looked up anew each time, shows a row with the text; that row. */
+    protected static View waitRow(java.util.function.Supplier<RecyclerView> list, String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            RecyclerView rv = list.get();
+            if (rv != null) for (View r : rows(rv)) if (find(r, text) != null) return r;
+            if (System.currentTimeMillis() > end) fail("no row shows \"" + text + "\"");
+            idle();
+        }
+    }
+
     /** The first shown TextView under root whose text is the given one, or fails. */
     protected static TextView withText(View root, String text) {
         TextView t = find(root, text);

@@ -28,6 +28,10 @@ public class TeamHomeTest extends TeamAppTest {
         return a.fragments.get(index).getView();
     }
 
+    private static RecyclerView list(Fragment f, int id) {
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
     /** Job 16: header, follow, share, settings cog and the four tabs of a team's home page. */
     @Test
     public void teamHomePage() {
@@ -55,21 +59,20 @@ public class TeamHomeTest extends TeamAppTest {
         // matches: not over, then over with the score
         click(a, R.id.llMatch);
         MatchFragment matches = (MatchFragment) a.fragments.get(1);
-        RecyclerView notOver = matches.fragments.get(0).getView().findViewById(R.id.rvNotOver);
-        withText(rowWith(notOver, "雷霆队"), "飞鹰队");
+        // each tab's list loads when the tab is first shown
+        withText(waitRow(() -> list(matches.fragments.get(0), R.id.rvNotOver), "雷霆队"), "飞鹰队");
         matches.getView().findViewById(R.id.tvOver).performClick();
-        idle();
-        Fragment over = matches.fragments.get(1);
-        View played = rowWith(over.getView().findViewById(R.id.rvNotOver), "雷霆队");
+        View played = waitRow(() -> list(matches.fragments.get(1), R.id.rvNotOver), "雷霆队");
         assertEquals("6", ((android.widget.TextView) played.findViewById(R.id.tvAfen)).getText().toString());
         // members by points
         click(a, R.id.llMember);
+        waitRow(() -> list(a.fragments.get(2), R.id.rvQyRight), "赵球员");
         View top = rows(tab(a, 2).findViewById(R.id.rvQyRight)).get(1);
         withText(top, "赵球员");
         withText(top, "5");
         // honours
         click(a, R.id.llHonor);
-        withText(rowWith(tab(a, 3).findViewById(R.id.rcyList), "冠军"), "立行城市联赛");
+        withText(waitRow(() -> list(a.fragments.get(3), R.id.rcyList), "冠军"), "立行城市联赛");
         // the cog opens the settings of this team
         click(a, R.id.ivSetting);
         Intent settings = started(a);
