@@ -46,6 +46,7 @@ public class Login2Test extends AccountBase {
     public void logsInSetsThePushAliasAndOpensMain() {
         Login2Activity a = launch(Login2Activity.class);
         assertTrue(screen(a) instanceof LoginFragment);
+        assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13800000004");
         type(a, R.id.et_pwd, "654321");
         click(a, R.id.tv_login);
@@ -66,6 +67,7 @@ public class Login2Test extends AccountBase {
         Login2Activity a = launch(Login2Activity.class);
         click(a, R.id.ll_register);
         assertTrue(screen(a) instanceof RegisterFragment);
+        assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13900000009");
         click(a, R.id.tv_get_code);
         waitUntil("the code", () -> "验证码发送成功".equals(shownToast()));

@@ -40,6 +40,9 @@ class LoginFragment : BaseCompatFragment(), View.OnClickListener {
     }
 
     override fun initUI(view: View, savedInstanceState: Bundle?) {
+        // activity_login holds LoginActivity's views too: this screen shows its own instead
+        for (id in intArrayOf(R.id.constraintLayout2, R.id.tvForget, R.id.cdDl, R.id.llRegister)) view.findViewById<View>(id).visibility = View.GONE
+        view.findViewById<View>(R.id.loginFragmentViews).visibility = View.VISIBLE
         // Read once per view creation. Nothing shown here uses it.
         registrationID = JPushInterface.getRegistrationID(mApplication)
         model = ViewModelProviders.of(this).get(LoginModel::class.java)

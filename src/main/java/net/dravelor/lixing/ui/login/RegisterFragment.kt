@@ -32,6 +32,9 @@ class RegisterFragment : BaseCompatFragment() {
 
     private lateinit var model: LoginModel
     override fun initUI(view: View, savedInstanceState: Bundle?) {
+        // activity_register holds RegisterActivity's views too: this screen shows its own instead
+        for (id in intArrayOf(R.id.ivBack, R.id.constraintLayout2, R.id.llTy, R.id.tvRegister)) view.findViewById<View>(id).visibility = View.GONE
+        view.findViewById<View>(R.id.registerFragmentViews).visibility = View.VISIBLE
         model = ViewModelProviders.of(this).get(LoginModel::class.java)
 
         //用户协议
