@@ -33,7 +33,7 @@ public class ChildTest extends FamTest {
         MyChildListActivity list = launch(MyChildListActivity.class);
         waitText(list, "王小明");
 
-        tap(row(list, "王小明"));
+        tap(inRow(list, "王小明", R.id.clLayoyt));
         Intent i = started(list);
         assertEquals(UntyingChildActivity.class.getName(), i.getComponent().getClassName());
         UntyingChildActivity untie = follow(i);
