@@ -7,10 +7,17 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import backend.Store;
 import com.blankj.utilcode.util.ToastUtils;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import net.dravelor.lixing.AppTest;
@@ -117,5 +124,32 @@ public abstract class LeagueTest extends AppTest {
             backend.store.table("league_member").insert(m);
         }
         return row;
+    }
+
+    /** The user picks a picture in the album: the result action its caller registered gets it. */
+    protected static void pickPicture() {
+        try {
+            File f = File.createTempFile("picked", ".png");
+            Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            AlbumFile file = new AlbumFile();
+            file.setPath(f.getPath());
+            file.setMediaType(AlbumFile.TYPE_IMAGE);
+            ArrayList<AlbumFile> result = new ArrayList<>();
+            result.add(file);
+            AlbumActivity.sResult.onAction(result);
+            idle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a city in the open city picker. */
+    protected static void pickCity(FragmentActivity a, String city) {
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        View v = find(layout(picker.getDialog().getWindow().getDecorView()), city);
+        if (v == null) fail("no city " + city);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
     }
 }

@@ -1,0 +1,67 @@
+package net.dravelor.lixing.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.match.activity.CreateRaceActivity;
+import org.junit.Test;
+
+/** Job 21: creating a league from its form. */
+public class CreateLeagueTest extends LeagueTest {
+
+    private CreateRaceActivity fill(String name) {
+        CreateRaceActivity a = launch(CreateRaceActivity.class);
+        click(a, R.id.ivImage);
+        pickPicture();
+        type(a, R.id.etName, name);
+        click(a, R.id.etArea);
+        pickCity(a, "上海市");
+        click(a, R.id.etStartTime);
+        tap(a, "确认");
+        click(a, R.id.etEndTime);
+        tap(a, "确认");
+        type(a, R.id.etRealName, "赵四");
+        click(a, R.id.raceArea);
+        tap(a, "有");
+        click(a, R.id.etType);
+        tap(a, "企业联赛");
+        click(a, R.id.etFormat);
+        tap(a, "5V5");
+        return a;
+    }
+
+    @Test
+    public void createLeague() {
+        loginAs("4");
+        CreateRaceActivity a = fill("新秀联赛");
+        click(a, R.id.tvSubmit);
+        waitUntil("created", a::isFinishing);
+        assertEquals("创建成功", shownToast());
+        Store.Row l = backend.store.table("league").first("name", "新秀联赛");
+        assertEquals("310100", l.str("area_id"));
+        assertEquals("4", l.str("creator"));
+        assertEquals("赵四", l.str("create_name"));
+        assertEquals(2, l.num("type"));
+        assertEquals(2, l.num("l_type"));
+        assertEquals(1, l.num("league_area"));
+        assertNotNull(backend.store.files.get(l.str("img")));
+    }
+
+    /** The form wants a logo first; the stand-in refuses a name already taken and the form stays. */
+    @Test
+    public void createRefusals() {
+        loginAs("4");
+        CreateRaceActivity a = launch(CreateRaceActivity.class);
+        type(a, R.id.etName, "新秀联赛");
+        click(a, R.id.tvSubmit);
+        assertEquals("请设置联赛Logo", shownToast());
+        a = fill("立行城市联赛");
+        click(a, R.id.tvSubmit);
+        waitUntil("refused", () -> "创建失败".equals(shownToast()));
+        assertFalse(a.isFinishing());
+        assertEquals(1, backend.store.table("league").size());
+    }
+}
