@@ -117,7 +117,8 @@ final class Leagues {
             d.put("name", l.str("name"));
             d.put("img", Teams.file(b, l.str("img")));
             d.put("back_img", Teams.file(b, l.str("back_img")));
-            d.put("address", l.str("address"));
+            // the edit screen shows its city picker's choice here
+            d.put("address", Teams.city(b, l.str("area_id")));
             d.put("area_id", l.str("area_id"));
             d.put("sponsor", l.str("sponsor"));
             d.put("start_time", l.str("start_time"));
