@@ -152,4 +152,10 @@ public abstract class LeagueTest extends AppTest {
         v.performClick();
         idle();
     }
+
+    /** Presses the view with the id in the latest dialog (BaseHintDialog's tvQueDing, an AlertDialog's button1). */
+    protected static void pressInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
+    }
 }
