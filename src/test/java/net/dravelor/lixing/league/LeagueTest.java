@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -157,5 +158,27 @@ public abstract class LeagueTest extends AppTest {
     protected static void pressInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle();
+    }
+
+    /** Ticks the check box of the list row that shows the text. */
+    protected static void check(Activity a, String row) {
+        View v = find(a, row);
+        if (v == null) fail("no \"" + row + "\" shown");
+        CheckBox box = null;
+        while (box == null && v.getParent() instanceof ViewGroup) {
+            v = (View) v.getParent();
+            box = firstOf((ViewGroup) v);
+        }
+        box.performClick();
+        idle();
+    }
+
+    private static CheckBox firstOf(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof CheckBox && c.getVisibility() == View.VISIBLE) return (CheckBox) c;
+            if (c instanceof ViewGroup && firstOf((ViewGroup) c) != null) return firstOf((ViewGroup) c);
+        }
+        return null;
     }
 }

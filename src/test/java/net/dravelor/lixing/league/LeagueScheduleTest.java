@@ -1,0 +1,103 @@
+package net.dravelor.lixing.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.match.activity.BaseCompatActivity;
+import net.dravelor.lixing.team.activity.LeagueMatchArrangementActivity;
+import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
+
+/** Job 24: arranging the schedule of a league without areas: a group, its teams, a warm-up match. */
+public class LeagueScheduleTest extends LeagueTest {
+
+    /** Lists' endless loading spinner runs only as views are drawn (see match/MatchTest). */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    /** The title bar's "+" that the arrangement screen shows. */
+    private static <T extends Activity> T plus(LeagueMatchArrangementActivity a) {
+        try {
+            java.lang.reflect.Field f = BaseCompatActivity.class.getDeclaredField("imgRight");
+            f.setAccessible(true);
+            ((View) f.get(a)).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return follow(started(a));
+    }
+
+    private LeagueMatchArrangementActivity open() {
+        enter("1", "21", "21");
+        enter("1", "22", "23");
+        loginAs("2");
+        LeagueMatchSettingActivity s = launch(LeagueMatchSettingActivity.class,
+                new Intent(context(), LeagueMatchSettingActivity.class).putExtra("league_id", 1).putExtra("league_area", 0));
+        assertEquals("赛程编排（无赛区)", text(s, R.id.tvScbp));
+        click(s, R.id.tvScbp);
+        return follow(started(s));
+    }
+
+    @Test
+    public void groupAndWarmUpMatch() {
+        LeagueMatchArrangementActivity a = open();
+        Activity add = plus(a);
+        waitUntil("teams", () -> shows(add, "飞鹰队"));
+        type(add, R.id.editText, "A组");
+        check(add, "雷霆队");
+        check(add, "飞鹰队");
+        tap(add, "添加");
+        waitUntil("added", add::isFinishing);
+        waitUntil("group row", () -> shows(a, "A组(2个球队)"));
+
+        tap(a, "A组(2个球队)");
+        Activity group = follow(started(a));
+        waitUntil("group teams", () -> shows(group, "飞鹰队"));
+        check(group, "飞鹰队");
+        tap(group, "保存");
+        waitUntil("saved", group::isFinishing);
+        Store.Row g = backend.store.table("league_group").first("group_name", "A组");
+        assertEquals("21", g.str("team_ids"));
+        waitUntil("group row", () -> shows(a, "A组(1个球队)"));
+
+        click(a, R.id.tvAddMatch);
+        Activity warm = plus(a);
+        type(warm, R.id.editText1, "热身一");
+        tap(warm, "确定");
+        waitUntil("added", warm::isFinishing);
+        waitUntil("match row", () -> shows(a, "热身一(未设置)") && shows(a, "热身赛"));
+        tap(a, "热身一(未设置)");
+        Activity set = follow(started(a));
+        click(set, R.id.llZd);
+        Activity home = follow(started(set));
+        waitUntil("teams", () -> shows(home, "雷霆队"));
+        tap(home, "雷霆队");
+        click(set, R.id.llKd);
+        Activity away = follow(started(set));
+        waitUntil("teams", () -> shows(away, "飞鹰队"));
+        tap(away, "飞鹰队");
+        assertTrue(home.isFinishing() && away.isFinishing());
+        assertEquals("飞鹰队", text(set, R.id.tvKd));
+        click(set, R.id.llTime);
+        tap(set, "确认");
+        type(set, R.id.edAddress, "工人体育馆");
+        tap(set, "确定");
+        waitUntil("scheduled", set::isFinishing);
+        assertEquals("保存成功！", shownToast());
+        Store.Row m = backend.store.table("match").first("address", "工人体育馆");
+        assertEquals("21", m.str("z_team_id"));
+        assertEquals("22", m.str("k_team_id"));
+        assertEquals(3, m.num("g_type"));
+        waitUntil("match row", () -> shows(a, "热身一"));
+    }
+}
