@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import backend.Store;
+import java.util.HashMap;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.match.activity.BaseCompatActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchArrangementActivity;
@@ -99,5 +101,47 @@ public class LeagueScheduleTest extends LeagueTest {
         assertEquals("22", m.str("k_team_id"));
         assertEquals(3, m.num("g_type"));
         waitUntil("match row", () -> shows(a, "热身一"));
+    }
+
+    /** The area form wants a name and two teams; a match needs two different teams and a time. */
+    @Test
+    public void scheduleRefusals() {
+        LeagueMatchArrangementActivity a = open();
+        Activity add = plus(a);
+        waitUntil("teams", () -> shows(add, "飞鹰队"));
+        tap(add, "添加");
+        assertEquals("请输入赛区名称", shownToast());
+        type(add, R.id.editText, "A组");
+        check(add, "雷霆队");
+        tap(add, "添加");
+        assertEquals("请选择两只以上球队", shownToast());
+
+        Map<String, Object> g = new HashMap<>();
+        g.put("league_id", "1");
+        g.put("area_id", "0");
+        g.put("type", 3);
+        g.put("group_name", "热身一");
+        g.put("team_ids", "");
+        backend.store.table("league_group").insert(g);
+        click(a, R.id.tvAddMatch);
+        waitUntil("match row", () -> shows(a, "热身一(未设置)"));
+        tap(a, "热身一(未设置)");
+        Activity set = follow(started(a));
+        for (int side : new int[] {R.id.llZd, R.id.llKd}) {
+            click(set, side);
+            Activity pick = follow(started(set));
+            waitUntil("teams", () -> shows(pick, "雷霆队"));
+            tap(pick, "雷霆队");
+        }
+        tap(set, "确定");
+        assertEquals("主队和客队不能选择相同的球队", shownToast());
+        click(set, R.id.llKd);
+        Activity pick = follow(started(set));
+        waitUntil("teams", () -> shows(pick, "飞鹰队"));
+        tap(pick, "飞鹰队");
+        type(set, R.id.edAddress, "工人体育馆");
+        tap(set, "确定");
+        waitUntil("refused", () -> "保存失败！".equals(shownToast()));
+        assertTrue(backend.store.table("match").where("address", "工人体育馆").isEmpty());
     }
 }
