@@ -1,0 +1,67 @@
+package net.dravelor.lixing.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.team.activity.LeagueAwardsSetActivity;
+import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
+
+/** Job 26: adding a league's award and giving it to a team. */
+public class LeagueAwardsTest extends LeagueTest {
+
+    /** Lists' endless loading spinner runs only as views are drawn (see match/MatchTest). */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    /** Follows the screen the caller started for a result and hands its result back once it finishes. */
+    private static void answer(Activity caller, Intent request, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void addAndGiveAward() {
+        enter("1", "21", "4", "21");
+        enter("1", "22", "23");
+        loginAs("2");
+        LeagueMatchSettingActivity s = launch(LeagueMatchSettingActivity.class,
+                new Intent(context(), LeagueMatchSettingActivity.class).putExtra("league_id", 1).putExtra("league_area", 0));
+        click(s, R.id.tv_jxsz);
+        LeagueAwardsSetActivity a = follow(started(s));
+
+        tap(a, "添加");
+        Intent request = started(a);
+        Activity add = follow(request);
+        tap(add, "添加");
+        assertEquals("请输入您要添加的奖项", shownToast());
+        type(add, R.id.etText, "总冠军");
+        tap(add, "添加");
+        waitUntil("added", add::isFinishing);
+        answer(a, request, add);
+        waitUntil("award row", () -> shows(a, "总冠军") && shows(a, "未设置"));
+
+        tap(a, "总冠军");
+        request = started(a);
+        Activity set = follow(request);
+        waitUntil("teams and players", () -> shows(set, "飞鹰队") && shows(set, "钱球员"));
+        tap(set, "雷霆队");
+        waitUntil("given", set::isFinishing);
+        assertEquals("设置成功！", shownToast());
+        answer(a, request, set);
+        waitUntil("winner shown", () -> shows(a, "雷霆队"));
+        Store.Row r = backend.store.table("league_reward").first("r_name", "总冠军");
+        assertEquals(1, r.num("kind"));
+        assertEquals("21", r.str("detail_id"));
+    }
+}
