@@ -100,6 +100,17 @@ public class WorkersMangeAdapter extends BaseExpandableListAdapter {
         }
     }
 
+    /** How many people a role has (rows hold two). */
+    private int people(int group) {
+        int n = 0;
+        for (int i = 0; i < getChildrenCount(group); i++) {
+            for (WorkerBean w : pair(group, i)) {
+                if (w != null) n++;
+            }
+        }
+        return n;
+    }
+
     @Override
     public int getGroupCount() {
         return ROLES.length;
@@ -149,7 +160,7 @@ public class WorkersMangeAdapter extends BaseExpandableListAdapter {
             holder = (GroupHolder) convertView.getTag();
         }
         holder.view.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
-        holder.tv.setText(ROLES[groupPosition] + "(" + getChildrenCount(groupPosition) + ")");
+        holder.tv.setText(ROLES[groupPosition] + "(" + people(groupPosition) + ")");
         holder.ivImage.setImageResource(isExpanded ? R.mipmap.ico_top_jiantou : R.mipmap.ico_bottom_jiantou);
         return convertView;
     }
