@@ -10,18 +10,10 @@ import backend.Store;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.team.activity.LeagueAwardsSetActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
 /** Job 26: adding a league's award and giving it to a team. */
 public class LeagueAwardsTest extends LeagueTest {
-
-    /** Lists' endless loading spinner runs only as views are drawn (see match/MatchTest). */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     /** Follows the screen the caller started for a result and hands its result back once it finishes. */
     private static void answer(Activity caller, Intent request, Activity screen) {

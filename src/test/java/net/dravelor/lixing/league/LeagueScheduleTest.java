@@ -13,18 +13,10 @@ import net.dravelor.lixing.R;
 import net.dravelor.lixing.match.activity.BaseCompatActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchArrangementActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
 /** Job 24: arranging the schedule of a league without areas: a group, its teams, a warm-up match. */
 public class LeagueScheduleTest extends LeagueTest {
-
-    /** Lists' endless loading spinner runs only as views are drawn (see match/MatchTest). */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     /** The title bar's "+" that the arrangement screen shows. */
     private static <T extends Activity> T plus(LeagueMatchArrangementActivity a) {

@@ -11,18 +11,10 @@ import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import net.dravelor.lixing.team.activity.LeagueTeamManageActivity;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
 /** Job 25: the teams entered in a league, one team's players, and taking a team out. */
 public class LeagueTeamManageTest extends LeagueTest {
-
-    /** Lists' endless loading spinner runs only as views are drawn (see match/MatchTest). */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     @Test
     public void viewAndDeleteTeams() {
