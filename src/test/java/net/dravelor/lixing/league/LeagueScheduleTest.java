@@ -32,12 +32,17 @@ public class LeagueScheduleTest extends LeagueTest {
     }
 
     private LeagueMatchArrangementActivity open() {
+        return open(0, "赛程编排（无赛区)");
+    }
+
+    private LeagueMatchArrangementActivity open(int areas, String label) {
+        backend.store.table("league").get("1").put("league_area", areas);
         enter("1", "21", "21");
         enter("1", "22", "23");
         loginAs("2");
         LeagueMatchSettingActivity s = launch(LeagueMatchSettingActivity.class,
-                new Intent(context(), LeagueMatchSettingActivity.class).putExtra("league_id", 1).putExtra("league_area", 0));
-        assertEquals("赛程编排（无赛区)", text(s, R.id.tvScbp));
+                new Intent(context(), LeagueMatchSettingActivity.class).putExtra("league_id", 1).putExtra("league_area", areas));
+        assertEquals(label, text(s, R.id.tvScbp));
         click(s, R.id.tvScbp);
         return follow(started(s));
     }
@@ -135,5 +140,35 @@ public class LeagueScheduleTest extends LeagueTest {
         tap(set, "确定");
         waitUntil("refused", () -> "保存失败！".equals(shownToast()));
         assertTrue(backend.store.table("match").where("address", "工人体育馆").isEmpty());
+    }
+
+    /** With areas: an area of two teams, a group in it, and one of the area's teams in the group. */
+    @Test
+    public void areaAndItsGroup() {
+        LeagueMatchArrangementActivity a = open(1, "赛程编排（有赛区)");
+        Activity add = plus(a);
+        waitUntil("teams", () -> shows(add, "飞鹰队"));
+        type(add, R.id.editText, "东区");
+        check(add, "雷霆队");
+        check(add, "飞鹰队");
+        tap(add, "添加");
+        waitUntil("area row", () -> shows(a, "东区(未设置)") && shows(a, "0组"));
+
+        tap(a, "东区(未设置)");
+        Activity area = follow(started(a));
+        tap(area, "添加");
+        Activity group = follow(started(area));
+        type(group, R.id.editText, "A组");
+        tap(group, "确定");
+        waitUntil("group row", () -> shows(area, "A组(0支球队)"));
+        tap(area, "A组(0支球队)");
+        Activity teams = follow(started(area));
+        waitUntil("area teams", () -> shows(teams, "飞鹰队"));
+        check(teams, "雷霆队");
+        tap(teams, "保存");
+        waitUntil("group row", () -> shows(area, "A组(1支球队)"));
+        Store.Row g = backend.store.table("league_group").first("group_name", "A组");
+        assertEquals(backend.store.table("league_area").first("area_name", "东区").id(), g.str("area_id"));
+        assertEquals("21", g.str("team_ids"));
     }
 }

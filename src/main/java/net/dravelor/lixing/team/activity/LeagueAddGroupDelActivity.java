@@ -143,6 +143,7 @@ public class LeagueAddGroupDelActivity extends BaseCompatActivity {
                             bundle.putString("group_name", bean.getGroup_name());
                             bundle.putInt("g_id", bean.getId());
                             bundle.putInt("league_id", league_id);
+                            bundle.putInt("is_have", is_have);
                             gotoAct(LeagueGroupDelActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
