@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import backend.Store;
+import java.util.HashMap;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.team.activity.LeagueAwardsSetActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
@@ -22,15 +24,19 @@ public class LeagueAwardsTest extends LeagueTest {
         idle();
     }
 
-    @Test
-    public void addAndGiveAward() {
+    private LeagueAwardsSetActivity open() {
         enter("1", "21", "4", "21");
         enter("1", "22", "23");
         loginAs("2");
         LeagueMatchSettingActivity s = launch(LeagueMatchSettingActivity.class,
                 new Intent(context(), LeagueMatchSettingActivity.class).putExtra("league_id", 1).putExtra("league_area", 0));
         click(s, R.id.tv_jxsz);
-        LeagueAwardsSetActivity a = follow(started(s));
+        return follow(started(s));
+    }
+
+    @Test
+    public void addAndGiveAward() {
+        LeagueAwardsSetActivity a = open();
 
         tap(a, "添加");
         Intent request = started(a);
@@ -55,5 +61,27 @@ public class LeagueAwardsTest extends LeagueTest {
         Store.Row r = backend.store.table("league_reward").first("r_name", "总冠军");
         assertEquals(1, r.num("kind"));
         assertEquals("21", r.str("detail_id"));
+    }
+
+    /** An award given to a player is kept as a player award and shows the player. */
+    @Test
+    public void giveAwardToPlayer() {
+        Map<String, Object> r = new HashMap<>();
+        r.put("league_id", "1");
+        r.put("r_name", "得分王");
+        r.put("kind", 0);
+        r.put("detail_id", "");
+        backend.store.table("league_reward").insert(r);
+        LeagueAwardsSetActivity a = open();
+        waitUntil("award row", () -> shows(a, "得分王"));
+        tap(a, "得分王");
+        Intent request = started(a);
+        Activity set = follow(request);
+        waitUntil("players", () -> shows(set, "钱球员"));
+        tap(set, "钱球员");
+        waitUntil("given", set::isFinishing);
+        answer(a, request, set);
+        waitUntil("winner shown", () -> shows(a, "钱球员"));
+        assertEquals(2, backend.store.table("league_reward").first("r_name", "得分王").num("kind"));
     }
 }
