@@ -3,7 +3,9 @@ package net.dravelor.lixing.org;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
@@ -15,8 +17,24 @@ public class OrgTimeTableTest extends TrainTest {
 
     /** The count a week or month grid shows for an hour row (1 = 08:00) and a day column (1 = first). */
     private static String cell(Activity host, int row, int column) {
-        AdaptiveTableLayout table = host.findViewById(R.id.tableLayout);
-        return ((TextView) table.getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
+        return ((TextView) table(host).getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
+    }
+
+    /** The grid of the tab shown (the tabs' pages sit beside the timetable, the others hidden). */
+    private static AdaptiveTableLayout table(Activity host) {
+        Fragment timetable = shown(host);
+        for (Fragment f : timetable.getParentFragmentManager().getFragments()) {
+            if (f != timetable && !f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.tableLayout) != null) {
+                return f.getView().findViewById(R.id.tableLayout);
+            }
+        }
+        throw new AssertionError("no grid shown");
+    }
+
+    /** Selects a tab: a TabView handles its own click, with no listener on it or its text. */
+    private static void tab(Activity host, String title) {
+        ((View) see(host, title).getParent()).performClick();
+        idle();
     }
 
     /**
@@ -39,7 +57,7 @@ public class OrgTimeTableTest extends TrainTest {
         waitUntil("leave", () -> backend.store.table("lesson").first("time", "08:00").num("is_leave") == 1);
         click(host, R.id.tvDConfirm);
 
-        clickText(host, "周");
+        tab(host, "周");
         see(host, "本周总课时数：2");
         int day = today.getDayOfWeek().getValue();
         assertEquals("1", cell(host, 1, day));
@@ -47,11 +65,11 @@ public class OrgTimeTableTest extends TrainTest {
         assertEquals("", cell(host, 2, day));
         if (day < 7) assertEquals("", cell(host, 11, day + 1));
 
-        clickText(host, "月");
+        tab(host, "月");
         see(host, "本月总课时数：2");
         assertEquals("1", cell(host, 1, today.getDayOfMonth()));
         assertEquals("1", cell(host, 11, today.getDayOfMonth()));
-        ((AdaptiveTableLayout) host.findViewById(R.id.tableLayout)).getCellView(11, today.getDayOfMonth()).performClick();
+        table(host).getCellView(11, today.getDayOfMonth()).performClick();
         see(host, "【周末班】");
         see(host, today + " 18:00");
     }
