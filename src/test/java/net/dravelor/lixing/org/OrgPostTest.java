@@ -3,6 +3,9 @@ package net.dravelor.lixing.org;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import backend.Store;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
@@ -15,11 +18,13 @@ import org.junit.Test;
 public class OrgPostTest extends TrainTest {
 
     /**
-     * Job 76: a recruitment post seen by one class, without a location, with a photo; the screen
+     * Job 76: a recruitment post seen by one of two classes, without a location, with a photo; the screen
      * first refuses a post without text, then one without a location.
      */
     @Test
     public void publishPost() {
+        // with the seed's one class picked, all would see it (公开)
+        api("organization/addClass", "1", "school_id", "1", "class_name", "周末班");
         loginAs("1");
         OrgIndexActivity host = launch(OrgIndexActivity.class);
         click(host, R.id.llRecruit);
@@ -36,6 +41,8 @@ public class OrgPostTest extends TrainTest {
         click(host, R.id.tvConfirm);
         onScreen(host, OrgDynamicFragment.class);
         assertEquals("部分可看", text(host, R.id.tvCanSee));
+        // the user allows the location the screen asks for
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         tap(host, R.id.llAddress);
         onScreen(host, AddressPoiFragment.class);
         click(host, R.id.tvHead);
