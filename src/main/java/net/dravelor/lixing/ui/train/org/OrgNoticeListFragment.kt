@@ -79,9 +79,8 @@ class OrgNoticeListFragment : BaseCompatFragment(),TabLayout.BaseOnTabSelectedLi
         // Selecting the saved tab fires onTabSelected, which clears the list and already requests
         // the tab's type, so the request below runs on top of that one.
         view.tabLayout.getTabAt(index)?.select();
-        // Forces type 4 regardless of which tab index was restored, so this first load can
-        // disagree with the selected tab when index is not 3.
-        type=4
+        // The first load follows the selected tab (positions 0 to 4 are types 1 to 5).
+        type=index+1
         doNet(true)
 
 
