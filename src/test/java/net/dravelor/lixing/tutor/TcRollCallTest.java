@@ -1,0 +1,75 @@
+package net.dravelor.lixing.tutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Store;
+import java.time.LocalDate;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.org.TrainTest;
+import net.dravelor.lixing.ui.train.TeacherIndexActivity;
+import net.dravelor.lixing.ui.train.tutor.TcCallRollDetailFragment;
+import net.dravelor.lixing.ui.train.tutor.TcCallRollFragment;
+import net.dravelor.lixing.ui.train.tutor.TcRollBatchFragment;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TcRollCallTest extends TrainTest {
+
+    private Store.Row lesson;
+
+    /** A make-up lesson of 篮球基础课 today at 10:00, and its roll call opened by 李老师. */
+    @Before
+    public void lessonToday() {
+        api("course/addFill", "1", "course_id", "1", "teacher_id", "1",
+                "start_time", LocalDate.now() + " 10:00", "end_time", LocalDate.now() + " 11:00");
+        lesson = backend.store.table("lesson").first("date", LocalDate.now().toString());
+    }
+
+    private TeacherIndexActivity openLesson() {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_call_roll);
+        onScreen(host, TcCallRollFragment.class);
+        clickText(host, "篮球基础课");
+        onScreen(host, TcCallRollDetailFragment.class);
+        see(host, "王小明");
+        return host;
+    }
+
+    /** Job 84: a student signed in from the status menu, then the class ended with one present. */
+    @Test
+    public void signAndEndClass() {
+        TeacherIndexActivity host = openLesson();
+        see(host, "未签到");
+        clickInRow(host, "王小明", R.id.tvStatus);
+        clickText(host, " 已到 ");
+        see(host, "已到");
+        assertEquals(1, backend.store.table("signin").first("lesson_id", lesson.id()).num("type"));
+        tap(host, R.id.tvOver);
+        waitUntil("summary", () -> findText(root(host), "确定") != null);
+        clickText(host, "确定");
+        onScreen(host, TcCallRollFragment.class);
+        assertEquals(1, lesson.num("over"));
+    }
+
+    /** Job 84: batch sign-in with a photo, refused first with no student chosen. */
+    @Test
+    public void batchSign() {
+        TeacherIndexActivity host = openLesson();
+        tap(host, R.id.goBatch);
+        onScreen(host, TcRollBatchFragment.class);
+        see(host, "王小明");
+        click(host, R.id.tvConfirm);
+        assertEquals("请选择批量签到的学生", toasted());
+        clickText(host, "王小明");
+        click(host, R.id.recycler_selectimg_fiv);
+        pickImage();
+        tap(host, R.id.tvConfirm);
+        onScreen(host, TcCallRollDetailFragment.class);
+        assertEquals("上传成功", toasted());
+        Store.Row s = backend.store.table("signin").first("lesson_id", lesson.id());
+        assertEquals(1, s.num("type"));
+        assertTrue(s.str("attachment").length() > 0);
+    }
+}
