@@ -2,40 +2,13 @@ package net.dravelor.lixing.org;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.org.OrgTimeTableFragment;
-import net.dravelor.lixing.ui.util.tableLay.AdaptiveTableLayout;
 import org.junit.Test;
 
 public class OrgTimeTableTest extends TrainTest {
-
-    /** The count a week or month grid shows for an hour row (1 = 08:00) and a day column (1 = first). */
-    private static String cell(Activity host, int row, int column) {
-        return ((TextView) table(host).getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
-    }
-
-    /** The grid of the tab shown (the tabs' pages sit beside the timetable, the others hidden). */
-    private static AdaptiveTableLayout table(Activity host) {
-        Fragment timetable = shown(host);
-        for (Fragment f : timetable.getParentFragmentManager().getFragments()) {
-            if (f != timetable && !f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.tableLayout) != null) {
-                return f.getView().findViewById(R.id.tableLayout);
-            }
-        }
-        throw new AssertionError("no grid shown");
-    }
-
-    /** Selects a tab: a TabView handles its own click, with no listener on it or its text. */
-    private static void tab(Activity host, String title) {
-        ((View) see(host, title).getParent()).performClick();
-        idle();
-    }
 
     /**
      * Job 75: today's lessons at 08:00 and 18:00 by day (with a teacher's leave from the hour's

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
+import net.dravelor.lixing.ui.util.tableLay.AdaptiveTableLayout;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -192,6 +193,28 @@ public abstract class TrainTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
         }
+    }
+
+    /** The count a week or month grid shows for an hour row (1 = 08:00) and a day column (1 = first). */
+    protected static String cell(Activity host, int row, int column) {
+        return ((TextView) table(host).getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
+    }
+
+    /** The grid of the tab shown (the tabs' pages sit beside the timetable, the others hidden). */
+    protected static AdaptiveTableLayout table(Activity host) {
+        Fragment timetable = shown(host);
+        for (Fragment f : timetable.getParentFragmentManager().getFragments()) {
+            if (f != timetable && !f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.tableLayout) != null) {
+                return f.getView().findViewById(R.id.tableLayout);
+            }
+        }
+        throw new AssertionError("no grid shown");
+    }
+
+    /** Selects a tab: a TabView handles its own click, with no listener on it or its text. */
+    protected static void tab(Activity host, String title) {
+        ((View) see(host, title).getParent()).performClick();
+        idle();
     }
 
     /** Chooses a photo in the album the screen opened, as the user would. */
