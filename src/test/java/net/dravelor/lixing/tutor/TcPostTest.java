@@ -1,0 +1,63 @@
+package net.dravelor.lixing.tutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import backend.Store;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.org.TrainTest;
+import net.dravelor.lixing.ui.train.TeacherIndexActivity;
+import net.dravelor.lixing.ui.train.org.AddressPoiFragment;
+import net.dravelor.lixing.ui.train.tutor.TcCanSeeFragment;
+import net.dravelor.lixing.ui.train.tutor.TcDynamicFragment;
+import net.dravelor.lixing.ui.train.tutor.TcIndexFragment;
+import org.junit.Test;
+
+public class TcPostTest extends TrainTest {
+
+    /**
+     * Job 90: a recruitment post with a photo, seen by the teacher's class, without a location;
+     * the screen first refuses it without text, without a location, then without an attachment.
+     */
+    @Test
+    public void publishPost() {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_recruit);
+        onScreen(host, TcDynamicFragment.class);
+        click(host, R.id.tvSend);
+        assertEquals("请输入动态内容", toasted());
+        type(host, R.id.editText, "暑期班招生");
+        tap(host, R.id.tvSend);
+        assertEquals("请选择所在位置", toasted());
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(host, R.id.llAddress);
+        onScreen(host, AddressPoiFragment.class);
+        click(host, R.id.tvHead);
+        onScreen(host, TcDynamicFragment.class);
+        assertEquals("不显示位置", text(host, R.id.tvAddress));
+        tap(host, R.id.tvSend);
+        assertEquals("请添加附件", toasted());
+
+        tap(host, R.id.llCanSee);
+        onScreen(host, TcCanSeeFragment.class);
+        clickInRow(host, "少儿提高班", R.id.cbCBox);
+        click(host, R.id.tvConfirm);
+        onScreen(host, TcDynamicFragment.class);
+        assertEquals("公开", text(host, R.id.tvCanSee));
+
+        click(host, R.id.recycler_selectimg_fiv);
+        clickText(host, "图片");
+        pickImage();
+        tap(host, R.id.tvSend);
+        onScreen(host, TcIndexFragment.class);
+        assertEquals("上传成功", toasted());
+        Store.Row p = backend.store.table("post").first("content", "暑期班招生");
+        assertEquals(1, p.num("is_open"));
+        assertEquals(1, p.num("attachment_type"));
+        assertTrue(p.str("attachment").length() > 0);
+    }
+}
