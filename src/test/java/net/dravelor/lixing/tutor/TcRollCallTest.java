@@ -7,6 +7,7 @@ import backend.Store;
 import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.org.TrainTest;
+import net.dravelor.lixing.ui.activity.SelectStuActivity;
 import net.dravelor.lixing.ui.train.TeacherIndexActivity;
 import net.dravelor.lixing.ui.train.tutor.TcCallRollDetailFragment;
 import net.dravelor.lixing.ui.train.tutor.TcCallRollFragment;
@@ -53,9 +54,20 @@ public class TcRollCallTest extends TrainTest {
         assertEquals(1, lesson.num("over"));
     }
 
-    /** Job 84: batch sign-in with a photo, refused first with no student chosen. */
+    /**
+     * Job 84: batch sign-in of the lesson's student, an extra student of another class and a
+     * photo; refused first with no student chosen.
+     */
     @Test
     public void batchSign() {
+        api("organization/addClass", "1", "school_id", "1", "class_name", "少儿精英班");
+        String clazz = backend.store.table("clazz").first("class_name", "少儿精英班").id();
+        api("course/add", "1", "school_id", "1", "class_id", clazz, "name", "篮球进阶课", "count", "1",
+                "course_attach", "{\"1\":[\"2027-01-04 18:00\"]}");
+        api("student/add", "1", "school_id", "1", "class_id", clazz,
+                "course_id", backend.store.table("course").first("name", "篮球进阶课").id(), "student_name", "陈小华",
+                "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
+                "lesson_count", "8", "avatar", "", "type", "1");
         TeacherIndexActivity host = openLesson();
         tap(host, R.id.goBatch);
         onScreen(host, TcRollBatchFragment.class);
@@ -63,6 +75,12 @@ public class TcRollCallTest extends TrainTest {
         click(host, R.id.tvConfirm);
         assertEquals("请选择批量签到的学生", toasted());
         clickText(host, "王小明");
+        clickText(host, "+");
+        SelectStuActivity select = follow(started(host));
+        clickText(select, "少儿精英班");
+        clickText(select, "陈小华");
+        clickText(select, "保存");
+        see(host, "陈小华");
         click(host, R.id.recycler_selectimg_fiv);
         pickImage();
         tap(host, R.id.tvConfirm);
@@ -71,5 +89,7 @@ public class TcRollCallTest extends TrainTest {
         Store.Row s = backend.store.table("signin").first("lesson_id", lesson.id());
         assertEquals(1, s.num("type"));
         assertTrue(s.str("attachment").length() > 0);
+        String extra = backend.store.table("student").first("student_name", "陈小华").id();
+        assertEquals(1, backend.store.table("signin").first("student_id", extra).num("extra"));
     }
 }
