@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import backend.Store;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.org.TrainTest;
@@ -59,5 +65,36 @@ public class TcPostTest extends TrainTest {
         assertEquals(1, p.num("is_open"));
         assertEquals(1, p.num("attachment_type"));
         assertTrue(p.str("attachment").length() > 0);
+    }
+
+    /** Job 90: a video post, open to all and without a location, is stored as such. */
+    @Test
+    public void publishVideo() throws Exception {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_recruit);
+        onScreen(host, TcDynamicFragment.class);
+        type(host, R.id.editText, "训练视频");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(host, R.id.llAddress);
+        onScreen(host, AddressPoiFragment.class);
+        click(host, R.id.tvHead);
+        onScreen(host, TcDynamicFragment.class);
+        click(host, R.id.recycler_selectimg_fiv);
+        clickText(host, "视频");
+        File f = File.createTempFile("clip", ".mp4");
+        Files.write(f.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        AlbumFile clip = new AlbumFile();
+        clip.setPath(f.getPath());
+        clip.setMediaType(AlbumFile.TYPE_VIDEO);
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(clip)));
+        idle();
+        tap(host, R.id.tvSend);
+        onScreen(host, TcIndexFragment.class);
+        assertEquals("上传成功", toasted());
+        Store.Row p = backend.store.table("post").first("content", "训练视频");
+        assertEquals(1, p.num("is_open"));
+        assertEquals(0, p.num("address_type"));
+        assertEquals(2, p.num("attachment_type"));
     }
 }

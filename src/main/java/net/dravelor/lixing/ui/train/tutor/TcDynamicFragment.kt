@@ -288,11 +288,9 @@ class TcDynamicFragment : BaseCompatFragment() {
         uploadModel.getVideoUpload(imgFile).subscribe({
             if (it.error == 0) {
                 val single = it.data
-                // The video path flips both flags relative to the image path: here a positive
-                // latitude sends "0" and an open audience sends "0", whereas uploadImage sends "1"
-                // for each.
-                val state = if (lat > 0) "0" else "1"
-                val upDateClass = if (isOpen) "0" else "1"
+                // the same flags as uploadImage: "1" for a picked location, "1" for an open audience
+                val state = if (lat > 0) "1" else "0"
+                val upDateClass = if (isOpen) "1" else "0"
                 model.getTcDynamic(
                     editText.string(),
                     state,
