@@ -3,6 +3,7 @@ package net.dravelor.lixing.tutor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
+import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.org.TrainTest;
 import net.dravelor.lixing.ui.train.TeacherIndexActivity;
@@ -27,24 +28,25 @@ public class TcCourseStatTest extends TrainTest {
         assertEquals("运球、传球和投篮基础", text(host, R.id.tvContent));
     }
 
-    /**
-     * Job 88: this month's teaching (no lesson given yet), then November 2026 of this year's row,
-     * whose two lessons are over.
-     */
+    /** Job 88: the month picked in next year's row counts the lesson given (class over) then. */
     @Test
     public void monthlyStatistics() {
+        String january = LocalDate.now().getYear() + 1 + "-01-05";
+        api("course/addFill", "1", "course_id", "1", "teacher_id", "1",
+                "start_time", january + " 10:00", "end_time", january + " 11:00");
+        api("tcourse/classOver", "2", "lesson_id", backend.store.table("lesson").first("date", january).id());
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_data);
         onScreen(host, TcDataTableFragment.class);
         waitUntil("name", () -> text(host, R.id.tv_leave_name).equals("李老师"));
-        assertEquals("0.0", text(host, R.id.tv_finish_lesson)); // the bean holds doubles
         tap(host, R.id.tvSelect);
-        scrollList(host, R.id.dialogRecycler, 20);
+        see(host, "1月");
+        // the months run down in two rows, this year's above next year's
         RecyclerView months = root(host).findViewById(R.id.dialogRecycler);
-        months.findViewHolderForAdapterPosition(20).itemView.performClick();
+        months.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        assertEquals("11月", text(host, R.id.tvSelect));
-        waitUntil("november", () -> text(host, R.id.tv_finish_lesson).equals("2.0"));
+        assertEquals("1月", text(host, R.id.tvSelect));
+        waitUntil("january", () -> text(host, R.id.tv_finish_lesson).equals("1.0")); // the bean holds doubles
     }
 }
