@@ -38,6 +38,6 @@ public class OrgBillTest extends TrainTest {
         assertEquals("1", f.str("f_type"));
         assertEquals("1", f.str("finance_type"));
         see(bills, "张教练");
-        assertEquals("¥800", text(bills, R.id.tvleftPrice));
+        assertEquals("¥800.00", text(bills, R.id.tvleftPrice));
     }
 }
