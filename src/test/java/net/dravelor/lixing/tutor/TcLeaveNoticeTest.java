@@ -17,12 +17,14 @@ public class TcLeaveNoticeTest extends TrainTest {
 
     /**
      * Job 85: a parent's leave request for the teacher's lesson is pending, approved on its
-     * details, then shown as agreed; an answered request no longer opens.
+     * details, then shown as agreed; an answered request no longer opens. The 我的请假 tab lists the
+     * teacher's own leave, asked by the institution from the timetable.
      */
     @Test
     public void approveLeave() {
         api("parent_ext/goLeave", "3", "course_id", "1", "leave_date", "2028-06-05", "reason", "感冒发烧",
                 "type", "病假", "name", "王家长");
+        api("course/lessonLeave", "1", "lesson_id", "4");
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_leave);
@@ -41,6 +43,9 @@ public class TcLeaveNoticeTest extends TrainTest {
         see(host, "已同意");
         clickText(host, "王小明");
         onScreen(host, TcLeaveFragment.class);
+        ((TabLayout) host.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        see(host, "请假课程  篮球基础课");
+        assertEquals("李老师", text(host, R.id.tvTitle));
     }
 
     /** Job 86: a notice sent to the teacher is listed, read on its details, then listed as read. */
