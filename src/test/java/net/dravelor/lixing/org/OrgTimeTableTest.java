@@ -2,22 +2,13 @@ package net.dravelor.lixing.org;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
 import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.org.OrgTimeTableFragment;
-import net.dravelor.lixing.ui.util.tableLay.AdaptiveTableLayout;
 import org.junit.Test;
 
 public class OrgTimeTableTest extends TrainTest {
-
-    /** The count a week or month grid shows for an hour row (1 = 08:00) and a day column (1 = first). */
-    private static String cell(Activity host, int row, int column) {
-        AdaptiveTableLayout table = host.findViewById(R.id.tableLayout);
-        return ((TextView) table.getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
-    }
 
     /**
      * Job 75: today's lessons at 08:00 and 18:00 by day (with a teacher's leave from the hour's
@@ -39,7 +30,7 @@ public class OrgTimeTableTest extends TrainTest {
         waitUntil("leave", () -> backend.store.table("lesson").first("time", "08:00").num("is_leave") == 1);
         click(host, R.id.tvDConfirm);
 
-        clickText(host, "周");
+        tab(host, "周");
         see(host, "本周总课时数：2");
         int day = today.getDayOfWeek().getValue();
         assertEquals("1", cell(host, 1, day));
@@ -47,11 +38,11 @@ public class OrgTimeTableTest extends TrainTest {
         assertEquals("", cell(host, 2, day));
         if (day < 7) assertEquals("", cell(host, 11, day + 1));
 
-        clickText(host, "月");
+        tab(host, "月");
         see(host, "本月总课时数：2");
         assertEquals("1", cell(host, 1, today.getDayOfMonth()));
         assertEquals("1", cell(host, 11, today.getDayOfMonth()));
-        ((AdaptiveTableLayout) host.findViewById(R.id.tableLayout)).getCellView(11, today.getDayOfMonth()).performClick();
+        table(host).getCellView(11, today.getDayOfMonth()).performClick();
         see(host, "【周末班】");
         see(host, today + " 18:00");
     }
