@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.dravelor.lixing.AppTest;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -100,6 +101,12 @@ public abstract class MatchTest extends AppTest {
 
     protected static void clickShown(Activity a, int id) {
         shown(a, id).performClick();
+        idle();
+    }
+
+    /** Taps the confirming button of the latest BaseHintDialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(net.dravelor.lixing.R.id.tvQueDing).performClick();
         idle();
     }
 
