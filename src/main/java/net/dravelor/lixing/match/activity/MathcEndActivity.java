@@ -118,10 +118,9 @@ public class MathcEndActivity extends BaseActivitytoFragment implements View.OnC
 
             }
         });
-        // These calls replace the anonymous listeners set above, since a view keeps only one click
-        // listener. From here on, every click goes through onClick(View).
+        // ivFinish's anonymous listener above is replaced here, since a view keeps only one click
+        // listener; share keeps its own, as onClick(View) has no case for it.
         ivFinish.setOnClickListener(this);
-        ivShare.setOnClickListener(this);
         llBrief.setOnClickListener(this);
         llMatch.setOnClickListener(this);
         llMember.setOnClickListener(this);
@@ -197,6 +196,7 @@ public class MathcEndActivity extends BaseActivitytoFragment implements View.OnC
                             // message, leaving the header blank. Both success paths assume
                             // team_info has at least two entries.
                             if (bean.getError() == 0) {
+                                baseBean = bean;
                                 glideUtils.LoadContextCircleUser(MathcEndActivity.this, bean.getData().getTeam_info().get(0).getImg(), ivTeam1);
                                 tvName1.setText(bean.getData().getTeam_info().get(0).getName());
                                 tvNum1.setText("" + bean.getData().getTeam_info().get(0).getScore());
@@ -237,6 +237,7 @@ public class MathcEndActivity extends BaseActivitytoFragment implements View.OnC
                             hideWaitDialog();
                             LogUtils.e("baseBean:" + bean.toString());
                             if (bean.getError() == 0) {
+                                baseBean = bean;
                                 glideUtils.LoadContextCircleUser(MathcEndActivity.this, bean.getData().getTeam_info().get(0).getImg(), ivTeam1);
                                 tvName1.setText(bean.getData().getTeam_info().get(0).getName());
                                 tvNum1.setText("" + bean.getData().getTeam_info().get(0).getScore());
