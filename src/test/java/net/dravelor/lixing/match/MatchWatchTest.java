@@ -54,7 +54,7 @@ public class MatchWatchTest extends MatchTest {
         waitUntil("live data", () -> shows(live, "7  赵球员"));
     }
 
-    /** The replay plays the recording with its periods. */
+    /** The replay plays the recording with its score moments. */
     @Test
     public void replay() {
         backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
@@ -64,6 +64,6 @@ public class MatchWatchTest extends MatchTest {
         clickShown(list, R.id.ivplay);
         VideoActivity2 video = follow(started(list));
         assertTrue(shows(video, "播放中\n" + backend.url() + "/files/replay.mp4"));
-        assertTrue(shows(video, "第1节"));
+        assertTrue(shows(video, "雷霆队 6 : 4 飞鹰队"));
     }
 }
