@@ -1,0 +1,84 @@
+package net.dravelor.lixing.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.dravelor.lixing.R;
+import net.dravelor.lixing.ui.activity.LivePushActivity;
+import net.dravelor.lixing.ui.activity.MyBsListActivity;
+import net.dravelor.lixing.ui.activity.MyLeargeListActivity;
+import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity;
+import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity2;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MatchWorkTest extends MatchTest {
+
+    /** User 3 (scorer of match 21) also streams it; match 21 is under way. */
+    @Before
+    public void streamer() {
+        backend.store.table("match").get("21").put("status", 2);
+        backend.store.table("match_worker").insert(Map.of("match_id", "21", "user_id", "3", "type", 9, "add_time", 1717000000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        loginAs("3");
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Job 37: my match work: copy the stream address, start the stream, start recording; an ended match offers nothing. */
+    @Test
+    public void matchWork() {
+        MyBsListActivity a = launch(MyBsListActivity.class);
+        waitUntil("work", () -> shows(a, "开始直播"));
+        assertTrue(shows(a, "我参与的比赛工作(3个)"));
+        assertTrue(shows(a, "已结束"));
+        clickShown(a, R.id.tvTllj);
+        waitUntil("copied", () -> "复制成功".equals(toastText()));
+        assertEquals("rtmp://127.0.0.1:1935/live/competition_21", clipboard());
+
+        clickText(a, "开始直播");
+        waitUntil("push", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent push = started(a);
+        assertEquals(LivePushActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(21, push.getIntExtra("c_id", 0));
+        assertTrue(push.getStringExtra("push_url").startsWith("rtmp://127.0.0.1:1935/live/competition_21?key="));
+
+        clickText(a, "开始记录");
+        Intent record = started(a);
+        assertEquals(VoiceStatisticsActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(21, record.getIntExtra("c_id", 0));
+    }
+
+    /** My league work: the same for a league match. */
+    @Test
+    public void leagueWork() {
+        Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
+        m.remove("id");
+        m.put("kind", "league");
+        m.put("league_id", "1");
+        String id = backend.store.table("match").insert(m).id();
+        backend.store.table("match_worker").insert(Map.of("match_id", id, "user_id", "3", "type", 9, "add_time", 1717000000));
+        backend.store.table("match_worker").insert(Map.of("match_id", id, "user_id", "3", "type", 5, "add_time", 1717000000));
+        MyLeargeListActivity a = launch(MyLeargeListActivity.class);
+        waitUntil("work", () -> shows(a, "立行城市联赛"));
+        clickShown(a, R.id.tvTllj);
+        waitUntil("copied", () -> "复制成功".equals(toastText()));
+        assertEquals("rtmp://127.0.0.1:1935/live/league_" + id, clipboard());
+        clickText(a, "开始记录");
+        Intent record = started(a);
+        assertEquals(VoiceStatisticsActivity2.class.getName(), record.getComponent().getClassName());
+        assertEquals(Integer.parseInt(id), record.getIntExtra("c_id", 0));
+    }
+}
