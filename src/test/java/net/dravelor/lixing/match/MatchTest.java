@@ -12,10 +12,12 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 import net.dravelor.lixing.AppTest;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the match screens' tests: rows of lists are found by the text they show. */
 public abstract class MatchTest extends AppTest {
@@ -27,6 +29,12 @@ public abstract class MatchTest extends AppTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
+    }
+
+    /** Screens of earlier tests stay subscribed to the bus and would answer its events too: a fresh bus. */
+    @Before
+    public void freshBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Lays the screen out so lists bind their rows. */
