@@ -16,20 +16,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the match screens' tests: rows of lists are found by the text they show. */
 public abstract class MatchTest extends AppTest {
-
-    /**
-     * View animations run only as the views are drawn, as on a device: Robolectric's own runner
-     * would turn the lists' endless loading spinner (EmptyLayout) forever and idle() never ends.
-     */
-    @Before
-    public void realViewAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     /** Screens of earlier tests stay subscribed to the bus and would answer its events too: a fresh bus. */
     @Before
