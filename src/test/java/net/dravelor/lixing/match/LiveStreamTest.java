@@ -43,7 +43,7 @@ public class LiveStreamTest extends MatchTest {
         idle();
     }
 
-    /** Job 39: go live, mute, clip a highlight, pause and go on, stop: the recording becomes the replay. */
+    /** Job 39: no clip before going live; go live, mute, clip a highlight, pause and go on, stop: the recording becomes the replay. */
     @Test
     public void liveStream() {
         MyBsListActivity list = launch(MyBsListActivity.class);
@@ -52,6 +52,8 @@ public class LiveStreamTest extends MatchTest {
         waitUntil("push", () -> shadowOf(list).peekNextStartedActivity() != null);
         LivePushActivity a = follow(started(list));
 
+        click(a, R.id.tvCj);
+        waitUntil("not live", () -> "直播未开启".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.tvPlay);
         waitUntil("pushing", () -> "直播中".equals(text(a, R.id.tvPlay)));
         Store.Row live = backend.store.table("live").first("match_id", "21");

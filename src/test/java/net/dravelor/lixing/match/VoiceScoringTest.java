@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import backend.Store;
+import java.io.File;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class VoiceScoringTest extends MatchTest {
         waitUntil("ended", () -> backend.store.table("match").get("21").num("status") == 3);
     }
 
-    /** The rules, a player's fouls, the record list with its delete. */
+    /** A word the scorer does not know counts nothing; the rules, a player's fouls, the record list with its delete. */
     @Test
     public void rulesRecordsFouls() {
         open(VoiceStatisticsActivity.class, 21);
@@ -87,6 +88,10 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.ivRightYy);
         SpeechUtil.hear("十号犯规");
         waitUntil("foul", () -> "犯规 1次".equals(text(a, R.id.tvRightFg)));
+        tap(R.id.ivRightYy);
+        SpeechUtil.hear("10号飞起来");
+        waitUntil("error sound", () -> new File(context().getCacheDir(), "sounds/speech_error").exists());
+        assertEquals(1, backend.store.table("match_event").where("match_id", "21").size());
         tap(R.id.ivGf);
         waitUntil("rules", () -> dialogShows("两分命中"));
         ShadowDialog.getLatestDialog().dismiss();
