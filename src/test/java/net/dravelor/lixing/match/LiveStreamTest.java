@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
 import backend.Store;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.LivePushActivity;
 import net.dravelor.lixing.ui.activity.MyBsListActivity;
@@ -23,15 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LiveStreamTest extends MatchTest {
 
-    /** User 3 streams match 21, which is under way. */
     @Before
-    public void streamer() {
-        backend.store.table("match").get("21").put("status", 2);
-        backend.store.table("match_worker").insert(Map.of("match_id", "21", "user_id", "3", "type", 9, "add_time", 1717000000));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
-        loginAs("3");
+    public void streams() {
+        streamer();
     }
 
     private static void popup(String text) {
@@ -85,12 +76,8 @@ public class LiveStreamTest extends MatchTest {
     @Test
     public void leagueOverlay() {
         backend.store.table("league").get("1").put("img", backend.store.saveFile("logo.png", new byte[] {1, 2, 3}));
-        Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
-        m.remove("id");
-        m.put("kind", "league");
-        m.put("league_id", "1");
-        String id = backend.store.table("match").insert(m).id();
-        backend.store.table("match_worker").insert(Map.of("match_id", id, "user_id", "3", "type", 9, "add_time", 1717000000));
+        String id = leagueMatch().id();
+        worker(id, "3", 9);
         MyLeargeListActivity list = launch(MyLeargeListActivity.class);
         waitUntil("work", () -> shows(list, "开始直播"));
         clickText(list, "开始直播");

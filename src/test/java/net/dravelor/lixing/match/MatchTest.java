@@ -3,17 +3,22 @@ package net.dravelor.lixing.match;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import backend.Store;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +30,31 @@ public abstract class MatchTest extends AppTest {
     @Before
     public void freshBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** A league match of league 1 with match 21's teams, time and state, as the league's schedule makes them. */
+    protected Store.Row leagueMatch() {
+        Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
+        m.remove("id");
+        m.put("kind", "league");
+        m.put("league_id", "1");
+        return backend.store.table("match").insert(m);
+    }
+
+    /** The user works on the match in SelectStaffActivity's position type (5 scorer, 9 stream). */
+    protected void worker(String matchId, String userId, int type) {
+        backend.store.table("match_worker").insert(Map.of("match_id", matchId, "user_id", userId, "type", type,
+                "add_time", 1717000000));
+    }
+
+    /** User 3 (scorer of match 21) also streams it, with the camera, microphone and storage allowed; match 21 is under way. */
+    protected void streamer() {
+        backend.store.table("match").get("21").put("status", 2);
+        worker("21", "3", 9);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        loginAs("3");
     }
 
     /** Lays the screen out so lists bind their rows. */

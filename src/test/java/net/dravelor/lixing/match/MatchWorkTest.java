@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.LivePushActivity;
 import net.dravelor.lixing.ui.activity.MyBsListActivity;
@@ -18,18 +15,12 @@ import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity;
 import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity2;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MatchWorkTest extends MatchTest {
 
-    /** User 3 (scorer of match 21) also streams it; match 21 is under way. */
     @Before
-    public void streamer() {
-        backend.store.table("match").get("21").put("status", 2);
-        backend.store.table("match_worker").insert(Map.of("match_id", "21", "user_id", "3", "type", 9, "add_time", 1717000000));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        loginAs("3");
+    public void streams() {
+        streamer();
     }
 
     private static String clipboard() {
@@ -64,13 +55,9 @@ public class MatchWorkTest extends MatchTest {
     /** My league work: the same for a league match. */
     @Test
     public void leagueWork() {
-        Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
-        m.remove("id");
-        m.put("kind", "league");
-        m.put("league_id", "1");
-        String id = backend.store.table("match").insert(m).id();
-        backend.store.table("match_worker").insert(Map.of("match_id", id, "user_id", "3", "type", 9, "add_time", 1717000000));
-        backend.store.table("match_worker").insert(Map.of("match_id", id, "user_id", "3", "type", 5, "add_time", 1717000000));
+        String id = leagueMatch().id();
+        worker(id, "3", 9);
+        worker(id, "3", 5);
         MyLeargeListActivity a = launch(MyLeargeListActivity.class);
         waitUntil("work", () -> shows(a, "立行城市联赛"));
         clickShown(a, R.id.tvTllj);

@@ -13,8 +13,6 @@ import android.view.View;
 import backend.Store;
 import java.io.File;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity;
 import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity2;
@@ -112,12 +110,8 @@ public class VoiceScoringTest extends MatchTest {
     /** A league match is scored the same way over the league's socket class. */
     @Test
     public void leagueScoring() {
-        Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
-        m.remove("id");
-        m.put("kind", "league");
-        m.put("league_id", "1");
-        Store.Row match = backend.store.table("match").insert(m);
-        backend.store.table("match_worker").insert(Map.of("match_id", match.id(), "user_id", "3", "type", 5, "add_time", 1717000000));
+        Store.Row match = leagueMatch();
+        worker(match.id(), "3", 5);
         open(VoiceStatisticsActivity2.class, Integer.parseInt(match.id()));
         tap(R.id.tvTj);
         waitUntil("period", () -> "提交本节".equals(text(a, R.id.tvTj)));
