@@ -648,7 +648,7 @@ final class Matches {
         return d;
     }
 
-    /** live\\Index stop: stop_over ends the user's stream; publish_done keeps its recording as the replay. */
+    /** live\\Index stop: stop pauses the user's stream, stop_over ends it; publish_done keeps its recording as the replay. */
     static void stopLive(Backend b, String uid, String type) {
         Store.Row live = null;
         for (Store.Row l : b.store.table("live").where("user_id", uid)) {
@@ -656,6 +656,10 @@ final class Matches {
         }
         if (live == null) return;
         long now = System.currentTimeMillis();
+        if (type.equals("stop")) { // paused: the stream goes on when the pusher resumes
+            live.put("paused", now);
+            return;
+        }
         if (live.num("status") == 1) live.put("end", now);
         if (type.equals("stop_over")) {
             live.put("status", 2);

@@ -720,7 +720,7 @@ final class Scoring {
         }
         b.sockets.on("live\\Index", "stop", (socket, c) -> {
             String type = str(c, "type");
-            if (!type.equals("stop_over") && !type.equals("publish_done")) {
+            if (!type.equals("stop") && !type.equals("stop_over") && !type.equals("publish_done")) {
                 b.sockets.send(socket, Sockets.reply("1", "stop", "未知操作", type));
                 return;
             }

@@ -59,6 +59,7 @@ public class LiveStreamTest extends MatchTest {
         click(a, R.id.tvPlay);
         popup("暂停直播");
         waitUntil("paused", () -> "暂停直播".equals(text(a, R.id.tvPlay)));
+        waitUntil("the pause told", () -> backend.store.table("live").first("match_id", "21").get("paused") != null);
         click(a, R.id.tvPlay);
         popup("继续直播");
         waitUntil("on again", () -> "直播中".equals(text(a, R.id.tvPlay)));
