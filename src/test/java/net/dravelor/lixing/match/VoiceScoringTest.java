@@ -118,6 +118,8 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.ivLeftYy);
         assertTrue(SpeechUtil.hear("7号两分"));
         waitUntil("basket", () -> "2".equals(text(a, R.id.tvNum1)));
+        // undo asks only once the record list holds the basket
+        waitUntil("the record", () -> !((net.dravelor.lixing.ui.adapter.CommonRvAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rcyList)).getAdapter()).getData().isEmpty());
         tap(R.id.ivCh);
         confirm();
         waitUntil("undone", () -> "0".equals(text(a, R.id.tvNum1)) && match.num("z_score") == 0);
