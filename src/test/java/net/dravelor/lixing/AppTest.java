@@ -13,6 +13,7 @@ import backend.Backend;
 import backend.Store;
 import com.blankj.utilcode.util.SPUtils;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: the backend stand-in (started by TestMyApplication) is reset to its
@@ -36,6 +38,8 @@ public abstract class AppTest {
         // View animations run only as the views are drawn, as on a device: Robolectric's own
         // runner would turn an endless loading spinner forever, and idle() would never end.
         ShadowView.setUseRealViewAnimations(true);
+        // Screens of earlier tests stay subscribed to the old bus: each test gets a bus of its own.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         backend = Backend.get();
         backend.reset();
     }

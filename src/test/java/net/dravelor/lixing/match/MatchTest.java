@@ -16,22 +16,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.dravelor.lixing.AppTest;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the match screens' tests: rows of lists are found by the text they show. */
 public abstract class MatchTest extends AppTest {
 
     /** Screens of earlier tests stay subscribed to the bus and would answer its events too: a fresh bus. */
-    @Before
-    public void freshBus() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
     /** A league match of league 1 with match 21's teams, time and state, as the league's schedule makes them. */
     protected Store.Row leagueMatch() {
         Map<String, Object> m = new LinkedHashMap<>(backend.store.table("match").get("21"));
