@@ -127,8 +127,22 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The last toast's words, also of blankj's ToastUtils (its words sit in a view of its own). */
     protected static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
+        if (t != null && t.length() > 0) return t.toString();
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        TextView v = shown == null || shown.getView() == null ? null : firstText(shown.getView());
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView t = firstText(((android.view.ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 }

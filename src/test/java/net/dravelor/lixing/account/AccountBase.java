@@ -3,12 +3,7 @@ package net.dravelor.lixing.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 import backend.Store;
 import com.blankj.utilcode.util.SPUtils;
 import net.dravelor.lixing.AppTest;
@@ -24,24 +19,6 @@ public abstract class AccountBase extends AppTest {
         ShadowToast.reset();
         // SPUtils keeps its preferences in a static map, so one test's login would reach the next.
         SPUtils.getInstance("UserInfo").clear();
-    }
-
-    /** The last toast's words: blankj ToastUtils puts them in its own view. */
-    protected static String shownToast() {
-        if (toast() != null && !toast().isEmpty()) return toast();
-        Toast t = ShadowToast.getLatestToast();
-        TextView v = t == null || t.getView() == null ? null : firstText(t.getView());
-        return v == null ? null : v.getText().toString();
-    }
-
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = firstText(((ViewGroup) v).getChildAt(i));
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** The SMS code the stand-in sent to phone for status (1 register, 2 reset), or null. */

@@ -33,13 +33,13 @@ public class LoginTest extends AccountBase {
     public void emptyFieldsAndWrongPasswordStay() {
         LoginActivity a = launch(LoginActivity.class);
         click(a, R.id.tvLogin);
-        assertEquals("手机号不能为空", shownToast());
+        assertEquals("手机号不能为空", toast());
         type(a, R.id.etUser, "13800000004");
         click(a, R.id.tvLogin);
-        assertEquals("请输入密码", shownToast());
+        assertEquals("请输入密码", toast());
         type(a, R.id.etPwd, "654321");
         click(a, R.id.tvLogin);
-        waitUntil("the refusal", () -> "账号或密码错误".equals(shownToast()));
+        waitUntil("the refusal", () -> "账号或密码错误".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
         assertFalse(SPUtils.getInstance("UserInfo").getBoolean("isLogin"));

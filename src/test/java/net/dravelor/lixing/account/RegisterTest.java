@@ -26,7 +26,7 @@ public class RegisterTest extends AccountBase {
         type(r, R.id.etCode, code("13900000009", "1").str("code"));
         click(r, R.id.tvRegister);
         waitUntil("the screen to close", r::isFinishing);
-        assertEquals("注册成功", shownToast());
+        assertEquals("注册成功", toast());
         Store.Row u = backend.store.table("user").first("phone", "13900000009");
         assertEquals("abc123", u.str("password"));
         assertEquals("孙新人", u.str("nickname"));
@@ -37,10 +37,10 @@ public class RegisterTest extends AccountBase {
         RegisterActivity r = launch(RegisterActivity.class);
         type(r, R.id.etUser, "1390000");
         click(r, R.id.tvGetCode);
-        assertEquals("请输入正确的手机号", shownToast());
+        assertEquals("请输入正确的手机号", toast());
         type(r, R.id.etUser, "13800000004");
         click(r, R.id.tvGetCode);
-        waitUntil("the refusal", () -> "该手机号已注册".equals(shownToast()));
+        waitUntil("the refusal", () -> "该手机号已注册".equals(toast()));
         assertNull(code("13800000004", "1"));
 
         type(r, R.id.etUser, "13900000009");
@@ -49,10 +49,10 @@ public class RegisterTest extends AccountBase {
         type(r, R.id.etName, "孙新人");
         type(r, R.id.etPwd, "abc123");
         click(r, R.id.tvRegister);
-        assertEquals("请输入验证码", shownToast());
+        assertEquals("请输入验证码", toast());
         type(r, R.id.etCode, "0000");
         click(r, R.id.tvRegister);
-        waitUntil("the refusal", () -> "验证码错误".equals(shownToast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(toast()));
         assertFalse(r.isFinishing());
         assertNull(backend.store.table("user").first("phone", "13900000009"));
     }

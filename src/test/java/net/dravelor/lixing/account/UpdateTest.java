@@ -71,7 +71,7 @@ public class UpdateTest extends AccountBase {
         tap(d, R.id.versionchecklib_version_dialog_commit);
         Intent service = shadowOf(app).getNextStartedService();
         tap(d, R.id.versionchecklib_version_dialog_commit);
-        assertEquals("更新包下载中...", shownToast());
+        assertEquals("更新包下载中...", toast());
         assertNull(shadowOf(app).getNextStartedService());
 
         Robolectric.buildIntentService(DownAPKService.class, service).create().handleIntent();
@@ -94,6 +94,6 @@ public class UpdateTest extends AccountBase {
 
         backend.store.table("release").remove(backend.store.table("release").first("version", 2).id());
         click(s, R.id.llCheckVersion);
-        waitUntil("the answer", () -> "当前已是最新版本".equals(shownToast()));
+        waitUntil("the answer", () -> "当前已是最新版本".equals(toast()));
     }
 }

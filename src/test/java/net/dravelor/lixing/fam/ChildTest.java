@@ -41,7 +41,7 @@ public class ChildTest extends FamTest {
         tap(untie.findViewById(R.id.tvQd));
         confirm();
         waitFor("the unbinding", () -> untie.isFinishing());
-        assertEquals("解绑成功", lastToast());
+        assertEquals("解绑成功", toast());
         assertEquals(0, backend.store.table("child_bind").size());
         // the list heard of it and reloaded
         waitFor("the emptied list", () -> !shows(list, "王小明"));
@@ -77,11 +77,11 @@ public class ChildTest extends FamTest {
         loginAs("3");
         SearchChildActivity a = launch(SearchChildActivity.class);
         tap(a.findViewById(R.id.tvQd));
-        assertEquals("请输入孩子学号", lastToast());
+        assertEquals("请输入孩子学号", toast());
 
         type(a, R.id.etNumber, "99999999");
         tap(a.findViewById(R.id.tvQd));
-        waitFor("the answer", () -> "暂无结果".equals(lastToast()));
+        waitFor("the answer", () -> "暂无结果".equals(toast()));
         assertEquals(View.GONE, a.findViewById(R.id.llChild).getVisibility());
 
         // a child already bound cannot be bound again
@@ -108,7 +108,7 @@ public class ChildTest extends FamTest {
         tap(d.findViewById(R.id.ivHz));
 
         assertEquals("5", SPUtils.getInstance("UserInfo").getString("uId"));
-        waitFor("the switch", () -> "切换成功".equals(lastToast()));
+        waitFor("the switch", () -> "切换成功".equals(toast()));
         assertEquals("王小明", textOf(main, R.id.tvName));
         // home heard of it: its greeting names the child
         assertEquals("王小明", textOf(main, R.id.tvUserName));

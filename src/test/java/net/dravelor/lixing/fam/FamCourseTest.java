@@ -42,7 +42,7 @@ public class FamCourseTest extends FamTest {
         ((EditText) a.findViewById(R.id.editText2)).setText("李老师");
         tap(a.findViewById(R.id.tvPost));
         waitScreen(a, FamCourseFragment.class);
-        assertEquals("评价成功", lastToast());
+        assertEquals("评价成功", toast());
         Store.Row e = backend.store.table("evaluate").all().get(0);
         assertEquals("2", e.str("lesson_id"));
         assertEquals(4, e.num("star"));
@@ -64,10 +64,10 @@ public class FamCourseTest extends FamTest {
         waitScreen(a, FamCourseRemarkFragment.class);
 
         tap(a.findViewById(R.id.tvPost));
-        assertEquals("请输入老师姓名", lastToast());
+        assertEquals("请输入老师姓名", toast());
         ((EditText) a.findViewById(R.id.editText2)).setText("李老师");
         tapAgain(a, R.id.tvPost);
-        waitFor("the refusal", () -> "评价失败，请重试".equals(lastToast()));
+        waitFor("the refusal", () -> "评价失败，请重试".equals(toast()));
         assertEquals(0, backend.store.table("evaluate").size());
     }
 
@@ -87,7 +87,7 @@ public class FamCourseTest extends FamTest {
         tap(a.findViewById(R.id.tvTime));
         tap(a, "确认");
         tap(a.findViewById(R.id.tvCourse));
-        assertEquals("请先选择班级", lastToast());
+        assertEquals("请先选择班级", toast());
         tap(a.findViewById(R.id.tvGrade));
         waitText(a, "少儿提高班");
         tap(row(a, "少儿提高班"));
@@ -99,7 +99,7 @@ public class FamCourseTest extends FamTest {
         ((EditText) a.findViewById(R.id.etContent)).setText("感冒发烧");
         tap(a.findViewById(R.id.tvPost));
         waitScreen(a, FamCourseFragment.class);
-        assertEquals("提交成功", lastToast());
+        assertEquals("提交成功", toast());
 
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> leaves = (List<Map<String, Object>>) ((Map<String, Object>)

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -22,7 +21,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the family tests: the parent's home, the current screen, rows found by their text. */
 abstract class FamTest extends AppTest {
@@ -128,19 +126,6 @@ abstract class FamTest extends AppTest {
     protected static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /**
-     * The text of the last toast shown: blankj ToastUtils shows its own view in a system toast, so
-     * the text is read from that view.
-     */
-    protected static String lastToast() {
-        String text = toast();
-        if (text != null) return text;
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return null;
-        TextView v = find(t.getView(), "");
-        return v == null ? null : v.getText().toString();
     }
 
     /** Clicks the view again once its click throttle (0.5 s) has passed. */

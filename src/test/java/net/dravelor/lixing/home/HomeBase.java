@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import net.dravelor.lixing.AppTest;
@@ -50,24 +49,6 @@ public abstract class HomeBase extends AppTest {
     /** One frame's time passes: posted work, answers and the next frame run. */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-    }
-
-    /** The text of the latest toast, also when it is blankj's (its text sits in its own view). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView shown = t == null || t.getView() == null ? null : first(t.getView());
-        return shown != null ? shown.getText().toString() : AppTest.toast();
-    }
-
-    private static TextView first(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = first(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** The first view under root showing exactly this text, or null. */

@@ -32,7 +32,7 @@ public class CreateMatchTest extends MatchTest {
         assertEquals("雷霆队", text(a, R.id.etHomeTeam));
         click(a, R.id.tvSubmit);
         waitUntil("created", a::isFinishing);
-        assertEquals("创建成功", toastText());
+        assertEquals("创建成功", toast());
         List<Store.Row> made = backend.store.table("match").where("address", "朝阳体育馆");
         Store.Row m = made.get(made.size() - 1);
         assertEquals("21", m.str("z_team_id"));
@@ -48,14 +48,14 @@ public class CreateMatchTest extends MatchTest {
         loginAs("1");
         CreateMatchActivity a = fill(null, null);
         click(a, R.id.tvSubmit);
-        assertEquals("请选择主队!", toastText());
+        assertEquals("请选择主队!", toast());
         pick(a, R.id.etHomeTeam, "雷霆队");
         click(a, R.id.tvSubmit);
-        assertEquals("请选择客队!", toastText());
+        assertEquals("请选择客队!", toast());
         int before = backend.store.table("match").all().size();
         pick(a, R.id.etVisitingTeam, "雷霆队");
         click(a, R.id.tvSubmit);
-        waitUntil("refused", () -> "创建失败".equals(toastText()));
+        waitUntil("refused", () -> "创建失败".equals(toast()));
         assertFalse(a.isFinishing());
         assertEquals(before, backend.store.table("match").all().size());
     }

@@ -36,7 +36,7 @@ public class MatchSetUpTest extends MatchTest {
         long before = m.num("begin_time");
         click(a, R.id.llTime);
         clickText(a, "确认");
-        waitUntil("time saved", () -> "设置成功".equals(toastText()));
+        waitUntil("time saved", () -> "设置成功".equals(toast()));
         assertNotEquals(before, m.num("begin_time"));
 
         click(a, R.id.tvType);
@@ -71,14 +71,14 @@ public class MatchSetUpTest extends MatchTest {
         MathcNotStarteAdminActivityActivity a = setUp();
         type(a, R.id.edAddress, "");
         click(a, R.id.tvBsks);
-        assertEquals("请填写比赛地址", toastText());
+        assertEquals("请填写比赛地址", toast());
         type(a, R.id.edAddress, "朝阳体育馆");
         click(a, R.id.tvType);
         clickText(a, "全面统计");
         waitUntil("mode", () -> "全面统计".equals(text(a, R.id.tvType)));
         click(a, R.id.tvBsks);
         confirm();
-        waitUntil("refused", () -> "该统计模式未购买或已用完".equals(toastText()));
+        waitUntil("refused", () -> "该统计模式未购买或已用完".equals(toast()));
         assertFalse(a.isFinishing());
         assertEquals(0, backend.store.table("match").get("21").num("status"));
     }

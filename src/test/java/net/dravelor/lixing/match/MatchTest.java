@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 import backend.Store;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,7 +17,6 @@ import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the match screens' tests: rows of lists are found by the text they show. */
 public abstract class MatchTest extends AppTest {
@@ -128,14 +126,5 @@ public abstract class MatchTest extends AppTest {
     protected static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(net.dravelor.lixing.R.id.tvQueDing).performClick();
         idle();
-    }
-
-    /** The last toast's words: blankj ToastUtils shows them in its own view inside a system toast. */
-    protected static String toastText() {
-        if (toast() != null && !toast().isEmpty()) return toast();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return null;
-        TextView v = t.getView().findViewById(android.R.id.message);
-        return v == null ? null : v.getText().toString();
     }
 }

@@ -36,7 +36,7 @@ public class MatchWorkTest extends MatchTest {
         assertTrue(shows(a, "我参与的比赛工作(3个)"));
         assertTrue(shows(a, "已结束"));
         clickShown(a, R.id.tvTllj);
-        waitUntil("copied", () -> "复制成功".equals(toastText()));
+        waitUntil("copied", () -> "复制成功".equals(toast()));
         assertEquals("rtmp://127.0.0.1:1935/live/competition_21", clipboard());
 
         clickText(a, "开始直播");
@@ -61,7 +61,7 @@ public class MatchWorkTest extends MatchTest {
         MyLeargeListActivity a = launch(MyLeargeListActivity.class);
         waitUntil("work", () -> shows(a, "立行城市联赛"));
         clickShown(a, R.id.tvTllj);
-        waitUntil("copied", () -> "复制成功".equals(toastText()));
+        waitUntil("copied", () -> "复制成功".equals(toast()));
         assertEquals("rtmp://127.0.0.1:1935/live/league_" + id, clipboard());
         clickText(a, "开始记录");
         Intent record = started(a);

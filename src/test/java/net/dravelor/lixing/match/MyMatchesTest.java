@@ -78,6 +78,6 @@ public class MyMatchesTest extends MatchTest {
         click(a, R.id.tvOver);
         waitUntil("ended", () -> shows(a, "6"));
         clickShown(a, R.id.ivplay);
-        assertEquals("暂无视频", toastText());
+        assertEquals("暂无视频", toast());
     }
 }

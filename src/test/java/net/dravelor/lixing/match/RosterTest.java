@@ -106,11 +106,11 @@ public class RosterTest extends MatchTest {
         home.findViewById(R.id.tvAdd).performClick();
         Dialog temp = ShadowDialog.getLatestDialog();
         temp.findViewById(R.id.tvQueDing).performClick();
-        assertEquals("请输入姓名", toastText());
+        assertEquals("请输入姓名", toast());
         ((TextView) temp.findViewById(R.id.etName)).setText("外援甲");
         ((TextView) temp.findViewById(R.id.etNum)).setText("7");
         temp.findViewById(R.id.tvQueDing).performClick();
-        waitUntil("taken", () -> "7号已有队员".equals(toastText()));
+        waitUntil("taken", () -> "7号已有队员".equals(toast()));
         home.findViewById(R.id.tvAdd).performClick();
         temp = ShadowDialog.getLatestDialog();
         ((TextView) temp.findViewById(R.id.etName)).setText("外援甲");

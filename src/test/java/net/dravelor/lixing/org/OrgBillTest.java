@@ -21,7 +21,7 @@ public class OrgBillTest extends TrainTest {
         click(bills, R.id.ivAdd);
         AddBillActivity add = follow(started(bills));
         clickText(add, "完成");
-        assertEquals("请输入学员姓名", toasted());
+        assertEquals("请输入学员姓名", toast());
         type(add, R.id.etStuName, "王小明");
         click(add, R.id.tvFyType);
         clickTextInDialog("学费");
@@ -33,7 +33,7 @@ public class OrgBillTest extends TrainTest {
         type(add, R.id.etRealName, "张教练");
         clickText(add, "完成");
         waitUntil("saved", add::isFinishing);
-        assertEquals("录入成功", toasted());
+        assertEquals("录入成功", toast());
         Store.Row f = backend.store.table("finance").first("title", "王小明");
         assertEquals("1", f.str("f_type"));
         assertEquals("1", f.str("finance_type"));

@@ -46,7 +46,7 @@ public class OrgClassTest extends TrainTest {
         assertEquals(15, k.num("student_max_count"));
         assertEquals(1, k.num("type"));
         clickInRow(host, "篮球基础课", R.id.tvDelete);
-        waitUntil("deleted", () -> "删除成功".equals(toasted()));
+        waitUntil("deleted", () -> "删除成功".equals(toast()));
         assertNull(backend.store.table("course").get("1"));
     }
 
@@ -58,13 +58,13 @@ public class OrgClassTest extends TrainTest {
         onScreen(host, StuClzAddFragment.class);
         see(host, "东城校区");
         click(host, R.id.tvCreate);
-        assertEquals("请先选择校区再添加班级", toasted());
+        assertEquals("请先选择校区再添加班级", toast());
         clickText(host, "东城校区");
         tap(host, R.id.tvCreate);
         clickText(host, "创建一对一");
         type(host, R.id.etNum, "1");
         clickText(host, "确定");
-        assertEquals("请输入班级名称", toasted());
+        assertEquals("请输入班级名称", toast());
         assertEquals(1, backend.store.table("clazz").all().size());
         assertNotNull(host.findViewById(R.id.etName));
     }

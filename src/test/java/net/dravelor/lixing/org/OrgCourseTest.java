@@ -64,12 +64,12 @@ public class OrgCourseTest extends TrainTest {
         type(add, R.id.tv_charge, "600");
         type(add, R.id.et_content, "进阶训练");
         click(add, R.id.tv_save);
-        assertEquals("所选的总课时数应与所选的课时数一致", toasted());
+        assertEquals("所选的总课时数应与所选的课时数一致", toast());
         type(add, R.id.tv_total_course, "1");
         tap(add, R.id.tv_save);
         clickInDialog(R.id.tvQueDing);
         waitUntil("saved", add::isFinishing);
-        assertEquals("添加课程成功", toasted());
+        assertEquals("添加课程成功", toast());
         Store.Row k = backend.store.table("course").first("name", "篮球进阶课");
         List<Store.Row> lessons = backend.store.table("lesson").where("course_id", k.id());
         assertEquals(1, lessons.size());
@@ -89,7 +89,7 @@ public class OrgCourseTest extends TrainTest {
         host.onBackPressed();
         onScreen(host, OrgGradeSetFragment.class);
         clickInRow(host, "篮球基础课", R.id.tvDelete);
-        waitUntil("deleted", () -> "删除成功".equals(toasted()));
+        waitUntil("deleted", () -> "删除成功".equals(toast()));
         assertNull(backend.store.table("course").get("1"));
     }
 
@@ -122,7 +122,7 @@ public class OrgCourseTest extends TrainTest {
         type(host, R.id.etAddress, "东城校区3号场");
         click(host, R.id.tvSave);
         onScreen(host, StuExtraManageFragment.class);
-        assertEquals("添加补课成功", toasted());
+        assertEquals("添加补课成功", toast());
         Store.Row l = backend.store.table("lesson").first("extra", 1);
         assertEquals("东城校区3号场", l.str("address"));
         see(host, l.str("date") + " " + l.str("time"));

@@ -30,7 +30,7 @@ public class OrgNoticeTest extends TrainTest {
         type(host, R.id.etSubject, "周末友谊赛");
         type(host, R.id.etContent, "周六上午九点集合");
         click(host, R.id.tvSend);
-        assertEquals("请选择接收人", toasted());
+        assertEquals("请选择接收人", toast());
         click(host, R.id.etStudent);
         clickText(host, "王小明");
         click(host, R.id.tvConfirm);
@@ -39,7 +39,7 @@ public class OrgNoticeTest extends TrainTest {
         pickImage();
         tap(host, R.id.tvSend);
         onScreen(host, OrgNoticeFragment.class);
-        assertEquals("发送成功", toasted());
+        assertEquals("发送成功", toast());
         Store.Row n = backend.store.table("notice").first("title", "周末友谊赛");
         assertEquals("5", n.str("recipients"));
         assertEquals("1", n.str("type"));

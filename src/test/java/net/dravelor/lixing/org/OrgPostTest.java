@@ -30,10 +30,10 @@ public class OrgPostTest extends TrainTest {
         click(host, R.id.llRecruit);
         onScreen(host, OrgDynamicFragment.class);
         click(host, R.id.tvSend);
-        assertEquals("请输入动态内容", toasted());
+        assertEquals("请输入动态内容", toast());
         type(host, R.id.editText, "春季班招生啦");
         tap(host, R.id.tvSend);
-        assertEquals("请选择所在位置", toasted());
+        assertEquals("请选择所在位置", toast());
 
         click(host, R.id.llCanSee);
         onScreen(host, OrgCanSeeFragment.class);
@@ -54,7 +54,7 @@ public class OrgPostTest extends TrainTest {
         pickImage();
         tap(host, R.id.tvSend);
         onScreen(host, OrgIndexFragment.class);
-        assertEquals("上传成功", toasted());
+        assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "春季班招生啦");
         assertEquals("5", p.str("student_ids"));
         assertEquals(0, p.num("is_open"));

@@ -31,7 +31,7 @@ public class OrgStaffTest extends TrainTest {
         assertEquals("状态：启用", text(host, R.id.tvState));
         click(host, R.id.llState);
         clickText(host, "启用");
-        assertEquals("当前已是启用状态", toasted());
+        assertEquals("当前已是启用状态", toast());
         tap(host, R.id.llState);
         clickText(host, "禁用");
         waitUntil("disabled", () -> text(host, R.id.tvState).equals("状态：禁用"));

@@ -116,13 +116,13 @@ public class OrgStudentTest extends TrainTest {
         click(host, R.id.llImg);
         pickImage();
         click(host, R.id.tvConfirm);
-        assertEquals("请输入真实姓名", toasted());
+        assertEquals("请输入真实姓名", toast());
         type(host, R.id.tvName, "陈小华");
         click(host, R.id.tvBirth);
         clickText(host, "确认");
         type(host, R.id.etAddress, "东城区");
         tap(host, R.id.tvConfirm);
-        assertEquals("请选择校区", toasted());
+        assertEquals("请选择校区", toast());
         assertNull(backend.store.table("student").first("student_name", "陈小华"));
     }
 
@@ -149,7 +149,7 @@ public class OrgStudentTest extends TrainTest {
         clickText(shift, "篮球进阶课");
         clickText(shift, "保存");
         waitUntil("saved", shift::isFinishing);
-        assertEquals("转班成功", toasted());
+        assertEquals("转班成功", toast());
         assertEquals(clazz, backend.store.table("student").get("1").str("class_id"));
     }
 }

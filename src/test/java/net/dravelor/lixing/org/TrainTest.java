@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,7 +32,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the training screens: the screen a nav host shows, picking rows and photos. */
 public abstract class TrainTest extends AppTest {
@@ -77,29 +75,6 @@ public abstract class TrainTest extends AppTest {
             }
         }
         return v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? (TextView) v : null;
-    }
-
-    /** The text of the last toast shown, also of blankj's toasts (a custom view around a text view). */
-    protected static String toasted() {
-        idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null) {
-            TextView v = firstText(t.getView());
-            if (v != null) return v.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** Waits for a text on screen. */

@@ -50,7 +50,7 @@ public class Login2Test extends AccountBase {
         type(a, R.id.et_user, "13800000004");
         type(a, R.id.et_pwd, "654321");
         click(a, R.id.tv_login);
-        waitUntil("the refusal", () -> "账号或密码错误".equals(shownToast()));
+        waitUntil("the refusal", () -> "账号或密码错误".equals(toast()));
         assertEquals("", SPUtils.getInstance("UserInfo").getString("uId"));
 
         type(a, R.id.et_pwd, "123456");
@@ -70,13 +70,13 @@ public class Login2Test extends AccountBase {
         assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13900000009");
         click(a, R.id.tv_get_code);
-        waitUntil("the code", () -> "验证码发送成功".equals(shownToast()));
+        waitUntil("the code", () -> "验证码发送成功".equals(toast()));
         type(a, R.id.et_name, "孙新人");
         type(a, R.id.et_pwd, "abc123");
         type(a, R.id.et_code, code("13900000009", "1").str("code"));
         click(a, R.id.tv_register);
         waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
-        assertEquals("注册成功", shownToast());
+        assertEquals("注册成功", toast());
         assertEquals("孙新人", backend.store.table("user").first("phone", "13900000009").str("nickname"));
     }
 
@@ -93,16 +93,16 @@ public class Login2Test extends AccountBase {
         type(a, R.id.et_pwd, "654321");
         type(a, R.id.et_pwd_re, "654322");
         click(a, R.id.tv_register);
-        assertEquals("确认密码需一致", shownToast());
+        assertEquals("确认密码需一致", toast());
         type(a, R.id.et_pwd_re, "654321");
         type(a, R.id.et_code, "0000");
         clickAgain(a, R.id.tv_register);
-        waitUntil("the refusal", () -> "验证码错误".equals(shownToast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(toast()));
 
         type(a, R.id.et_code, code("13800000004", "2").str("code"));
         clickAgain(a, R.id.tv_register);
         waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
-        assertEquals("设置密码成功", shownToast());
+        assertEquals("设置密码成功", toast());
         assertEquals("654321", backend.store.table("user").get("4").str("password"));
         // the resend countdown ticks on after the screen is gone
         pause(1100);

@@ -19,15 +19,15 @@ public class MyChildBindTest extends AccountBase {
         MyChildBindActivity a = launch(MyChildBindActivity.class);
         type(a, R.id.etYuan, "1380000000");
         click(a, R.id.cdYzm);
-        assertEquals("手机号码小于11位", shownToast());
+        assertEquals("手机号码小于11位", toast());
         type(a, R.id.etYuan, "13800000005");
         click(a, R.id.tvQd);
-        assertEquals("请输入验证码!", shownToast());
+        assertEquals("请输入验证码!", toast());
         click(a, R.id.cdYzm);
-        waitUntil("the code", () -> "发送成功".equals(shownToast()));
+        waitUntil("the code", () -> "发送成功".equals(toast()));
         type(a, R.id.etYzm, "0000");
         click(a, R.id.tvQd);
-        waitUntil("the refusal", () -> "验证码错误".equals(shownToast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(toast()));
 
         type(a, R.id.etYzm, code("13800000005", "5").str("code"));
         click(a, R.id.tvQd);

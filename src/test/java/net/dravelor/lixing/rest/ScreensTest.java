@@ -81,7 +81,7 @@ public class ScreensTest extends AccountBase {
         assertTrue(preview.isPreviewing());
         preview.onCodeScanned("team:21");
         idle();
-        assertEquals("team:21", shownToast());
+        assertEquals("team:21", toast());
         assertFalse(preview.isPreviewing());
     }
 

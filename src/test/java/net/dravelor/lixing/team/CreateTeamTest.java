@@ -45,7 +45,7 @@ public class CreateTeamTest extends TeamAppTest {
         confirmDate(a);
         type(a, R.id.etRealName, "赵四");
         click(a, R.id.tvSubmit);
-        assertEquals("创建成功", lastToast());
+        assertEquals("创建成功", toast());
         assertTrue(a.isFinishing());
         Store.Row team = backend.store.table("team").first("name", "新星队");
         assertEquals("310100", team.str("area_id"));
@@ -62,11 +62,11 @@ public class CreateTeamTest extends TeamAppTest {
     public void createTeamRefusals() {
         CreateTeamActivity a = openForm("4");
         click(a, R.id.tvSubmit);
-        assertEquals("请设置队徽", lastToast());
+        assertEquals("请设置队徽", toast());
         click(a, R.id.ivImage);
         pickPicture();
         click(a, R.id.tvSubmit);
-        assertEquals("请给球队取个名字", lastToast());
+        assertEquals("请给球队取个名字", toast());
         type(a, R.id.etName, "雷霆队");
         click(a, R.id.etArea);
         pickCity(a, "北京市");
@@ -74,7 +74,7 @@ public class CreateTeamTest extends TeamAppTest {
         confirmDate(a);
         type(a, R.id.etRealName, "赵四");
         click(a, R.id.tvSubmit);
-        assertEquals("球队名称已存在", lastToast());
+        assertEquals("球队名称已存在", toast());
         assertFalse(a.isFinishing());
         assertEquals(3, backend.store.table("team").size());
     }

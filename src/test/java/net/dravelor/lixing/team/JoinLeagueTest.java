@@ -51,7 +51,7 @@ public class JoinLeagueTest extends TeamAppTest {
         pick(a, "赵球员", "17");
         pick(a, "钱球员", "8");
         submit(a);
-        assertEquals("报名成功", lastToast());
+        assertEquals("报名成功", toast());
         assertTrue(a.isFinishing());
         assertEquals(1, backend.store.table("league_team").where(r -> "21".equals(r.str("team_id"))).size());
         assertEquals(17, backend.store.table("league_member").first("user_id", "4").num("number"));
@@ -63,10 +63,10 @@ public class JoinLeagueTest extends TeamAppTest {
     public void tooFewPlayers() {
         SelectMemberJoinLeagueActivity a = choosePlayers();
         submit(a);
-        assertEquals("请选择队员", lastToast());
+        assertEquals("请选择队员", toast());
         pick(a, "赵球员", "17");
         submit(a);
-        assertEquals("请至少选择2名队员", lastToast());
+        assertEquals("请至少选择2名队员", toast());
         assertFalse(a.isFinishing());
         assertEquals(0, backend.store.table("league_team").size());
     }

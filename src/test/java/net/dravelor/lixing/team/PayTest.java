@@ -95,12 +95,12 @@ public class PayTest extends TeamAppTest {
     @Test
     public void cancelledPaymentBuysNothing() {
         buyTwo("简易统计", R.id.tvCheck2);
-        assertEquals("支付取消", lastToast());
+        assertEquals("支付取消", toast());
         assertEquals("alipay", order().str("pay_type"));
         assertEquals(1, order().num("status"));
         buyTwo("全面统计", R.id.tvCheck);
         weChatAnswers();
-        assertEquals("支付取消", lastToast());
+        assertEquals("支付取消", toast());
         assertEquals("wechat", order().str("pay_type"));
         assertEquals(1, order().num("status"));
         assertEquals(0, Goods.remaining(backend, "team", "21", "1") + Goods.remaining(backend, "team", "21", "2"));
@@ -112,14 +112,14 @@ public class PayTest extends TeamAppTest {
     public void paidPaymentCounts() {
         PayTask.answerNextPayment("9000");
         buyTwo("简易统计", R.id.tvCheck2);
-        assertEquals("支付成功", lastToast());
+        assertEquals("支付成功", toast());
         assertEquals(2, order().num("status"));
         assertEquals(2, Goods.remaining(backend, "team", "21", "1"));
         withText(goodsRow("简易统计"), "剩余2场");
         WXAPIFactory.answerNextPayment(BaseResp.ErrCode.ERR_OK);
         buyTwo("全面统计", R.id.tvCheck);
         weChatAnswers();
-        assertEquals("支付成功", lastToast());
+        assertEquals("支付成功", toast());
         assertEquals(2, Goods.remaining(backend, "team", "21", "2"));
         withText(goodsRow("全面统计"), "剩余2场");
     }
@@ -133,7 +133,7 @@ public class PayTest extends TeamAppTest {
         WXAPIFactory.answerNextPayment(BaseResp.ErrCode.ERR_OK);
         buyTwo("全面统计+直播", R.id.tvCheck);
         weChatAnswers();
-        assertEquals("支付成功", lastToast());
+        assertEquals("支付成功", toast());
         assertEquals("league", order().str("kind"));
         assertEquals(2, Goods.remaining(backend, "league", "1", "3"));
         withText(goodsRow("全面统计+直播"), "剩余2场");

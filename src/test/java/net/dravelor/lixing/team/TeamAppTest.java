@@ -26,7 +26,6 @@ import net.dravelor.lixing.R;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the team and payment tests: lists laid out, views found by their text, toasts. */
 public abstract class TeamAppTest extends AppTest {
@@ -116,17 +115,6 @@ public abstract class TeamAppTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast, however it was made (blankj puts its text in its own view). */
-    protected static String lastToast() {
-        String t = toast();
-        if (t != null) return t;
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        List<String> texts = new ArrayList<>();
-        collect(toast.getView(), texts);
-        return texts.isEmpty() ? null : texts.get(0);
     }
 
     private static void collect(View v, List<String> out) {

@@ -49,7 +49,7 @@ public class TeamPeopleTest extends TeamAppTest {
         rowWith(list(admins), "赵球员").findViewById(R.id.cbCheck).performClick();
         withText(admins.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("设置成功", lastToast());
+        assertEquals("设置成功", toast());
         assertEquals(1, member("4").num("is_admin"));
         // the new admin moves to the header, with a delete button
         android.view.ViewGroup heads = rowWith(list(admins), "赵球员").findViewById(R.id.llLayout);
@@ -57,13 +57,13 @@ public class TeamPeopleTest extends TeamAppTest {
             if (find(heads.getChildAt(i), "赵球员") != null) heads.getChildAt(i).findViewById(R.id.tvDelete).performClick();
         }
         idle();
-        assertEquals("删除成功", lastToast());
+        assertEquals("删除成功", toast());
         assertEquals(0, member("4").num("is_admin"));
 
         TeamMemberActivity leader = open(R.id.rlLd, TeamMemberActivity.class);
         rowWith(list(leader), "赵球员").findViewById(R.id.clLayoyt).performClick();
         confirmHint();
-        assertEquals("设置成功!", lastToast());
+        assertEquals("设置成功!", toast());
         assertTrue(leader.isFinishing());
         assertEquals(1, member("4").num("role"));
         assertEquals("赵球员", text(s, R.id.etLeader));
@@ -74,7 +74,7 @@ public class TeamPeopleTest extends TeamAppTest {
         rowWith(list(players), "钱球员").findViewById(R.id.cbCheck).performClick();
         click(players, R.id.tvDelete);
         confirmHint();
-        assertEquals("删除成功", lastToast());
+        assertEquals("删除成功", toast());
         assertNull(member("21"));
         assertEquals("3人", text(s, R.id.etNumber));
 
@@ -83,7 +83,7 @@ public class TeamPeopleTest extends TeamAppTest {
         idle();
         rowWith(list(invite), "郑球员").findViewById(R.id.tvNum).performClick();
         confirmHint();
-        assertEquals("邀请成功,等待对方同意", lastToast());
+        assertEquals("邀请成功,等待对方同意", toast());
         assertEquals(1, backend.store.table("message").where(r -> "25".equals(r.str("user_id")) && r.num("cate_id") == 1).size());
     }
 
@@ -93,17 +93,17 @@ public class TeamPeopleTest extends TeamAppTest {
         TeamAdminActivity admins = open(R.id.etManager, TeamAdminActivity.class);
         withText(admins.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("请选择队员", lastToast());
+        assertEquals("请选择队员", toast());
 
         TeamMemberActivity players = open(R.id.rlDy, TeamMemberActivity.class);
         withText(players.getWindow().getDecorView(), "编辑").performClick();
         idle();
         click(players, R.id.tvDelete);
-        assertEquals("您还未选择任何队员!", lastToast());
+        assertEquals("您还未选择任何队员!", toast());
         rowWith(list(players), "张教练").findViewById(R.id.cbCheck).performClick();
         click(players, R.id.tvDelete);
         confirmHint();
-        assertEquals("不能删除球队创建者", lastToast());
+        assertEquals("不能删除球队创建者", toast());
         assertNotNull(member("1"));
 
         LeagueSearchUserActivity invite = open(R.id.llYqyh, LeagueSearchUserActivity.class);
@@ -111,6 +111,6 @@ public class TeamPeopleTest extends TeamAppTest {
         idle();
         rowWith(list(invite), "赵球员").findViewById(R.id.tvNum).performClick();
         confirmHint();
-        assertEquals("该用户已是球队成员", lastToast());
+        assertEquals("该用户已是球队成员", toast());
     }
 }

@@ -46,7 +46,7 @@ public class TeamSettingTest extends TeamAppTest {
         type(e, R.id.etSynopsis, "周末约球");
         withText(e.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("编辑成功", lastToast());
+        assertEquals("编辑成功", toast());
         assertTrue(e.isFinishing());
         assertEquals("周末约球", backend.store.table("team").get("21").str("intro"));
         assertEquals(8, backend.store.files.get(backend.store.table("team").get("21").str("img")).length);
@@ -64,7 +64,7 @@ public class TeamSettingTest extends TeamAppTest {
         // dissolve, after confirming
         click(s, R.id.tvDismiss);
         confirmHint();
-        assertEquals("球队已解散", lastToast());
+        assertEquals("球队已解散", toast());
         assertTrue(s.isFinishing());
         assertNull(backend.store.table("team").get("21"));
     }
@@ -75,17 +75,17 @@ public class TeamSettingTest extends TeamAppTest {
         EditorialMaterialsActivity e = editor(settings("1", "21"));
         withText(e.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("请上传头像", lastToast());
+        assertEquals("请上传头像", toast());
         click(e, R.id.rlLogo);
         pickPicture();
         type(e, R.id.et_name, " ");
         withText(e.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("请设置队名", lastToast());
+        assertEquals("请设置队名", toast());
         type(e, R.id.et_name, "飞鹰队");
         withText(e.getWindow().getDecorView(), "确定").performClick();
         idle();
-        assertEquals("球队名称已存在", lastToast());
+        assertEquals("球队名称已存在", toast());
         assertEquals("雷霆队", backend.store.table("team").get("21").str("name"));
     }
 }

@@ -36,7 +36,7 @@ public class TcLeaveNoticeTest extends TrainTest {
         waitUntil("details", () -> text(host, R.id.tv_leave_reason).equals("感冒发烧"));
         click(host, R.id.tv_leave_agree);
         waitUntil("agreed", () -> text(host, R.id.tvState).equals("已同意"));
-        assertEquals("审核成功", toasted());
+        assertEquals("审核成功", toast());
         assertEquals(2, backend.store.table("leave").first("reason", "感冒发烧").num("status"));
         host.onBackPressed();
         onScreen(host, TcLeaveFragment.class);

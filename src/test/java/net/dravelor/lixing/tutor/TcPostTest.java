@@ -34,10 +34,10 @@ public class TcPostTest extends TrainTest {
         click(host, R.id.ll_recruit);
         onScreen(host, TcDynamicFragment.class);
         click(host, R.id.tvSend);
-        assertEquals("请输入动态内容", toasted());
+        assertEquals("请输入动态内容", toast());
         type(host, R.id.editText, "暑期班招生");
         tap(host, R.id.tvSend);
-        assertEquals("请选择所在位置", toasted());
+        assertEquals("请选择所在位置", toast());
 
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         tap(host, R.id.llAddress);
@@ -46,7 +46,7 @@ public class TcPostTest extends TrainTest {
         onScreen(host, TcDynamicFragment.class);
         assertEquals("不显示位置", text(host, R.id.tvAddress));
         tap(host, R.id.tvSend);
-        assertEquals("请添加附件", toasted());
+        assertEquals("请添加附件", toast());
 
         tap(host, R.id.llCanSee);
         onScreen(host, TcCanSeeFragment.class);
@@ -60,7 +60,7 @@ public class TcPostTest extends TrainTest {
         pickImage();
         tap(host, R.id.tvSend);
         onScreen(host, TcIndexFragment.class);
-        assertEquals("上传成功", toasted());
+        assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "暑期班招生");
         assertEquals(1, p.num("is_open"));
         assertEquals(1, p.num("attachment_type"));
@@ -91,7 +91,7 @@ public class TcPostTest extends TrainTest {
         idle();
         tap(host, R.id.tvSend);
         onScreen(host, TcIndexFragment.class);
-        assertEquals("上传成功", toasted());
+        assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "训练视频");
         assertEquals(1, p.num("is_open"));
         assertEquals(0, p.num("address_type"));

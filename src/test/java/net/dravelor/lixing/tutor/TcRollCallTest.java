@@ -73,7 +73,7 @@ public class TcRollCallTest extends TrainTest {
         onScreen(host, TcRollBatchFragment.class);
         see(host, "王小明");
         click(host, R.id.tvConfirm);
-        assertEquals("请选择批量签到的学生", toasted());
+        assertEquals("请选择批量签到的学生", toast());
         clickText(host, "王小明");
         clickText(host, "+");
         SelectStuActivity select = follow(started(host));
@@ -85,7 +85,7 @@ public class TcRollCallTest extends TrainTest {
         pickImage();
         tap(host, R.id.tvConfirm);
         onScreen(host, TcCallRollDetailFragment.class);
-        assertEquals("上传成功", toasted());
+        assertEquals("上传成功", toast());
         Store.Row s = backend.store.table("signin").first("lesson_id", lesson.id());
         assertEquals(1, s.num("type"));
         assertTrue(s.str("attachment").length() > 0);

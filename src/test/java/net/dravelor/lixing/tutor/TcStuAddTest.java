@@ -33,7 +33,7 @@ public class TcStuAddTest extends TrainTest {
         loginAs("2");
         TeacherIndexActivity host = openAdd();
         click(host, R.id.tvConfirm);
-        assertEquals("请上传头像", toasted());
+        assertEquals("请上传头像", toast());
         click(host, R.id.llImg);
         pickImage();
         type(host, R.id.tvName, "陈小华");
@@ -49,7 +49,7 @@ public class TcStuAddTest extends TrainTest {
         clickText(host, "确定");
         tap(host, R.id.tvConfirm);
         onScreen(host, TcStuRenewFragment.class);
-        assertEquals("添加成功", toasted());
+        assertEquals("添加成功", toast());
         Store.Row st = backend.store.table("student").first("student_name", "陈小华");
         assertEquals("1", st.str("class_id"));
         assertEquals("1", backend.store.table("enrol").first("student_id", st.id()).str("course_id"));
@@ -63,16 +63,16 @@ public class TcStuAddTest extends TrainTest {
         tap(host, R.id.tvZc);
         ZcStuActivity zc = follow(started(host));
         click(zc, R.id.tvSubmit);
-        assertEquals("请输入学员真实姓名", toasted());
+        assertEquals("请输入学员真实姓名", toast());
         type(zc, R.id.etName, "陈小华");
         type(zc, R.id.etPhone, "13800000004");
         type(zc, R.id.etPwd, "654321");
         click(zc, R.id.tvSubmit);
-        waitUntil("refused", () -> "该手机号已注册".equals(toasted()));
+        waitUntil("refused", () -> "该手机号已注册".equals(toast()));
         type(zc, R.id.etPhone, "13900000009");
         click(zc, R.id.tvSubmit);
         waitUntil("registered", zc::isFinishing);
-        assertEquals("注册成功", toasted());
+        assertEquals("注册成功", toast());
         assertNotNull(backend.store.table("user").first("phone", "13900000009"));
     }
 }
