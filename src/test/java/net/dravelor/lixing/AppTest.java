@@ -12,7 +12,12 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Store;
 import com.blankj.utilcode.util.SPUtils;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
+    private static final OkHttpClient HTTP = new OkHttpClient();
     protected Backend backend;
 
     @Before
@@ -64,6 +70,22 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Calls a stand-in path as another user's screen would (the NetApi signing fields included). */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> api(String path, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder()
+                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
+        for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
+        Request request = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
+        try (Response r = HTTP.newCall(request).execute()) {
+            Map<String, Object> body = backend.gson.fromJson(r.body().string(), Map.class);
+            if (((Number) body.get("error")).intValue() != 0) fail(path + ": " + body.get("message"));
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

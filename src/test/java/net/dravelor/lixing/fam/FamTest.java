@@ -12,36 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Helpers of the family tests: the parent's home, the current screen, rows found by their text. */
 abstract class FamTest extends AppTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Calls a stand-in path as another user's screen would (the NetApi signing fields included). */
-    @SuppressWarnings("unchecked")
-    protected Map<String, Object> api(String path, String... keysAndValues) {
-        FormBody.Builder form = new FormBody.Builder()
-                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
-        for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
-        Request request = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
-        try (Response r = HTTP.newCall(request).execute()) {
-            Map<String, Object> body = backend.gson.fromJson(r.body().string(), Map.class);
-            if (((Number) body.get("error")).intValue() != 0) fail(path + ": " + body.get("message"));
-            return body;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The parent 王家长 (user 3, child 王小明 bound) on the family home, its header loaded. */
     protected FamIndexActivity famHome() {
         loginAs("3");

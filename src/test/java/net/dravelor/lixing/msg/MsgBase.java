@@ -4,38 +4,14 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.view.View;
-import java.io.IOException;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.home.HomeBase;
 import net.dravelor.lixing.ui.activity.Main2Activity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the message tests: another user's screen sends an invitation, the inbox tab, rows. */
 public abstract class MsgBase extends HomeBase {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Calls a stand-in path as another user's screen would (signing fields included). */
-    @SuppressWarnings("unchecked")
-    protected Map<String, Object> api(String path, String... keysAndValues) {
-        FormBody.Builder form = new FormBody.Builder()
-                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
-        for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
-        Request request = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
-        try (Response r = HTTP.newCall(request).execute()) {
-            Map<String, Object> body = backend.gson.fromJson(r.body().string(), Map.class);
-            if (((Number) body.get("error")).intValue() != 0) fail(path + ": " + body.get("message"));
-            return body;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** As HomeBase's, with room for a first screen's start on a busy machine (30 s). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

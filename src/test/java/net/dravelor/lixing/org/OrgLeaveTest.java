@@ -19,8 +19,8 @@ public class OrgLeaveTest extends TrainTest {
      */
     @Test
     public void leaveRecords() {
-        api("course/lessonLeave", "1", "lesson_id", "3");
-        api("course/lessonLeave", "1", "lesson_id", "4");
+        api("course/lessonLeave", "userId", "1", "lesson_id", "3");
+        api("course/lessonLeave", "userId", "1", "lesson_id", "4");
         String lastMonth = LocalDate.now().minusMonths(1).toString();
         Store.Row old = backend.store.table("leave").first("lesson_id", "4");
         old.put("create_time", lastMonth + " 10:00:00");

@@ -24,7 +24,7 @@ public class OrgPostTest extends TrainTest {
     @Test
     public void publishPost() {
         // with the seed's one class picked, all would see it (公开)
-        api("organization/addClass", "1", "school_id", "1", "class_name", "周末班");
+        api("organization/addClass", "userId", "1", "school_id", "1", "class_name", "周末班");
         loginAs("1");
         OrgIndexActivity host = launch(OrgIndexActivity.class);
         click(host, R.id.llRecruit);

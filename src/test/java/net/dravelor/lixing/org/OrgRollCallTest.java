@@ -20,13 +20,13 @@ public class OrgRollCallTest extends TrainTest {
     @Test
     public void rollCallRecords() {
         LocalDate day = LocalDate.now().minusDays(1);
-        api("course/add", "1", "school_id", "1", "class_id", "1", "name", "周末班", "count", "1",
+        api("course/add", "userId", "1", "school_id", "1", "class_id", "1", "name", "周末班", "count", "1",
                 "course_attach", "{\"1\":[\"" + day + " 10:00\"]}");
         String course = backend.store.table("course").first("name", "周末班").id();
-        api("student/add", "1", "school_id", "1", "class_id", "1", "course_id", course, "student_name", "陈小华",
+        api("student/add", "userId", "1", "school_id", "1", "class_id", "1", "course_id", course, "student_name", "陈小华",
                 "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
                 "lesson_count", "8", "avatar", "", "type", "1");
-        api("tcourse/toSignin", "2", "lesson_id", backend.store.table("lesson").first("course_id", course).id(),
+        api("tcourse/toSignin", "userId", "2", "lesson_id", backend.store.table("lesson").first("course_id", course).id(),
                 "student_id", backend.store.table("student").first("student_name", "陈小华").id(), "type", "1");
         loginAs("1");
         OrgIndexActivity host = launch(OrgIndexActivity.class);

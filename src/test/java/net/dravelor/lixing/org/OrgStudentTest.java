@@ -28,7 +28,7 @@ public class OrgStudentTest extends TrainTest {
     /** Job 65: a student enrolled today shows under 今日新增, and a tap opens the profile. */
     @Test
     public void todayNew() {
-        api("student/add", "1", "school_id", "1", "class_id", "1", "course_id", "1", "student_name", "陈小华",
+        api("student/add", "userId", "1", "school_id", "1", "class_id", "1", "course_id", "1", "student_name", "陈小华",
                 "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
                 "lesson_count", "8", "avatar", "", "type", "1");
         OrgIndexActivity host = openIndex();
@@ -129,10 +129,10 @@ public class OrgStudentTest extends TrainTest {
     /** Job 68: the profile's 转班 moves the student to a course of another class. */
     @Test
     public void transferClass() {
-        api("organization/addClass", "1", "school_id", "1", "class_name", "少儿精英班", "type", "1",
+        api("organization/addClass", "userId", "1", "school_id", "1", "class_name", "少儿精英班", "type", "1",
                 "student_max_count", "10");
         String clazz = backend.store.table("clazz").first("class_name", "少儿精英班").id();
-        api("course/add", "1", "school_id", "1", "class_id", clazz, "name", "篮球进阶课", "count", "2",
+        api("course/add", "userId", "1", "school_id", "1", "class_id", clazz, "name", "篮球进阶课", "count", "2",
                 "course_attach", "{\"1\":[\"2027-01-04 18:00\",\"2027-01-11 18:00\"]}");
         OrgIndexActivity host = openIndex();
         click(host, R.id.llStuManager);

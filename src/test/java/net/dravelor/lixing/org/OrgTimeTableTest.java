@@ -17,7 +17,7 @@ public class OrgTimeTableTest extends TrainTest {
     @Test
     public void timetables() {
         LocalDate today = LocalDate.now();
-        api("course/add", "1", "school_id", "1", "class_id", "1", "name", "周末班", "count", "2",
+        api("course/add", "userId", "1", "school_id", "1", "class_id", "1", "name", "周末班", "count", "2",
                 "course_attach", "{\"1\":[\"" + today + " 08:00\",\"" + today + " 18:00\"]}");
         loginAs("1");
         OrgIndexActivity host = launch(OrgIndexActivity.class);

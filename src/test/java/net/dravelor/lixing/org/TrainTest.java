@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.Gson;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
@@ -22,14 +21,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.util.tableLay.AdaptiveTableLayout;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -211,19 +205,4 @@ public abstract class TrainTest extends AppTest {
         }
     }
 
-    /** A request to the stand-in as the app's NetApi sends it (for starting states other tests make). */
-    @SuppressWarnings("unchecked")
-    protected Map<String, Object> api(String path, String userId, String... fields) {
-        FormBody.Builder form = new FormBody.Builder().add("userId", userId)
-                .add("timeStamp", "1").add("randomStr", "x").add("signature", "x");
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request r = new Request.Builder().url(backend.url() + "/api/" + path).post(form.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            Map<String, Object> m = new Gson().fromJson(res.body().string(), Map.class);
-            assertEquals(path + ": " + m.get("message"), 0.0, m.get("error"));
-            return m;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -32,9 +32,9 @@ public class TcCourseStatTest extends TrainTest {
     @Test
     public void monthlyStatistics() {
         String january = LocalDate.now().getYear() + 1 + "-01-05";
-        api("course/addFill", "1", "course_id", "1", "teacher_id", "1",
+        api("course/addFill", "userId", "1", "course_id", "1", "teacher_id", "1",
                 "start_time", january + " 10:00", "end_time", january + " 11:00");
-        api("tcourse/classOver", "2", "lesson_id", backend.store.table("lesson").first("date", january).id());
+        api("tcourse/classOver", "userId", "2", "lesson_id", backend.store.table("lesson").first("date", january).id());
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_data);

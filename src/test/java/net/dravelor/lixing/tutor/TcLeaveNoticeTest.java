@@ -22,9 +22,9 @@ public class TcLeaveNoticeTest extends TrainTest {
      */
     @Test
     public void approveLeave() {
-        api("parent_ext/goLeave", "3", "course_id", "1", "leave_date", "2028-06-05", "reason", "感冒发烧",
+        api("parent_ext/goLeave", "userId", "3", "course_id", "1", "leave_date", "2028-06-05", "reason", "感冒发烧",
                 "type", "病假", "name", "王家长");
-        api("course/lessonLeave", "1", "lesson_id", "4");
+        api("course/lessonLeave", "userId", "1", "lesson_id", "4");
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_leave);
@@ -51,7 +51,7 @@ public class TcLeaveNoticeTest extends TrainTest {
     /** Job 86: a notice sent to the teacher is listed, read on its details, then listed as read. */
     @Test
     public void readNotice() {
-        api("organization/createNotice", "1", "title", "教研会", "content", "周五下午三点开会",
+        api("organization/createNotice", "userId", "1", "title", "教研会", "content", "周五下午三点开会",
                 "student_ids", "2", "type", "5");
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();

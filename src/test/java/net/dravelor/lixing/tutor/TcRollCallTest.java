@@ -22,7 +22,7 @@ public class TcRollCallTest extends TrainTest {
     /** A make-up lesson of 篮球基础课 today at 10:00, and its roll call opened by 李老师. */
     @Before
     public void lessonToday() {
-        api("course/addFill", "1", "course_id", "1", "teacher_id", "1",
+        api("course/addFill", "userId", "1", "course_id", "1", "teacher_id", "1",
                 "start_time", LocalDate.now() + " 10:00", "end_time", LocalDate.now() + " 11:00");
         lesson = backend.store.table("lesson").first("date", LocalDate.now().toString());
     }
@@ -60,11 +60,11 @@ public class TcRollCallTest extends TrainTest {
      */
     @Test
     public void batchSign() {
-        api("organization/addClass", "1", "school_id", "1", "class_name", "少儿精英班");
+        api("organization/addClass", "userId", "1", "school_id", "1", "class_name", "少儿精英班");
         String clazz = backend.store.table("clazz").first("class_name", "少儿精英班").id();
-        api("course/add", "1", "school_id", "1", "class_id", clazz, "name", "篮球进阶课", "count", "1",
+        api("course/add", "userId", "1", "school_id", "1", "class_id", clazz, "name", "篮球进阶课", "count", "1",
                 "course_attach", "{\"1\":[\"2027-01-04 18:00\"]}");
-        api("student/add", "1", "school_id", "1", "class_id", clazz,
+        api("student/add", "userId", "1", "school_id", "1", "class_id", clazz,
                 "course_id", backend.store.table("course").first("name", "篮球进阶课").id(), "student_name", "陈小华",
                 "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
                 "lesson_count", "8", "avatar", "", "type", "1");

@@ -30,7 +30,7 @@ public class TcStudentTest extends TrainTest {
      */
     @Test
     public void dashboardAndTodayNew() {
-        api("student/add", "1", "school_id", "1", "class_id", "1", "course_id", "1", "student_name", "陈小华",
+        api("student/add", "userId", "1", "school_id", "1", "class_id", "1", "course_id", "1", "student_name", "陈小华",
                 "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
                 "lesson_count", "8", "avatar", "", "type", "1");
         loginAs("2");

@@ -18,7 +18,7 @@ public class TcTimeTableTest extends TrainTest {
     @Test
     public void timetables() {
         LocalDate today = LocalDate.now();
-        api("course/addFill", "1", "course_id", "1", "teacher_id", "1",
+        api("course/addFill", "userId", "1", "course_id", "1", "teacher_id", "1",
                 "start_time", today + " 18:00", "end_time", today + " 19:00");
         loginAs("2");
         TeacherIndexActivity host = TcStudentTest.openIndex();
