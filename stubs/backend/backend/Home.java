@@ -52,8 +52,9 @@ final class Home {
                     && uid.equals(r.str("target_id"))).size()));
             data.put("follow", String.valueOf(follow.where("user_id", uid).size()));
             data.put("team_counts", String.valueOf(teamsOf(b, uid).size()));
-            data.put("league_counts", String.valueOf(b.store.table("league").where("creator", uid).size()));
-            data.put("competition_counts", String.valueOf(competitionsOf(b, uid)));
+            // the work rows user/join_league and user/competition list
+            data.put("league_counts", String.valueOf(Matches.work(b, uid, true).size()));
+            data.put("competition_counts", String.valueOf(Matches.work(b, uid, false).size()));
             data.put("is_follow", follows(b, me.id(), uid) == null ? 0 : 1);
             data.put("is_parent", who.num("is_parent"));
             data.put("is_bind_child", b.store.table("child_bind").where("parent_id", uid).isEmpty() ? 0 : 1);
@@ -273,13 +274,6 @@ final class Home {
         Set<String> teams = new HashSet<>();
         for (Store.Row m : b.store.table("team_member").where("user_id", uid)) teams.add(m.str("team_id"));
         return teams;
-    }
-
-    /** Single matches (kind "competition") that one of the user's teams plays. */
-    private static int competitionsOf(Backend b, String uid) {
-        Set<String> teams = teamsOf(b, uid);
-        return b.store.table("match").where(r -> "competition".equals(r.str("kind"))
-                && (teams.contains(r.str("z_team_id")) || teams.contains(r.str("k_team_id")))).size();
     }
 
     /**

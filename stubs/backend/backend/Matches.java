@@ -965,7 +965,7 @@ final class Matches {
     }
 
     /** The user's posts as an official: {staff row, match}, by the match's time; league null for both kinds. */
-    private static List<Store.Row[]> work(Backend b, String uid, Boolean league) {
+    static List<Store.Row[]> work(Backend b, String uid, Boolean league) {
         List<Store.Row[]> out = new ArrayList<>();
         for (Store.Row s : b.store.table("match_worker").where("user_id", uid)) {
             Store.Row m = b.store.table("match").get(s.str("match_id"));

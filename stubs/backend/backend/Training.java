@@ -1872,12 +1872,11 @@ final class Training {
         b.route("teacher/noticeList", c -> {
             Store.Row u = net(c);
             needTeacher(b, u);
-            String type = c.get("type", "1");
+            String type = c.get("type", "");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Row n : noticesTo(b, Set.of(u.id()))) {
                 boolean read = isRead(b, n, u.id());
-                // 1 all, 2 unread, 3 read
-                if (("2".equals(type) && read) || ("3".equals(type) && !read)) continue;
+                if (!type.isEmpty() && !type.equals(n.str("type"))) continue;
                 list.add(noticeItem(n, read ? 1 : 0));
             }
             return page(c, list);

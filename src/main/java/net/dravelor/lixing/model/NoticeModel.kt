@@ -89,6 +89,7 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
         )
             .async(200)
             .map {
+                noticeNewListData.clear()
                 it.data.list?.let {
                     noticeNewListData.addAll(it)
                 }

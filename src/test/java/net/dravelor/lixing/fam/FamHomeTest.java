@@ -2,9 +2,11 @@ package net.dravelor.lixing.fam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.core.ImageViewerPopupView;
@@ -31,9 +33,12 @@ public class FamHomeTest extends FamTest {
         waitText(a, "周末集训照片");
         assertTrue(shows(a, "比赛视频回放"));
 
-        tap(inRow(a, "周末集训照片", R.id.ivFavor));
+        // the newest post: the feed's header row comes before it
+        tap(inRow(a, "比赛视频回放", R.id.ivFavor));
         waitFor("the like", () -> backend.store.table("praise").size() == 1);
         assertEquals("3", backend.store.table("praise").all().get(0).str("user_id"));
+        waitFor("the liked heart", () -> shadowOf(((ImageView) inRow(a, "比赛视频回放", R.id.ivFavor)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.ic_fam_favor_pre);
 
         tap(inRow(a, "周末集训照片", R.id.ivRemark));
         ((EditText) a.findViewById(R.id.et_comment)).setText("孩子进步很大");

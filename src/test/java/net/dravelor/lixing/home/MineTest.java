@@ -36,11 +36,18 @@ public class MineTest extends HomeBase {
     @Test
     public void myPage() {
         backend.store.table("follow").insert(Map.of("user_id", "2", "type", "user", "target_id", "4"));
+        // user 4 referees match 21 and a league match
+        Store.Row league = backend.store.table("match").insert(Map.of("kind", "league", "league_id", "1",
+                "z_team_id", "21", "k_team_id", "22", "status", 0, "begin_time", 1893456000));
+        for (String match : new String[] {"21", league.id()}) {
+            backend.store.table("match_worker").insert(Map.of("match_id", match, "user_id", "4", "type", 1));
+        }
         Main2Activity a = mine("4");
         waitFor("user/index", () -> "粉丝 1".equals(text(a, R.id.tvFans)));
         assertEquals("关注 0", text(a, R.id.tvFocus));
         assertEquals("球队(2)", text(a, R.id.tvQdNum));
-        assertEquals("比赛工作(2)", text(a, R.id.tvBsNum));
+        assertEquals("比赛工作(1)", text(a, R.id.tvBsNum));
+        assertEquals("联赛工作(1)", text(a, R.id.tvLsNum));
         // the home tab has a tvTrain of its own
         assertEquals(View.GONE, a.fragments.get(3).getView().findViewById(R.id.tvTrain).getVisibility());
 

@@ -20,6 +20,7 @@ import net.dravelor.lixing.ui.activity.ExecutiveActivity;
 import net.dravelor.lixing.ui.activity.MyDataActivity;
 import net.dravelor.lixing.ui.activity.PersonalHonorActivity;
 import net.dravelor.lixing.ui.fragment.MyData1Fragment;
+import net.dravelor.lixing.ui.fragment.MyData2Fragment;
 import net.dravelor.lixing.ui.fragment.MyData3Fragment;
 import net.dravelor.lixing.ui.fragment.MyData4Fragment;
 import org.junit.Test;
@@ -38,6 +39,9 @@ public class RecordsTest extends HomeBase {
         RecyclerView stats = career.findViewById(R.id.rcyList);
         waitFor("user/career", () -> stats.getAdapter().getItemCount() == 12);
         assertEquals("0", stat(stats, "得分"));
+        // the pickers name what was loaded: 3v3 totals
+        assertEquals("3v3", text(career, R.id.tvType));
+        assertEquals("数据总计", text(career, R.id.tvTj));
         career.findViewById(R.id.llType).performClick();
         View format = choice(layout(d.getWindow().getDecorView()), "3v3");
         assertEquals(View.VISIBLE, format.findViewById(R.id.ivCheck).getVisibility());
@@ -49,6 +53,7 @@ public class RecordsTest extends HomeBase {
         layout(d.findViewById(R.id.vpPage));
         frame();
         View matches = fragment(d, MyData3Fragment.class).getView();
+        assertEquals("数据总计", text(fragment(d, MyData2Fragment.class).getView(), R.id.tvTj));
         waitFor("user/competition_data", () -> matches.findViewById(R.id.rcyList).getVisibility() == View.VISIBLE
                 || matches.findViewById(R.id.clLayoyt).getVisibility() == View.VISIBLE);
         matches.findViewById(R.id.llType).performClick();

@@ -65,6 +65,26 @@ public class MatchSetUpTest extends MatchTest {
         assertEquals(1, backend.store.table("goods_use").where("match_id", "21").size());
     }
 
+    /** Job 33, a league match: the mode chosen shows and is kept, with the time it was created with. */
+    @Test
+    public void leagueMatchStarts() {
+        Store.Row m = leagueMatch();
+        backend.store.table("match").remove("21");
+        backend.store.table("league_manager").insert(Map.of("league_id", "1", "user_id", "1"));
+        backend.store.table("goods_order").insert(Map.of("kind", "league", "owner_id", "1", "goods_id", "2",
+                "num", 1, "status", 2));
+        long before = m.num("begin_time");
+        MathcNotStarteAdminActivityActivity a = setUp();
+        click(a, R.id.tvType);
+        clickText(a, "全面统计");
+        waitUntil("mode", () -> "全面统计".equals(text(a, R.id.tvType)));
+        click(a, R.id.tvBsks);
+        confirm();
+        waitUntil("started", a::isFinishing);
+        assertEquals(2, m.num("statistic"));
+        assertEquals(before, m.num("begin_time"));
+    }
+
     /** No start without an address, nor with a statistics mode not bought. */
     @Test
     public void startRefused() {

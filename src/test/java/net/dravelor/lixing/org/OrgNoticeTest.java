@@ -3,6 +3,7 @@ package net.dravelor.lixing.org;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
 import backend.Store;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
@@ -20,10 +21,12 @@ public class OrgNoticeTest extends TrainTest {
      */
     @Test
     public void sendAndRead() {
+        api("organization/createNotice", "userId", "1", "title", "下周停课通知", "content", "场馆维修", "student_ids", "5");
         loginAs("1");
         OrgIndexActivity host = launch(OrgIndexActivity.class);
         click(host, R.id.llNotice);
         onScreen(host, OrgNoticeFragment.class);
+        see(host, "下周停课通知");
         click(host, R.id.tvAct);
         onScreen(host, OrgSendNoticeFragment.class);
         assertEquals("活动通知", text(host, R.id.tvTitles));
@@ -40,6 +43,9 @@ public class OrgNoticeTest extends TrainTest {
         tap(host, R.id.tvSend);
         onScreen(host, OrgNoticeFragment.class);
         assertEquals("发送成功", toast());
+        see(host, "周末友谊赛");
+        // the latest notices are loaded again, not added to the ones shown before
+        assertEquals(2, ((RecyclerView) host.findViewById(R.id.extraRecycler)).getAdapter().getItemCount());
         Store.Row n = backend.store.table("notice").first("title", "周末友谊赛");
         assertEquals("5", n.str("recipients"));
         assertEquals("1", n.str("type"));

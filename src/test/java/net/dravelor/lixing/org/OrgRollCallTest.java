@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.StuInfoActivity;
 import net.dravelor.lixing.ui.activity.StudentListActivity;
@@ -37,6 +39,8 @@ public class OrgRollCallTest extends TrainTest {
         scrollList(host, R.id.dialogRecycler, (int) ChronoUnit.DAYS.between(LocalDate.now().minusYears(1), day));
         clickText(host, day.format(DateTimeFormatter.ofPattern("MM-dd")));
         see(host, "签到上课学员总数:1");
+        assertEquals(day + "(" + day.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA) + ")",
+                text(host, R.id.tvSelect));
         clickText(host, "签到上课学员总数:1");
         Intent i = started(host);
         assertEquals(StudentListActivity.class.getName(), i.getComponent().getClassName());

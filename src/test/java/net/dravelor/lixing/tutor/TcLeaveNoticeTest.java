@@ -1,7 +1,6 @@
 package net.dravelor.lixing.tutor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.android.material.tabs.TabLayout;
 import net.dravelor.lixing.R;
@@ -48,7 +47,7 @@ public class TcLeaveNoticeTest extends TrainTest {
         assertEquals("李老师", text(host, R.id.tvTitle));
     }
 
-    /** Job 86: a notice sent to the teacher is listed, read on its details, then listed as read. */
+    /** Job 86: an internal notice sent to the teacher is listed under 内部通知 only, and read on its details. */
     @Test
     public void readNotice() {
         api("organization/createNotice", "userId", "1", "title", "教研会", "content", "周五下午三点开会",
@@ -57,17 +56,16 @@ public class TcLeaveNoticeTest extends TrainTest {
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_notice);
         onScreen(host, TcNoticeListFragment.class);
+        pause(); // the 活动 tab's first load
+        idle();
+        ((TabLayout) host.findViewById(R.id.tabLayout)).getTabAt(4).select();
         clickText(host, "教研会");
         onScreen(host, TcNoticeDetailFragment.class);
         waitUntil("detail", () -> text(host, R.id.tvContent).equals("周五下午三点开会"));
+        assertEquals(1, backend.store.table("notice_read").where("user_id", "2").size());
         host.onBackPressed();
         onScreen(host, TcNoticeListFragment.class);
-        TabLayout tabs = host.findViewById(R.id.tabLayout);
-        tabs.getTabAt(1).select();
-        pause();
-        idle();
-        assertNull(findText(root(host), "教研会"));
-        tabs.getTabAt(2).select();
-        see(host, "教研会");
+        // back on the 活动 tab
+        waitUntil("the 活动 list", () -> findText(root(host), "教研会") == null);
     }
 }

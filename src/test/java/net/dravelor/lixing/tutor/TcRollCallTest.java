@@ -49,6 +49,7 @@ public class TcRollCallTest extends TrainTest {
         assertEquals(1, backend.store.table("signin").first("lesson_id", lesson.id()).num("type"));
         tap(host, R.id.tvOver);
         waitUntil("summary", () -> findText(root(host), "确定") != null);
+        see(host, "下课");
         clickText(host, "确定");
         onScreen(host, TcCallRollFragment.class);
         assertEquals(1, lesson.num("over"));

@@ -144,6 +144,8 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
             // This is the baseline the keyboard-hide auto-save compares against to detect an edit.
             address = dataBean.getAddress();
             tvType.setText(dataBean.getStatistic() + "");
+            // The time loaded stands until the picker changes it.
+            beginDate = TimeUtils.string2Date(tvTime.getText().toString(), new SimpleDateFormat("yyyy-MM-dd HH:mm"));
         }
         teamGoods_list();
 
@@ -321,8 +323,7 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
 
     /**
      * type is 1-based: the dialog's position 0 becomes type 1. pyType is the label shown in tvType
-     * on success. Only the flag == 1 branch updates tvType and statistic; the other branch just
-     * shows the toast.
+     * on success.
      */
     private void chanceStatistic(int type, String pyType) {
         Map<String, String> map = new HashMap<>();
@@ -367,8 +368,8 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
                         ToastUtils.showShort(baseBean.getMessage());
                     } else {
                         ToastUtils.showShort("设置成功");
-
-
+                        tvType.setText(pyType);
+                        statistic = type;
                     }
 
                 }

@@ -278,7 +278,7 @@ class FamIndexFragment : BaseCompatFragment() {
                         if (model.recordListData[i].is_praise == 1) {
                             model.recordListData[i].is_praise = 0
                         } else model.recordListData[i].is_praise = 1
-                        mAdapter.notifyItemChanged(i)
+                        mAdapter.notifyItemChanged(i + mAdapter.headerLayoutCount)
                     } else {
                         ToastUtils.showShort("点赞失败")
                     }

@@ -174,7 +174,7 @@ class StuCallRollFragment : BaseCompatFragment() {
                         if (DateUtil.isDataFormat(text)) {
                             searchDate = text
                             val dateWeek =
-                                TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM"))
+                                TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM-dd"))
                             view!!.findViewById<TextView>(R.id.tvSelect).text =
                                 "$text(${dateWeek})"
                             mDialog.dismiss()
@@ -197,7 +197,7 @@ class StuCallRollFragment : BaseCompatFragment() {
                                             val dateWeek =
                                                 TimeUtils.getChineseWeek(
                                                     text,
-                                                    SimpleDateFormat("yyyy-MM")
+                                                    SimpleDateFormat("yyyy-MM-dd")
                                                 )
                                             view!!.findViewById<TextView>(R.id.tvSelect).text =
                                                 "$text(${dateWeek})"
