@@ -6,9 +6,9 @@
  *   goods (seed): id, name, price (yuan, text such as "10.00"), sort. The goods lists answer them
  *     in (sort, id) order; the match set-up's statistics dialog sends the 1-based position in that
  *     list as the statistic type: byPosition(b, type) gives the goods row back.
- *   goods_order: order_sn, kind ("team" | "league"), owner_id (team or league id), user_id, goods_id,
- *     num (matches bought), amount, pay_type ("alipay" | "wechat"), status (0 unpaid, 1 handed to
- *     the payment service, 2 paid), add_time, pay_time.
+ *   goods_order: order_sn, kind ("team" | "league" | "fee"), owner_id (team or league id; for the
+ *     annual fee the user), user_id, goods_id, num (matches bought), amount, pay_type ("alipay" |
+ *     "wechat"), status (0 unpaid, 1 handed to the payment service, 2 paid), add_time, pay_time.
  *   goods_use: kind, owner_id, goods_id, match_id, add_time — one row per match that used up one
  *     bought match of a goods; the matches area writes it through use(...).
  * What is left of a goods for a team or league: remaining(...) = matches of its paid orders less
@@ -19,8 +19,9 @@
  * with a statistic uses up one bought match: league/setting (Leagues) does it for league matches;
  * the matches area does the same for single matches when they start.
  *
- * How an order becomes paid, as with a real payment provider. goods/order_pay and league/pay (and
- * pay/alipay, pay/wxpay) hand an unpaid order of the caller to a payment service (status 1) and
+ * How an order becomes paid, as with a real payment provider. goods/order_pay and league/pay hand
+ * an unpaid order of the caller to a payment service (status 1), pay/alipay and pay/wxpay a new
+ * annual-fee order of the caller (kind "fee", FEE yuan; the fee page's fields are not read), and
  * answer the data its SDK takes, carrying the order number (out_trade_no) and this stand-in's
  * notify address (pay/notify): in Alipay's order text as notify_url, and for WeChat in extdata
  * (WeChat's servers, which would keep them with the prepay id, are not there). The payment services
@@ -28,6 +29,8 @@
  * unless a test switches them, and only when they answer paid do they post the order number to
  * the notify address, as the provider's server notifies the merchant. pay/notify alone marks an
  * order paid (status 2); a cancelled or failed payment leaves it at status 1 and counts nothing.
+ * A paid fee order moves its user's expire_time on by FEE_PERIOD, from now if it had run out; no
+ * other route moves expire_time.
  */
 package backend;
 
@@ -37,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class Goods {
+    static final String FEE = "298.00";
+    static final long FEE_PERIOD = 365 * 24 * 3600;
+
     private Goods() {
     }
 
@@ -65,8 +71,8 @@ public final class Goods {
         });
         Teams.route(b, "goods/order_pay", c -> pay(b, c, "team", c.need("type")));
         Teams.route(b, "league/pay", c -> pay(b, c, "league", c.need("type")));
-        Teams.route(b, "pay/alipay", c -> pay(b, c, null, "alipay"));
-        Teams.route(b, "pay/wxpay", c -> pay(b, c, null, "wechat"));
+        Teams.route(b, "pay/alipay", c -> handOver(b, insert(b, "fee", c.user().id(), c.user().id(), "", 1, FEE), "alipay"));
+        Teams.route(b, "pay/wxpay", c -> handOver(b, insert(b, "fee", c.user().id(), c.user().id(), "", 1, FEE), "wechat"));
         Teams.route(b, "pay/notify", c -> notified(b, c));
     }
 
@@ -84,6 +90,10 @@ public final class Goods {
         if (o.num("status") == 1) {
             o.put("status", 2);
             o.put("pay_time", Teams.now());
+            if ("fee".equals(o.str("kind"))) {
+                Store.Row u = b.store.table("user").get(o.str("owner_id"));
+                u.put("expire_time", Math.max(Teams.now(), Teams.seconds(u.str("expire_time"))) + FEE_PERIOD);
+            }
         }
         c.message = "success";
         return null;
@@ -144,33 +154,45 @@ public final class Goods {
         if (g == null) throw new Reply("商品不存在");
         int num = c.num("num", 0);
         if (num < 1) throw new Reply("请选择购买数量");
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("order_sn", "LX" + System.currentTimeMillis() + (b.store.table("goods_order").size() + 1));
-        o.put("kind", kind);
-        o.put("owner_id", ownerId);
-        o.put("user_id", me.id());
-        o.put("goods_id", g.id());
-        o.put("num", num);
-        o.put("amount", String.format("%.2f", Double.parseDouble(g.str("price")) * num));
-        o.put("pay_type", "");
-        o.put("status", 0);
-        o.put("add_time", Teams.now());
-        o.put("pay_time", 0);
-        Store.Row order = b.store.table("goods_order").insert(o);
+        Store.Row order = insert(b, kind, ownerId, me.id(), g.id(), num,
+                String.format("%.2f", Double.parseDouble(g.str("price")) * num));
         c.message = "下单成功";
         return Map.of("order_id", order.id());
     }
 
-    /** Hands an unpaid order of the caller to a payment service: the data its SDK takes. */
+    /** A new unpaid order. */
+    private static Store.Row insert(Backend b, String kind, String ownerId, String userId, String goodsId, int num,
+                                    String amount) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("order_sn", "LX" + System.currentTimeMillis() + (b.store.table("goods_order").size() + 1));
+        o.put("kind", kind);
+        o.put("owner_id", ownerId);
+        o.put("user_id", userId);
+        o.put("goods_id", goodsId);
+        o.put("num", num);
+        o.put("amount", amount);
+        o.put("pay_type", "");
+        o.put("status", 0);
+        o.put("add_time", Teams.now());
+        o.put("pay_time", 0);
+        return b.store.table("goods_order").insert(o);
+    }
+
+    /** Hands an unpaid order of the caller to a payment service. */
     private static Object pay(Backend b, Call c, String kind, String type) {
         Store.Row me = c.user();
         Store.Row o = b.store.table("goods_order").get(c.need("order_id"));
-        if (o == null || !me.id().equals(o.str("user_id")) || kind != null && !kind.equals(o.str("kind"))) {
+        if (o == null || !me.id().equals(o.str("user_id")) || !kind.equals(o.str("kind"))) {
             throw new Reply("订单不存在");
         }
         if (o.num("status") == 2) throw new Reply("订单已支付");
+        return handOver(b, o, type);
+    }
+
+    /** The data the payment service's SDK takes for the order. */
+    private static Object handOver(Backend b, Store.Row o, String type) {
         Store.Row g = b.store.table("goods").get(o.str("goods_id"));
-        String subject = g == null ? "赛事服务" : g.str("name");
+        String subject = g != null ? g.str("name") : "fee".equals(o.str("kind")) ? "开通年费" : "赛事服务";
         String notify = b.url() + "/api/pay/notify";
         if ("alipay".equals(type)) {
             o.put("status", 1);

@@ -43,6 +43,8 @@ public class JzxfWxpayBean {
         private String noncestr;
         private String timestamp;
         private String sign;
+        /** The order number and notify address, for WeChat's notice of the payment. */
+        private String extdata;
 
         public String getAppid() {
             return appid;

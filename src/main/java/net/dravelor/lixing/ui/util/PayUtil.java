@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs an Alipay or WeChat payment and reports the outcome by toast. A successful payment posts a
- * PaySuccessEvent carrying flag (0 team, 1 league), so the screen that sold the goods can reload.
+ * PaySuccessEvent carrying flag (0 team, 1 league, 2 annual fee), so the screen that sold the goods can reload.
  */
 public class PayUtil {
 
