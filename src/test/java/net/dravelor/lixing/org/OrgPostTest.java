@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import backend.Store;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import java.lang.reflect.Field;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.org.AddressPoiFragment;
@@ -18,8 +21,8 @@ import org.junit.Test;
 public class OrgPostTest extends TrainTest {
 
     /**
-     * Job 76: a recruitment post seen by one of two classes, without a location, with a photo; the screen
-     * first refuses a post without text, then one without a location.
+     * Job 76: a recruitment post seen by one of two classes, at a place listed near the user, with a photo;
+     * the screen first refuses a post without text, then one without a location.
      */
     @Test
     public void publishPost() {
@@ -44,10 +47,10 @@ public class OrgPostTest extends TrainTest {
         // the user allows the location the screen asks for
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         tap(host, R.id.llAddress);
-        onScreen(host, AddressPoiFragment.class);
-        click(host, R.id.tvHead);
+        locate(onScreen(host, AddressPoiFragment.class));
+        clickText(host, "北京人民公园");
         onScreen(host, OrgDynamicFragment.class);
-        assertEquals("不显示位置", text(host, R.id.tvAddress));
+        assertEquals("北京人民公园", text(host, R.id.tvAddress));
 
         click(host, R.id.recycler_selectimg_fiv);
         clickText(host, "图片");
@@ -60,5 +63,25 @@ public class OrgPostTest extends TrainTest {
         assertEquals(0, p.num("is_open"));
         assertEquals(1, p.num("attachment_type"));
         assertTrue(p.str("attachment").length() > 0);
+        assertEquals("北京人民公园", p.str("address"));
+        assertEquals("39.906", p.str("latitude"));
+        assertEquals("116.395", p.str("longitude"));
+    }
+
+    /** Hands the place screen a fix in the centre of Beijing, as the device's location service would. */
+    public static void locate(AddressPoiFragment screen) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setCity("北京市");
+        try {
+            Field listener = AddressPoiFragment.class.getDeclaredField("mLocationListener");
+            listener.setAccessible(true);
+            ((AMapLocationListener) listener.get(screen)).onLocationChanged(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 }

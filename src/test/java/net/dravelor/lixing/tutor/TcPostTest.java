@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
@@ -13,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import backend.Store;
 import net.dravelor.lixing.R;
+import net.dravelor.lixing.org.OrgPostTest;
 import net.dravelor.lixing.org.TrainTest;
 import net.dravelor.lixing.ui.train.TeacherIndexActivity;
 import net.dravelor.lixing.ui.train.org.AddressPoiFragment;
@@ -24,7 +29,7 @@ import org.junit.Test;
 public class TcPostTest extends TrainTest {
 
     /**
-     * Job 90: a recruitment post with a photo, seen by the teacher's class, without a location;
+     * Job 90: a recruitment post with a photo, seen by the teacher's class, at a place found by keyword;
      * the screen first refuses it without text, without a location, then without an attachment.
      */
     @Test
@@ -41,10 +46,17 @@ public class TcPostTest extends TrainTest {
 
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         tap(host, R.id.llAddress);
-        onScreen(host, AddressPoiFragment.class);
-        click(host, R.id.tvHead);
+        OrgPostTest.locate(onScreen(host, AddressPoiFragment.class));
+        tap(host, R.id.etSearch);
+        ViewGroup content = host.findViewById(android.R.id.content);
+        View search = content.getChildAt(content.getChildCount() - 1);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
+        idle();
+        View row = findText(search, "北京青少年篮球训练中心");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
         onScreen(host, TcDynamicFragment.class);
-        assertEquals("不显示位置", text(host, R.id.tvAddress));
+        assertEquals("北京青少年篮球训练中心", text(host, R.id.tvAddress));
         tap(host, R.id.tvSend);
         assertEquals("请添加附件", toast());
 
@@ -65,6 +77,9 @@ public class TcPostTest extends TrainTest {
         assertEquals(1, p.num("is_open"));
         assertEquals(1, p.num("attachment_type"));
         assertTrue(p.str("attachment").length() > 0);
+        assertEquals("北京青少年篮球训练中心", p.str("address"));
+        assertEquals("39.896", p.str("latitude"));
+        assertEquals("116.405", p.str("longitude"));
     }
 
     /** Job 90: a video post, open to all and without a location, is stored as such. */
