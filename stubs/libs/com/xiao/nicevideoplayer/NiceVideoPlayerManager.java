@@ -20,10 +20,6 @@ public class NiceVideoPlayerManager {
         return instance;
     }
 
-    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
-        return current;
-    }
-
     void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (current != player) {
             releaseNiceVideoPlayer();

@@ -4,14 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import backend.Store;
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +58,9 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         backend = Backend.get();
         backend.reset();
+        // A test's "paid" answer must not reach the next test's payment.
+        PayTask.answerNextPayment(null);
+        WXAPIFactory.answerNextPayment(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     protected static Context context() {
@@ -71,6 +84,66 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper a frame's time (17 ms) at a time until the condition holds, at most 30 s:
+     * for screens whose frames wait for the clock (ShadowChoreographer paused).
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            frame();
+        }
+    }
+
+    /** One frame's time passes: posted work, answers and the next frame run. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out at the screen's size, as a frame would. */
+    protected static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /** The rows a list shows, laid out tall enough for all of them. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** The row of a list that shows the text, or fails. */
+    protected static View rowWith(RecyclerView rv, String text) {
+        for (View r : rows(rv)) if (find(r, text) != null) return r;
+        fail("no row shows \"" + text + "\"");
+        return null;
+    }
+
+    /** Whether the dialog shown last is open and shows the text. */
+    protected static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && find(layout(d.getWindow().getDecorView()), text) != null;
     }
 
     /** Calls a stand-in path as another user's screen would (the NetApi signing fields included). */

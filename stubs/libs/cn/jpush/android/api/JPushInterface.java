@@ -1,7 +1,7 @@
 /* Stand-in for JPush's JPushInterface (cn.jpush.android.api), written for this project from its
- * callers: ui/login/LoginFragment (getRegistrationID), ui/recevier/TagAliasOperatorHelper (alias and
- * tags) and ui/recevier/MyReceiver (the broadcasts and extras it reads). A push service with no
- * network: the registration id is made once per install, alias and tags are kept on the device in
+ * callers: ui/login/LoginFragment (getRegistrationID), ui/recevier/TagAliasOperatorHelper (the
+ * alias) and ui/recevier/MyReceiver (the broadcasts and extras it reads). A push service with no
+ * network: the registration id is made once per install, the alias is kept on the device in
  * place of the push server, and pushes arrive only through the delivery hooks below, which
  * broadcast to the app's receiver the way the push service does. */
 package cn.jpush.android.api;
@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,7 +30,6 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_ALIAS = "alias";
-    private static final String KEY_TAGS = "tags";
 
     private static final AtomicInteger notificationIds = new AtomicInteger();
 
@@ -59,42 +55,9 @@ public class JPushInterface {
         prefs(context).edit().putString(KEY_ALIAS, alias).apply();
     }
 
-    public static void deleteAlias(Context context, int sequence) {
-        prefs(context).edit().remove(KEY_ALIAS).apply();
-    }
-
-    public static void setTags(Context context, int sequence, Set<String> tags) {
-        saveTags(context, tags == null ? new HashSet<String>() : new HashSet<>(tags));
-    }
-
-    public static void addTags(Context context, int sequence, Set<String> tags) {
-        Set<String> all = currentTags(context);
-        if (tags != null) {
-            all.addAll(tags);
-        }
-        saveTags(context, all);
-    }
-
-    public static void deleteTags(Context context, int sequence, Set<String> tags) {
-        Set<String> all = currentTags(context);
-        if (tags != null) {
-            all.removeAll(tags);
-        }
-        saveTags(context, all);
-    }
-
-    public static void cleanTags(Context context, int sequence) {
-        saveTags(context, Collections.<String>emptySet());
-    }
-
     /** Stand-in hook: the alias the push server would hold for this device, or null. */
     public static String currentAlias(Context context) {
         return prefs(context).getString(KEY_ALIAS, null);
-    }
-
-    /** Stand-in hook: the tags the push server would hold for this device (a copy). */
-    public static Set<String> currentTags(Context context) {
-        return new HashSet<>(prefs(context).getStringSet(KEY_TAGS, Collections.<String>emptySet()));
     }
 
     /**
@@ -145,10 +108,6 @@ public class JPushInterface {
     private static void broadcast(Context context, Intent intent) {
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
-    }
-
-    private static void saveTags(Context context, Set<String> tags) {
-        prefs(context).edit().putStringSet(KEY_TAGS, new HashSet<>(tags)).apply();
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -22,7 +22,6 @@ import java.util.Map;
 public class PayTask {
 
     private static String nextAnswer;
-    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
         if (activity == null) {
@@ -38,16 +37,10 @@ public class PayTask {
         nextAnswer = resultStatus;
     }
 
-    /** Stand-in hook: the order text of the last payment asked for, or null. */
-    public static synchronized String lastOrderInfo() {
-        return lastOrderInfo;
-    }
-
     /** @return resultStatus, result and memo, as the cashier reports them */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         String status;
         synchronized (PayTask.class) {
-            lastOrderInfo = orderInfo;
             if (orderInfo == null || orderInfo.isEmpty()) {
                 status = "4000";
             } else {

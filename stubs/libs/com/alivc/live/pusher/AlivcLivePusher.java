@@ -1,5 +1,5 @@
 /* Stand-in for Aliyun's AlivcLivePusher (com.alivc.live.pusher), written for this project from its
- * callers: ui/fragment/LivePushFragment, plus init, startPreview, stopPreview and destroy for its
+ * callers: ui/fragment/LivePushFragment, plus init, startPreview and destroy for its
  * host ui/activity/LivePushActivity (not in the first commit). A live-stream camera and pusher
  * with no camera and no network: each call moves it through idle, initialized, previewing, pushing
  * and paused and calls the listeners as the real one does; a call made in the wrong state throws
@@ -63,16 +63,6 @@ public class AlivcLivePusher {
 
     public void startPreviewAysnc(final SurfaceView surfaceView) {
         async(() -> startPreview(surfaceView));
-    }
-
-    public void stopPreview() {
-        synchronized (this) {
-            check(state == State.PREVIEWED, "stopPreview");
-            state = State.INITIALIZED;
-        }
-        if (infoListener != null) {
-            infoListener.onPreviewStoped(this);
-        }
     }
 
     /** @param url an rtmp:// address, optionally with its auth_key query */

@@ -1,54 +1,77 @@
 package net.dravelor.lixing.util;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 
 import net.dravelor.lixing.ui.bean.ZbSpeechEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
- * Speech input for the voice scoring screens. initSpeech starts listening for one utterance; the
- * recognised text is posted as a ZbSpeechEvent, which the screens turn into a scoring message.
- *
- * The recogniser is a plain stand-in (no microphone, no recognition service): what it hears comes
- * in through hear(text), the stand-in's hook, and is then handed on as a real recogniser's result
- * would be.
+ * Speech input for the voice scoring screens, through the platform's SpeechRecognizer. initSpeech
+ * listens for one utterance; the best result is posted, trimmed, as a ZbSpeechEvent, which the
+ * screens turn into a scoring message. No match or an error posts nothing.
  */
 public class SpeechUtil {
 
-    private static boolean listening;
-
     /**
-     * Starts listening; a session still open is replaced.
+     * Starts one recognition (on the main thread).
      *
-     * @param flag the sound source the screen picked, 1 or 2; the stand-in has one microphone, so
-     *             both sources hear the same
+     * @param flag the sound source the screen picked, 1 or 2; both are heard by the one recogniser
      */
-    public static synchronized void initSpeech(Context context, int flag) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
-        listening = true;
-    }
-
-    /**
-     * Stand-in hook: the microphone hears text. An open session ends, and the trimmed text is posted
-     * as a ZbSpeechEvent on the calling thread; empty speech ends it with nothing posted, as a
-     * recogniser's no-match does.
-     *
-     * @return false if nobody was listening, so the text was not heard
-     */
-    public static boolean hear(String text) {
-        synchronized (SpeechUtil.class) {
-            if (!listening) {
-                return false;
+    public static void initSpeech(Context context, int flag) {
+        final SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+        recognizer.setRecognitionListener(new RecognitionListener() {
+            @Override
+            public void onResults(Bundle results) {
+                recognizer.destroy();
+                List<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+                String best = texts == null || texts.isEmpty() || texts.get(0) == null ? "" : texts.get(0).trim();
+                if (!best.isEmpty()) {
+                    EventBus.getDefault().post(new ZbSpeechEvent(best));
+                }
             }
-            listening = false;
-        }
-        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
-            EventBus.getDefault().post(new ZbSpeechEvent(text.trim()));
-        }
-        return true;
+
+            @Override
+            public void onError(int error) {
+                recognizer.destroy();
+            }
+
+            @Override
+            public void onReadyForSpeech(Bundle params) {
+            }
+
+            @Override
+            public void onBeginningOfSpeech() {
+            }
+
+            @Override
+            public void onRmsChanged(float rmsdB) {
+            }
+
+            @Override
+            public void onBufferReceived(byte[] buffer) {
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+            }
+
+            @Override
+            public void onPartialResults(Bundle partialResults) {
+            }
+
+            @Override
+            public void onEvent(int eventType, Bundle params) {
+            }
+        });
+        recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM));
     }
 }

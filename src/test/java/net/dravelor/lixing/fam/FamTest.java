@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
@@ -25,21 +24,6 @@ abstract class FamTest extends AppTest {
         FamIndexActivity a = launch(FamIndexActivity.class);
         waitFor("the family home", () -> "王小明".equals(textOf(a, R.id.tvTcName)));
         return a;
-    }
-
-    /** Runs the main looper (frames and short delays included) until the condition holds, at most 10 s. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The navigation destination shown in the host's nav_fragment. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import com.blankj.utilcode.util.SPUtils;
 import java.io.File;
 import java.io.IOException;
@@ -105,10 +104,5 @@ public class AccountTest extends HomeBase {
     private String code(String phone, String status) {
         return backend.store.table("code").where(r -> phone.equals(r.str("phone")) && status.equals(r.str("status")))
                 .get(0).str("code");
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -151,11 +150,6 @@ public class DiscoveryTest extends HomeBase {
         waitFor("the dialog", () -> dialogShows(question));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
         frame();
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 
     private void shanghaiLeague() {

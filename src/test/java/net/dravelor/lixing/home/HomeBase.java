@@ -1,19 +1,11 @@
 package net.dravelor.lixing.home;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import android.view.View;
-import android.view.ViewGroup;
-import androidx.recyclerview.widget.RecyclerView;
-import java.util.ArrayList;
-import java.util.List;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,50 +27,6 @@ public abstract class HomeBase extends AppTest {
         // Frames run only when the clock moves: the lists' loading view (EmptyLayout) spins
         // without end, and with frames run at once idling the looper would never finish.
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Runs the main looper a frame at a time until the condition holds, at most 10 s. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            frame();
-        }
-    }
-
-    /** One frame's time passes: posted work, answers and the next frame run. */
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    protected static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the view out at the screen's size, as a frame would. */
-    protected static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
-    }
-
-    /** The rows a list shows, laid out tall enough for all of them. */
-    protected static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
     }
 
     /** The main screen as the logged-in user sees it after start. */

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -27,6 +29,7 @@ import net.dravelor.lixing.ui.train.FamIndexActivity;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.OrgSignActivity;
 import net.dravelor.lixing.ui.train.TeacherIndexActivity;
+import net.dravelor.lixing.util.NetEncodeUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -96,7 +99,12 @@ public class HomeTest extends HomeBase {
         Main2Activity a = main("4");
         waitFor("index222", () -> !text(a, R.id.tvCC).isEmpty());
         click(a, R.id.clPx);
-        assertTrue(next(a, OrgSignActivity.class).getStringExtra("url").contains("&userId=4&"));
+        Intent sign = next(a, OrgSignActivity.class);
+        Uri url = Uri.parse(sign.getStringExtra("url"));
+        assertEquals("4", url.getQueryParameter("userId"));
+        assertEquals(NetEncodeUtil.getSignature(url.getQueryParameter("timeStamp"), url.getQueryParameter("randomStr"),
+                "YOUR_SIGNATURE_KEY"), url.getQueryParameter("signature"));
+        assertEquals(url.toString(), shadowOf((WebView) follow(sign).findViewById(R.id.webView)).getLastLoadedUrl());
         asUser("1");
         click(a, R.id.clPx);
         next(a, OrgIndexActivity.class);

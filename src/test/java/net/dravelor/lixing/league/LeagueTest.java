@@ -67,14 +67,6 @@ public abstract class LeagueTest extends AppTest {
         return null;
     }
 
-    /** Lays the window out, as a frame would, so lists make their rows. */
-    protected static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
-    }
-
     /** The shown text view with exactly this text, in the activity or its latest dialog. */
     protected static TextView find(Activity a, String text) {
         TextView t = find(layout(a.getWindow().getDecorView()), text);

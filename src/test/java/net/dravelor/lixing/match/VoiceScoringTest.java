@@ -1,26 +1,30 @@
 package net.dravelor.lixing.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import backend.Store;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity;
 import net.dravelor.lixing.ui.activity.VoiceStatisticsActivity2;
-import net.dravelor.lixing.util.SpeechUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 public class VoiceScoringTest extends MatchTest {
     private Activity a;
@@ -45,13 +49,14 @@ public class VoiceScoringTest extends MatchTest {
         click(a, id);
     }
 
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
-        return d.isShowing() && !withText(root, text).isEmpty();
+    /** The scorer speaks: the recogniser the last tap started hears the words. */
+    private static void say(String words) {
+        idle();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertFalse("listening", shadowOf(recognizer).isDestroyed());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
+        shadowOf(recognizer).triggerOnResults(results);
     }
 
     /** Job 38: a period starts, a spoken basket counts, a time-out, undo, then the match ends. */
@@ -61,7 +66,7 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.tvTj);
         waitUntil("period", () -> "提交本节".equals(text(a, R.id.tvTj)) && "第1节".equals(text(a, R.id.tvJie)));
         tap(R.id.ivLeftYy);
-        assertTrue(SpeechUtil.hear("7号三分"));
+        say("7号三分");
         waitUntil("basket", () -> "3".equals(text(a, R.id.tvNum1)) && shows(a, "7号三分(第1节)"));
         assertEquals(3, backend.store.table("match").get("21").num("z_score"));
 
@@ -84,10 +89,10 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.tvTj);
         waitUntil("period", () -> "提交本节".equals(text(a, R.id.tvTj)));
         tap(R.id.ivRightYy);
-        SpeechUtil.hear("十号犯规");
+        say("十号犯规");
         waitUntil("foul", () -> "犯规 1次".equals(text(a, R.id.tvRightFg)));
         tap(R.id.ivRightYy);
-        SpeechUtil.hear("10号飞起来");
+        say("10号飞起来");
         waitUntil("error sound", () -> new File(context().getCacheDir(), "sounds/speech_error").exists());
         assertEquals(1, backend.store.table("match_event").where("match_id", "21").size());
         tap(R.id.ivGf);
@@ -116,7 +121,7 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.tvTj);
         waitUntil("period", () -> "提交本节".equals(text(a, R.id.tvTj)));
         tap(R.id.ivLeftYy);
-        assertTrue(SpeechUtil.hear("7号两分"));
+        say("7号两分");
         waitUntil("basket", () -> "2".equals(text(a, R.id.tvNum1)));
         // undo asks only once the record list holds the basket
         waitUntil("the record", () -> !((net.dravelor.lixing.ui.adapter.CommonRvAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rcyList)).getAdapter()).getData().isEmpty());

@@ -1,10 +1,7 @@
 package net.dravelor.lixing.msg;
 
-import static org.junit.Assert.fail;
-
 import android.app.Activity;
 import android.view.View;
-import java.util.function.BooleanSupplier;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.home.HomeBase;
 import net.dravelor.lixing.ui.activity.Main2Activity;
@@ -12,15 +9,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the message tests: another user's screen sends an invitation, the inbox tab, rows. */
 public abstract class MsgBase extends HomeBase {
-    /** As HomeBase's, with room for a first screen's start on a busy machine (30 s). */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            frame();
-        }
-    }
-
     /** The message tab of the main screen, its list loaded. */
     protected Main2Activity inbox(String userId) {
         Main2Activity a = main(userId);

@@ -67,23 +67,6 @@ public abstract class TeamAppTest extends AppTest {
         return a;
     }
 
-    /** The rows a list shows, after laying it out as the screen would. */
-    protected static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
-        return out;
-    }
-
-    /** The row of a list that shows the text, or fails. */
-    protected static View rowWith(RecyclerView rv, String text) {
-        for (View r : rows(rv)) if (find(r, text) != null) return r;
-        fail("no row shows \"" + text + "\"");
-        return null;
-    }
-
     /** Idles (frames too) until the list, looked up anew each time, shows a row with the text; that row. */
     protected static View waitRow(java.util.function.Supplier<RecyclerView> list, String text) {
         long end = System.currentTimeMillis() + 10_000;
@@ -104,17 +87,6 @@ public abstract class TeamAppTest extends AppTest {
             fail("no view shows \"" + text + "\" in " + shown);
         }
         return t;
-    }
-
-    protected static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, List<String> out) {

@@ -34,7 +34,6 @@ public final class WXAPIFactory {
     private static final String EXTRA_PREPAY_ID = "wx_stand_in.prepay_id";
 
     private static Integer nextAnswer;
-    private static PayReq lastPayReq;
 
     private WXAPIFactory() {
     }
@@ -50,11 +49,6 @@ public final class WXAPIFactory {
      */
     public static synchronized void answerNextPayment(int errCode) {
         nextAnswer = errCode;
-    }
-
-    /** Stand-in hook: the last payment request WeChat received, or null. */
-    public static synchronized PayReq lastPayReq() {
-        return lastPayReq;
     }
 
     private static synchronized int takeAnswer() {
@@ -133,9 +127,6 @@ public final class WXAPIFactory {
             PayReq payReq = (PayReq) req;
             if (!appId.equals(payReq.appId)) {
                 return false;
-            }
-            synchronized (WXAPIFactory.class) {
-                lastPayReq = payReq;
             }
             int errCode = takeAnswer();
             if (errCode == BaseResp.ErrCode.ERR_OK) {

@@ -1,12 +1,13 @@
 package net.dravelor.lixing.match.activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import net.dravelor.lixing.ui.view.LoadingDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -20,7 +21,7 @@ public abstract class BaseCompatActivity extends com.hq.hlibrary.base.BaseCompat
     /** Disposed in onDestroy. */
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    private ProgressDialog waitDialog;
+    private LoadingDialog waitDialog;
     private ImageView imgRight;
 
     public void addRxDestroy(Disposable disposable) {
@@ -32,9 +33,7 @@ public abstract class BaseCompatActivity extends com.hq.hlibrary.base.BaseCompat
             return;
         }
         if (waitDialog == null) {
-            waitDialog = new ProgressDialog(this);
-            waitDialog.setMessage("加载中...");
-            waitDialog.setCancelable(false);
+            waitDialog = new LoadingDialog(this);
         }
         if (!waitDialog.isShowing()) {
             waitDialog.show();

@@ -1,18 +1,19 @@
 package net.dravelor.lixing.team.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.hq.hlibrary.base.BaseCompatFragment;
 
+import net.dravelor.lixing.ui.view.LoadingDialog;
+
 /**
  * The hlibrary base fragment plus a wait dialog and the gotoAct(Class, Intent) form.
  */
 public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
 
-    private ProgressDialog waitDialog;
+    private LoadingDialog waitDialog;
 
     public void showWaitDialog() {
         FragmentActivity activity = getActivity();
@@ -20,9 +21,7 @@ public abstract class BaseDialogCompatFragment extends BaseCompatFragment {
             return;
         }
         if (waitDialog == null) {
-            waitDialog = new ProgressDialog(activity);
-            waitDialog.setMessage("加载中...");
-            waitDialog.setCancelable(false);
+            waitDialog = new LoadingDialog(activity);
         }
         if (!waitDialog.isShowing()) {
             waitDialog.show();

@@ -34,8 +34,6 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
     private EmptyLayout mEmptyLayout;
 
     private OnRvItemClickListener mItemClickListener;
-    private OnRvItemLongClickListener mItemLongClickListener;
-    private OnRvItemChildClickListener mItemChildClickListener;
 
     /** The RecyclerView's context, known once the adapter is attached or the empty view is set. */
     protected Context mContext;
@@ -146,29 +144,10 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
         }
     }
 
-    public EmptyLayout getDefEmptyView() {
-        return mEmptyLayout;
-    }
-
     // ---- listeners ----
 
     public void setRvItemClickListener(OnRvItemClickListener listener) {
         mItemClickListener = listener;
-    }
-
-    public void setRvItemLongClickListener(OnRvItemLongClickListener listener) {
-        mItemLongClickListener = listener;
-    }
-
-    public void setRvItemChildClickListener(OnRvItemChildClickListener listener) {
-        mItemChildClickListener = listener;
-    }
-
-    void dispatchChildClick(CommonViewHolder holder, View view) {
-        int position = holder.getAdapterPosition() - mHeaderViews.size();
-        if (mItemChildClickListener != null && position >= 0 && position < mData.size()) {
-            mItemChildClickListener.onItemChildClick(this, view, position);
-        }
     }
 
     // ---- RecyclerView.Adapter ----
@@ -261,7 +240,6 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
             return;
         }
         int dataPosition = position - mHeaderViews.size();
-        holder.mAdapter = this;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,19 +249,6 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<CommonView
                 }
             }
         });
-        if (mItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    int pos = holder.getAdapterPosition() - mHeaderViews.size();
-                    return mItemLongClickListener != null && pos >= 0 && pos < mData.size()
-                            && mItemLongClickListener.onItemLongClick(v, pos);
-                }
-            });
-        } else {
-            holder.itemView.setOnLongClickListener(null);
-            holder.itemView.setLongClickable(false);
-        }
         convert(holder, mData.get(dataPosition), dataPosition);
     }
 }

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
-    /** Set by the adapter while binding; used by addOnClickListener. */
-    CommonRvAdapter<?> mAdapter;
 
     public CommonViewHolder(View itemView) {
         super(itemView);
@@ -35,22 +33,6 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView tv = getView(viewId);
         tv.setText(text);
-        return this;
-    }
-
-    /**
-     * Taps on this child go to the adapter's OnRvItemChildClickListener.
-     */
-    public CommonViewHolder addOnClickListener(int viewId) {
-        View view = getView(viewId);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mAdapter != null) {
-                    mAdapter.dispatchChildClick(CommonViewHolder.this, v);
-                }
-            }
-        });
         return this;
     }
 }

@@ -107,10 +107,6 @@ public class SpringView extends ViewGroup {
         mType = type == null ? Type.FOLLOW : type;
     }
 
-    public Type getType() {
-        return mType;
-    }
-
     public void setListener(OnFreshListener listener) {
         mListener = listener;
     }
@@ -136,14 +132,6 @@ public class SpringView extends ViewGroup {
         }
     }
 
-    public View getHeader() {
-        return mHeader;
-    }
-
-    public View getFooter() {
-        return mFooter;
-    }
-
     /**
      * false: no pulling, and callFresh/callLoadmore do nothing.
      */
@@ -153,18 +141,6 @@ public class SpringView extends ViewGroup {
             mState = STATE_IDLE;
             animateOffset(0);
         }
-    }
-
-    public boolean isEnable() {
-        return mEnable;
-    }
-
-    public boolean isRefreshing() {
-        return mState == STATE_REFRESHING;
-    }
-
-    public boolean isLoading() {
-        return mState == STATE_LOADING;
     }
 
     /**

@@ -101,7 +101,6 @@ public class AdaptiveTableLayout extends ViewGroup {
         for (int r = 1; r < rows; r++) {
             for (int c = 1; c < columns; c++) {
                 ViewHolderImpl holder = adapter.onCreateItemViewHolder(this);
-                holder.setPosition(r, c);
                 adapter.onBindViewHolder(holder, r, c);
                 addCell(holder, KIND_ITEM, r, c);
             }
@@ -109,7 +108,6 @@ public class AdaptiveTableLayout extends ViewGroup {
         if (columns > 0) {
             for (int r = 1; r < rows; r++) {
                 ViewHolderImpl holder = adapter.onCreateRowHeaderViewHolder(this);
-                holder.setPosition(r, 0);
                 adapter.onBindHeaderRowViewHolder(holder, r);
                 addCell(holder, KIND_ROW_HEADER, r, 0);
             }
@@ -117,14 +115,12 @@ public class AdaptiveTableLayout extends ViewGroup {
         if (rows > 0) {
             for (int c = 1; c < columns; c++) {
                 ViewHolderImpl holder = adapter.onCreateColumnHeaderViewHolder(this);
-                holder.setPosition(0, c);
                 adapter.onBindHeaderColumnViewHolder(holder, c);
                 addCell(holder, KIND_COLUMN_HEADER, 0, c);
             }
         }
         if (rows > 0 && columns > 0) {
             ViewHolderImpl holder = adapter.onCreateLeftTopHeaderViewHolder(this);
-            holder.setPosition(0, 0);
             adapter.onBindLeftTopHeaderViewHolder(holder);
             addCell(holder, KIND_LEFT_TOP, 0, 0);
         }

@@ -8,8 +8,6 @@ import android.view.View;
 public class ViewHolderImpl {
 
     private final View mItemView;
-    private int mRowIndex;
-    private int mColumnIndex;
 
     public ViewHolderImpl(View itemView) {
         mItemView = itemView;
@@ -17,20 +15,5 @@ public class ViewHolderImpl {
 
     public View getItemView() {
         return mItemView;
-    }
-
-    /** Row of the cell in the table (0 = column header row). */
-    public int getRowIndex() {
-        return mRowIndex;
-    }
-
-    /** Column of the cell in the table (0 = row header column). */
-    public int getColumnIndex() {
-        return mColumnIndex;
-    }
-
-    void setPosition(int row, int column) {
-        mRowIndex = row;
-        mColumnIndex = column;
     }
 }

@@ -96,19 +96,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         buildTabs(pageTitles);
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public int getTabCount() {
-        return mTabStrip.getChildCount();
-    }
-
-    /** The title view of the tab at index. */
-    public TextView getTitleView(int index) {
-        return (TextView) mTabStrip.getChildAt(index);
-    }
-
     private void buildTabs(String[] titles) {
         mTabStrip.removeAllViews();
         int padding = dp(12);
