@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class JPushInterface {
 
@@ -30,8 +29,6 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_ALIAS = "alias";
-
-    private static final AtomicInteger notificationIds = new AtomicInteger();
 
     private JPushInterface() {
     }
@@ -73,17 +70,6 @@ public class JPushInterface {
             intent.putExtra(EXTRA_EXTRA, extrasJson);
         }
         broadcast(context, intent);
-    }
-
-    /**
-     * Stand-in delivery hook: a notification arrives, broadcast as ACTION_NOTIFICATION_RECEIVED.
-     *
-     * @return the notification id, for openNotification
-     */
-    public static int deliverNotification(Context context, String title, String alert, String extrasJson) {
-        int id = notificationIds.incrementAndGet();
-        broadcast(context, notificationIntent(ACTION_NOTIFICATION_RECEIVED, id, title, alert, extrasJson));
-        return id;
     }
 
     /** Stand-in delivery hook: the user taps a notification, broadcast as ACTION_NOTIFICATION_OPENED. */

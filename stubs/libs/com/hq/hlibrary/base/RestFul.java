@@ -21,24 +21,12 @@ public class RestFul<T> {
         return error;
     }
 
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     @Override

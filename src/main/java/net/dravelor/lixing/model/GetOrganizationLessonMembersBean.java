@@ -50,10 +50,6 @@ public class GetOrganizationLessonMembersBean {
             return members;
         }
 
-        public void setMembers(List<MembersBean> members) {
-            this.members = members;
-        }
-
         public static class MembersBean {
             private String student_id;
             private String student_name;

@@ -50,16 +50,8 @@ public class AddTeamPageBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public int getC_status() {
             return c_status;
-        }
-
-        public void setC_status(int c_status) {
-            this.c_status = c_status;
         }
     }
 }

@@ -30,23 +30,11 @@ public class AppUpdataBean {
         return newVersion;
     }
 
-    public void setNewVersion(int newVersion) {
-        this.newVersion = newVersion;
-    }
-
     public String getApk_url() {
         return apk_url;
     }
 
-    public void setApk_url(String apk_url) {
-        this.apk_url = apk_url;
-    }
-
     public String getApk_update_desc() {
         return apk_update_desc;
-    }
-
-    public void setApk_update_desc(String apk_update_desc) {
-        this.apk_update_desc = apk_update_desc;
     }
 }

@@ -40,9 +40,5 @@ public class BannerBean {
         public String getImg() {
             return img;
         }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
     }
 }

@@ -43,10 +43,6 @@ public class BindListBean {
             return child_id;
         }
 
-        public void setChild_id(int child_id) {
-            this.child_id = child_id;
-        }
-
         public String getStudent_name() {
             return student_name;
         }

@@ -42,10 +42,6 @@ public class BreakRulesBean {
             return user_info;
         }
 
-        public void setUser_info(UserInfoBean user_info) {
-            this.user_info = user_info;
-        }
-
         public List<ListBean> getList() {
             return list;
         }
@@ -69,10 +65,6 @@ public class BreakRulesBean {
             public String getMember() {
                 return member;
             }
-
-            public void setMember(String member) {
-                this.member = member;
-            }
         }
 
         public static class ListBean {
@@ -88,48 +80,24 @@ public class BreakRulesBean {
                 return sub;
             }
 
-            public void setSub(int sub) {
-                this.sub = sub;
-            }
-
             public String getScore() {
                 return score;
-            }
-
-            public void setScore(String score) {
-                this.score = score;
             }
 
             public String getBreak_rule() {
                 return break_rule;
             }
 
-            public void setBreak_rule(String break_rule) {
-                this.break_rule = break_rule;
-            }
-
             public String getSkill_break_rule() {
                 return skill_break_rule;
-            }
-
-            public void setSkill_break_rule(String skill_break_rule) {
-                this.skill_break_rule = skill_break_rule;
             }
 
             public String getBody_break_rule() {
                 return body_break_rule;
             }
 
-            public void setBody_break_rule(String body_break_rule) {
-                this.body_break_rule = body_break_rule;
-            }
-
             public String getViolation_rule() {
                 return violation_rule;
-            }
-
-            public void setViolation_rule(String violation_rule) {
-                this.violation_rule = violation_rule;
             }
         }
     }

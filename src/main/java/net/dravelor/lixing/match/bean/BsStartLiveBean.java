@@ -45,24 +45,12 @@ public class BsStartLiveBean {
             return push_url;
         }
 
-        public void setPush_url(String push_url) {
-            this.push_url = push_url;
-        }
-
         public String getRtmp_url() {
             return rtmp_url;
         }
 
-        public void setRtmp_url(String rtmp_url) {
-            this.rtmp_url = rtmp_url;
-        }
-
         public int getIs_screen() {
             return is_screen;
-        }
-
-        public void setIs_screen(int is_screen) {
-            this.is_screen = is_screen;
         }
 
         public List<ListBean> getList() {
@@ -78,10 +66,6 @@ public class BsStartLiveBean {
 
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
         }
     }

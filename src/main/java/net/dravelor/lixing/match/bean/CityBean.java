@@ -41,10 +41,6 @@ public class CityBean {
             return cityList;
         }
 
-        public void setCityList(List<CityListBean> cityList) {
-            this.cityList = cityList;
-        }
-
         public static class CityListBean {
             private int id;
             private String name;

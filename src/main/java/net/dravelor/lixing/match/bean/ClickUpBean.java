@@ -61,10 +61,6 @@ public class ClickUpBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getNum() {
             return num;
         }
@@ -75,10 +71,6 @@ public class ClickUpBean {
 
         public String getCity_name() {
             return city_name;
-        }
-
-        public void setCity_name(String city_name) {
-            this.city_name = city_name;
         }
     }
 }

@@ -45,10 +45,6 @@ public class CoachingBean {
             return begin_time;
         }
 
-        public void setBegin_time(String begin_time) {
-            this.begin_time = begin_time;
-        }
-
         public int getCount() {
             return count;
         }
@@ -61,16 +57,8 @@ public class CoachingBean {
             return c_list;
         }
 
-        public void setC_list(List<CListBean> c_list) {
-            this.c_list = c_list;
-        }
-
         public List<LListBean> getL_list() {
             return l_list;
-        }
-
-        public void setL_list(List<LListBean> l_list) {
-            this.l_list = l_list;
         }
 
         public static class CListBean {
@@ -87,32 +75,16 @@ public class CoachingBean {
                 return referee;
             }
 
-            public void setReferee(int referee) {
-                this.referee = referee;
-            }
-
             public int getFirst_referee() {
                 return first_referee;
-            }
-
-            public void setFirst_referee(int first_referee) {
-                this.first_referee = first_referee;
             }
 
             public int getSecond_referee() {
                 return second_referee;
             }
 
-            public void setSecond_referee(int second_referee) {
-                this.second_referee = second_referee;
-            }
-
             public int getRecorder() {
                 return recorder;
-            }
-
-            public void setRecorder(int recorder) {
-                this.recorder = recorder;
             }
 
             public String getZ_team_name() {
@@ -135,16 +107,8 @@ public class CoachingBean {
                 return z_team_log;
             }
 
-            public void setZ_team_log(String z_team_log) {
-                this.z_team_log = z_team_log;
-            }
-
             public String getK_team_log() {
                 return k_team_log;
-            }
-
-            public void setK_team_log(String k_team_log) {
-                this.k_team_log = k_team_log;
             }
         }
 
@@ -168,40 +132,20 @@ public class CoachingBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public int getReferee() {
                 return referee;
-            }
-
-            public void setReferee(int referee) {
-                this.referee = referee;
             }
 
             public int getFirst_referee() {
                 return first_referee;
             }
 
-            public void setFirst_referee(int first_referee) {
-                this.first_referee = first_referee;
-            }
-
             public int getSecond_referee() {
                 return second_referee;
             }
 
-            public void setSecond_referee(int second_referee) {
-                this.second_referee = second_referee;
-            }
-
             public int getRecorder() {
                 return recorder;
-            }
-
-            public void setRecorder(int recorder) {
-                this.recorder = recorder;
             }
         }
     }

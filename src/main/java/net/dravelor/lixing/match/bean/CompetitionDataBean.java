@@ -50,10 +50,6 @@ public class CompetitionDataBean {
             return competition_list;
         }
 
-        public void setCompetition_list(List<CompetitionListBean> competition_list) {
-            this.competition_list = competition_list;
-        }
-
         public static class ListBean {
             private String name;
             private String val;
@@ -68,10 +64,6 @@ public class CompetitionDataBean {
 
             public String getVal() {
                 return val;
-            }
-
-            public void setVal(String val) {
-                this.val = val;
             }
         }
 
@@ -94,10 +86,6 @@ public class CompetitionDataBean {
                 return begin_time;
             }
 
-            public void setBegin_time(String begin_time) {
-                this.begin_time = begin_time;
-            }
-
             public String getZ_team_name() {
                 return z_team_name;
             }
@@ -118,80 +106,40 @@ public class CompetitionDataBean {
                 return total_score;
             }
 
-            public void setTotal_score(String total_score) {
-                this.total_score = total_score;
-            }
-
             public String getThree_score() {
                 return three_score;
-            }
-
-            public void setThree_score(String three_score) {
-                this.three_score = three_score;
             }
 
             public String getPenalty() {
                 return penalty;
             }
 
-            public void setPenalty(String penalty) {
-                this.penalty = penalty;
-            }
-
             public String getRebounds() {
                 return rebounds;
-            }
-
-            public void setRebounds(String rebounds) {
-                this.rebounds = rebounds;
             }
 
             public String getAssists() {
                 return assists;
             }
 
-            public void setAssists(String assists) {
-                this.assists = assists;
-            }
-
             public String getSteals() {
                 return steals;
-            }
-
-            public void setSteals(String steals) {
-                this.steals = steals;
             }
 
             public String getBlocks() {
                 return blocks;
             }
 
-            public void setBlocks(String blocks) {
-                this.blocks = blocks;
-            }
-
             public String getMiss() {
                 return miss;
-            }
-
-            public void setMiss(String miss) {
-                this.miss = miss;
             }
 
             public String getDivider() {
                 return divider;
             }
 
-            public void setDivider(String divider) {
-                this.divider = divider;
-            }
-
             public String getBreak_rule() {
                 return break_rule;
-            }
-
-            public void setBreak_rule(String break_rule) {
-                this.break_rule = break_rule;
             }
         }
     }

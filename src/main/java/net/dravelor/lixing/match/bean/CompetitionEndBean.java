@@ -41,10 +41,6 @@ public class CompetitionEndBean {
             return team_info;
         }
 
-        public void setTeam_info(List<TeamInfoBean> team_info) {
-            this.team_info = team_info;
-        }
-
         public static class TeamInfoBean {
             private String name;
             private String img;
@@ -62,16 +58,8 @@ public class CompetitionEndBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public int getScore() {
                 return score;
-            }
-
-            public void setScore(int score) {
-                this.score = score;
             }
         }
     }

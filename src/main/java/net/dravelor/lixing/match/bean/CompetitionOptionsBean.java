@@ -93,16 +93,8 @@ public class CompetitionOptionsBean {
             return begin_time;
         }
 
-        public void setBegin_time(String begin_time) {
-            this.begin_time = begin_time;
-        }
-
         public String getTimes() {
             return times;
-        }
-
-        public void setTimes(String times) {
-            this.times = times;
         }
 
         public String getAddress() {
@@ -117,24 +109,12 @@ public class CompetitionOptionsBean {
             return g_type_name;
         }
 
-        public void setG_type_name(String g_type_name) {
-            this.g_type_name = g_type_name;
-        }
-
         public String getStatistic() {
             return statistic;
         }
 
-        public void setStatistic(String statistic) {
-            this.statistic = statistic;
-        }
-
         public String getRtmp_url() {
             return rtmp_url;
-        }
-
-        public void setRtmp_url(String rtmp_url) {
-            this.rtmp_url = rtmp_url;
         }
 
         public int getZ_team_id() {

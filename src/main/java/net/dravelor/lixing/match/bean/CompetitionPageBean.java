@@ -53,16 +53,8 @@ public class CompetitionPageBean {
             return z_name;
         }
 
-        public void setZ_name(String z_name) {
-            this.z_name = z_name;
-        }
-
         public String getK_name() {
             return k_name;
-        }
-
-        public void setK_name(String k_name) {
-            this.k_name = k_name;
         }
 
         public String getAddress() {
@@ -77,24 +69,12 @@ public class CompetitionPageBean {
             return begin_time;
         }
 
-        public void setBegin_time(String begin_time) {
-            this.begin_time = begin_time;
-        }
-
         public int getM_type() {
             return m_type;
         }
 
-        public void setM_type(int m_type) {
-            this.m_type = m_type;
-        }
-
         public int getC_status() {
             return c_status;
-        }
-
-        public void setC_status(int c_status) {
-            this.c_status = c_status;
         }
     }
 }

@@ -69,10 +69,6 @@ public class CompetitionTeam_listBean {
             public String getImg() {
                 return img;
             }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
         }
     }
 }

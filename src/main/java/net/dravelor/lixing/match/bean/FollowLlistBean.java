@@ -60,10 +60,6 @@ public class FollowLlistBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public int getType() {
             return type;
         }

@@ -49,16 +49,8 @@ public class GetAddressBean {
             return area;
         }
 
-        public void setArea(String area) {
-            this.area = area;
-        }
-
         public String getArea_id() {
             return area_id;
-        }
-
-        public void setArea_id(String area_id) {
-            this.area_id = area_id;
         }
     }
 }

@@ -49,16 +49,8 @@ public class GetTeamQcodeBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getQrcode() {
             return qrcode;
-        }
-
-        public void setQrcode(String qrcode) {
-            this.qrcode = qrcode;
         }
     }
 }

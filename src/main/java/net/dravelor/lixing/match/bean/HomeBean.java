@@ -42,10 +42,6 @@ public class HomeBean {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         public List<ListBean> getList() {
             return list;
         }
@@ -91,96 +87,48 @@ public class HomeBean {
                 return total_point;
             }
 
-            public void setTotal_point(String total_point) {
-                this.total_point = total_point;
-            }
-
             public String getGame_num() {
                 return game_num;
-            }
-
-            public void setGame_num(String game_num) {
-                this.game_num = game_num;
             }
 
             public String getRebounds() {
                 return rebounds;
             }
 
-            public void setRebounds(String rebounds) {
-                this.rebounds = rebounds;
-            }
-
             public String getAssists() {
                 return assists;
-            }
-
-            public void setAssists(String assists) {
-                this.assists = assists;
             }
 
             public String getSteals() {
                 return steals;
             }
 
-            public void setSteals(String steals) {
-                this.steals = steals;
-            }
-
             public String getBlocks() {
                 return blocks;
-            }
-
-            public void setBlocks(String blocks) {
-                this.blocks = blocks;
             }
 
             public String getThree_score() {
                 return three_score;
             }
 
-            public void setThree_score(String three_score) {
-                this.three_score = three_score;
-            }
-
             public String getDunk() {
                 return dunk;
-            }
-
-            public void setDunk(String dunk) {
-                this.dunk = dunk;
             }
 
             public String getFans() {
                 return fans;
             }
 
-            public void setFans(String fans) {
-                this.fans = fans;
-            }
-
             public int getIs_have_team() {
                 return is_have_team;
-            }
-
-            public void setIs_have_team(int is_have_team) {
-                this.is_have_team = is_have_team;
             }
 
             public int getTeam_id() {
                 return team_id;
             }
 
-            public void setTeam_id(int team_id) {
-                this.team_id = team_id;
-            }
-
             public String getTeam_name() {
                 return team_name;
-            }
-
-            public void setTeam_name(String team_name) {
-                this.team_name = team_name;
             }
         }
 
@@ -206,10 +154,6 @@ public class HomeBean {
                 return begin_time;
             }
 
-            public void setBegin_time(String begin_time) {
-                this.begin_time = begin_time;
-            }
-
             public String getZ_team_name() {
                 return z_team_name;
             }
@@ -230,32 +174,16 @@ public class HomeBean {
                 return z_score;
             }
 
-            public void setZ_score(String z_score) {
-                this.z_score = z_score;
-            }
-
             public String getK_score() {
                 return k_score;
-            }
-
-            public void setK_score(String k_score) {
-                this.k_score = k_score;
             }
 
             public String getCoverUrl() {
                 return coverUrl;
             }
 
-            public void setCoverUrl(String coverUrl) {
-                this.coverUrl = coverUrl;
-            }
-
             public String getPlayUrl() {
                 return playUrl;
-            }
-
-            public void setPlayUrl(String playUrl) {
-                this.playUrl = playUrl;
             }
         }
     }

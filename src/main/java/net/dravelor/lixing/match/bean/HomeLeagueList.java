@@ -30,10 +30,6 @@ public class HomeLeagueList {
         return league_list;
     }
 
-    public void setLeague_list(List<LeagueListBean> league_list) {
-        this.league_list = league_list;
-    }
-
     public static class LeagueListBean {
         private int type;
         private String type_name;
@@ -49,10 +45,6 @@ public class HomeLeagueList {
 
         public String getType_name() {
             return type_name;
-        }
-
-        public void setType_name(String type_name) {
-            this.type_name = type_name;
         }
 
         public List<ListBean> getList() {
@@ -89,10 +81,6 @@ public class HomeLeagueList {
 
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
 
             public String getStart_time() {

@@ -66,10 +66,6 @@ public class HomeTeamBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getAddress() {
             return address;
         }
@@ -82,48 +78,24 @@ public class HomeTeamBean {
             return rounds;
         }
 
-        public void setRounds(String rounds) {
-            this.rounds = rounds;
-        }
-
         public String getWins() {
             return wins;
-        }
-
-        public void setWins(String wins) {
-            this.wins = wins;
         }
 
         public String getFails() {
             return fails;
         }
 
-        public void setFails(String fails) {
-            this.fails = fails;
-        }
-
         public String getFans() {
             return fans;
-        }
-
-        public void setFans(String fans) {
-            this.fans = fans;
         }
 
         public int getIs_follow() {
             return is_follow;
         }
 
-        public void setIs_follow(int is_follow) {
-            this.is_follow = is_follow;
-        }
-
         public int getIs_auth() {
             return is_auth;
-        }
-
-        public void setIs_auth(int is_auth) {
-            this.is_auth = is_auth;
         }
     }
 }

@@ -71,10 +71,6 @@ public class IsJoinTeamBean {
             return birth_time;
         }
 
-        public void setBirth_time(String birth_time) {
-            this.birth_time = birth_time;
-        }
-
         public String getPhone() {
             return phone;
         }
@@ -95,16 +91,8 @@ public class IsJoinTeamBean {
             return weight;
         }
 
-        public void setWeight(String weight) {
-            this.weight = weight;
-        }
-
         public int getC_status() {
             return c_status;
-        }
-
-        public void setC_status(int c_status) {
-            this.c_status = c_status;
         }
     }
 }

@@ -62,10 +62,6 @@ public class JoinLeagueBean {
             return league_workers;
         }
 
-        public void setLeague_workers(List<LeagueWorkersBean> league_workers) {
-            this.league_workers = league_workers;
-        }
-
         public static class LeagueWorkersBean {
             private int m_id;
             private String name;
@@ -76,10 +72,6 @@ public class JoinLeagueBean {
 
             public int getM_id() {
                 return m_id;
-            }
-
-            public void setM_id(int m_id) {
-                this.m_id = m_id;
             }
 
             public String getName() {
@@ -94,16 +86,8 @@ public class JoinLeagueBean {
                 return area_name;
             }
 
-            public void setArea_name(String area_name) {
-                this.area_name = area_name;
-            }
-
             public String getBegin_time() {
                 return begin_time;
-            }
-
-            public void setBegin_time(String begin_time) {
-                this.begin_time = begin_time;
             }
 
             public int getType() {

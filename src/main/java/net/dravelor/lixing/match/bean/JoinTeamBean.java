@@ -72,24 +72,12 @@ public class JoinTeamBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public String getArea_name() {
                 return area_name;
             }
 
-            public void setArea_name(String area_name) {
-                this.area_name = area_name;
-            }
-
             public String getCounts() {
                 return counts;
-            }
-
-            public void setCounts(String counts) {
-                this.counts = counts;
             }
         }
     }

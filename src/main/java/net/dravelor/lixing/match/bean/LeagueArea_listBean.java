@@ -63,40 +63,20 @@ public class LeagueArea_listBean {
             return area_name;
         }
 
-        public void setArea_name(String area_name) {
-            this.area_name = area_name;
-        }
-
         public String getGroup_name() {
             return group_name;
-        }
-
-        public void setGroup_name(String group_name) {
-            this.group_name = group_name;
         }
 
         public int getGroup_num() {
             return group_num;
         }
 
-        public void setGroup_num(int group_num) {
-            this.group_num = group_num;
-        }
-
         public int getTeam_num() {
             return team_num;
         }
 
-        public void setTeam_num(int team_num) {
-            this.team_num = team_num;
-        }
-
         public int getMatch_num() {
             return match_num;
-        }
-
-        public void setMatch_num(int match_num) {
-            this.match_num = match_num;
         }
     }
 }

@@ -58,16 +58,8 @@ public class LeagueDetailsBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getBack_img() {
             return back_img;
-        }
-
-        public void setBack_img(String back_img) {
-            this.back_img = back_img;
         }
 
         public String getAddress() {
@@ -82,16 +74,8 @@ public class LeagueDetailsBean {
             return area_id;
         }
 
-        public void setArea_id(String area_id) {
-            this.area_id = area_id;
-        }
-
         public String getSponsor() {
             return sponsor;
-        }
-
-        public void setSponsor(String sponsor) {
-            this.sponsor = sponsor;
         }
 
         public String getStart_time() {
@@ -120,10 +104,6 @@ public class LeagueDetailsBean {
 
         public int getL_type() {
             return l_type;
-        }
-
-        public void setL_type(int l_type) {
-            this.l_type = l_type;
         }
     }
 }

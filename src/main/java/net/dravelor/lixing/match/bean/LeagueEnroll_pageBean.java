@@ -42,32 +42,16 @@ public class LeagueEnroll_pageBean {
             return open;
         }
 
-        public void setOpen(int open) {
-            this.open = open;
-        }
-
         public String getEnroll_end_time() {
             return enroll_end_time;
-        }
-
-        public void setEnroll_end_time(String enroll_end_time) {
-            this.enroll_end_time = enroll_end_time;
         }
 
         public String getTeam_num() {
             return team_num;
         }
 
-        public void setTeam_num(String team_num) {
-            this.team_num = team_num;
-        }
-
         public String getPeople_num() {
             return people_num;
-        }
-
-        public void setPeople_num(String people_num) {
-            this.people_num = people_num;
         }
     }
 }

@@ -60,10 +60,6 @@ public class LeagueGoodsListBean {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public int getNum() {
             return num;
         }

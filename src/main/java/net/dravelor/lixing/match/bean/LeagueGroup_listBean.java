@@ -63,10 +63,6 @@ public class LeagueGroup_listBean {
                 return group_name;
             }
 
-            public void setGroup_name(String group_name) {
-                this.group_name = group_name;
-            }
-
             public String getNum() {
                 return num;
             }

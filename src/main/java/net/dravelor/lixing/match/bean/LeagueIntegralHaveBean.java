@@ -52,10 +52,6 @@ public class LeagueIntegralHaveBean {
             return team_id;
         }
 
-        public void setTeam_id(String team_id) {
-            this.team_id = team_id;
-        }
-
         public String getName() {
             return name;
         }
@@ -68,48 +64,24 @@ public class LeagueIntegralHaveBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getGroup_name() {
             return group_name;
-        }
-
-        public void setGroup_name(String group_name) {
-            this.group_name = group_name;
         }
 
         public int getRounds() {
             return rounds;
         }
 
-        public void setRounds(int rounds) {
-            this.rounds = rounds;
-        }
-
         public int getWins() {
             return wins;
-        }
-
-        public void setWins(int wins) {
-            this.wins = wins;
         }
 
         public int getFails() {
             return fails;
         }
 
-        public void setFails(int fails) {
-            this.fails = fails;
-        }
-
         public int getIntegral() {
             return integral;
-        }
-
-        public void setIntegral(int integral) {
-            this.integral = integral;
         }
     }
 }

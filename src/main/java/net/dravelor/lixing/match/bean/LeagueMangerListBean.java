@@ -78,10 +78,6 @@ public class LeagueMangerListBean {
             public String getAuth_name() {
                 return auth_name;
             }
-
-            public void setAuth_name(String auth_name) {
-                this.auth_name = auth_name;
-            }
         }
     }
 }

@@ -71,24 +71,12 @@ public class LeagueMatechBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getArea_name() {
             return area_name;
         }
 
-        public void setArea_name(String area_name) {
-            this.area_name = area_name;
-        }
-
         public String getCity_name() {
             return city_name;
-        }
-
-        public void setCity_name(String city_name) {
-            this.city_name = city_name;
         }
 
         public String getStart_time() {
@@ -111,24 +99,12 @@ public class LeagueMatechBean {
             return fans_num;
         }
 
-        public void setFans_num(String fans_num) {
-            this.fans_num = fans_num;
-        }
-
         public String getLeague_num() {
             return league_num;
         }
 
-        public void setLeague_num(String league_num) {
-            this.league_num = league_num;
-        }
-
         public String getLeague_team() {
             return league_team;
-        }
-
-        public void setLeague_team(String league_team) {
-            this.league_team = league_team;
         }
 
         public int getLeague_area() {
@@ -143,32 +119,16 @@ public class LeagueMatechBean {
             return is_follow;
         }
 
-        public void setIs_follow(int is_follow) {
-            this.is_follow = is_follow;
-        }
-
         public int getIs_auth() {
             return is_auth;
-        }
-
-        public void setIs_auth(int is_auth) {
-            this.is_auth = is_auth;
         }
 
         public int getIs_bm() {
             return is_bm;
         }
 
-        public void setIs_bm(int is_bm) {
-            this.is_bm = is_bm;
-        }
-
         public int getOpen() {
             return open;
-        }
-
-        public void setOpen(int open) {
-            this.open = open;
         }
     }
 }

@@ -69,16 +69,8 @@ public class LeagueMemberBean {
             return avg;
         }
 
-        public void setAvg(String avg) {
-            this.avg = avg;
-        }
-
         public String getTotal() {
             return total;
-        }
-
-        public void setTotal(String total) {
-            this.total = total;
         }
     }
 }

@@ -62,16 +62,8 @@ public class LeaguePageBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getTeam_name() {
             return team_name;
-        }
-
-        public void setTeam_name(String team_name) {
-            this.team_name = team_name;
         }
 
         public String getStart_time() {
@@ -94,16 +86,8 @@ public class LeaguePageBean {
             return l_type;
         }
 
-        public void setL_type(int l_type) {
-            this.l_type = l_type;
-        }
-
         public int getC_status() {
             return c_status;
-        }
-
-        public void setC_status(int c_status) {
-            this.c_status = c_status;
         }
     }
 }

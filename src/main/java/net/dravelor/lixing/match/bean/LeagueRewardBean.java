@@ -58,9 +58,5 @@ public class LeagueRewardBean {
         public String getR_name() {
             return r_name;
         }
-
-        public void setR_name(String r_name) {
-            this.r_name = r_name;
-        }
     }
 }

@@ -64,10 +64,6 @@ public class LeagueSearchBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getProvince() {
             return province;
         }

@@ -42,10 +42,6 @@ public class LeagueTeamDetailsBean {
             return team_info;
         }
 
-        public void setTeam_info(TeamInfoBean team_info) {
-            this.team_info = team_info;
-        }
-
         public List<ListBean> getList() {
             return list;
         }
@@ -68,10 +64,6 @@ public class LeagueTeamDetailsBean {
 
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
         }
 
@@ -101,16 +93,8 @@ public class LeagueTeamDetailsBean {
                 return game_num;
             }
 
-            public void setGame_num(String game_num) {
-                this.game_num = game_num;
-            }
-
             public String getTotal_point() {
                 return total_point;
-            }
-
-            public void setTotal_point(String total_point) {
-                this.total_point = total_point;
             }
         }
     }

@@ -72,10 +72,6 @@ public class LeagueTeamManageBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public String getCount() {
                 return count;
             }

@@ -50,24 +50,12 @@ public class ManagerShPageBean {
             return l_name;
         }
 
-        public void setL_name(String l_name) {
-            this.l_name = l_name;
-        }
-
         public String getL_img() {
             return l_img;
         }
 
-        public void setL_img(String l_img) {
-            this.l_img = l_img;
-        }
-
         public int getC_status() {
             return c_status;
-        }
-
-        public void setC_status(int c_status) {
-            this.c_status = c_status;
         }
     }
 }

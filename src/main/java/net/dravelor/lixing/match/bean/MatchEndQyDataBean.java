@@ -15,32 +15,16 @@ public class MatchEndQyDataBean {
         return z_member_info;
     }
 
-    public void setZ_member_info(List<ZMemberInfoBean> z_member_info) {
-        this.z_member_info = z_member_info;
-    }
-
     public List<KMemberInfoBean> getK_member_info() {
         return k_member_info;
-    }
-
-    public void setK_member_info(List<KMemberInfoBean> k_member_info) {
-        this.k_member_info = k_member_info;
     }
 
     public ZKSubInfoBean getZ_k_sub_info() {
         return z_k_sub_info;
     }
 
-    public void setZ_k_sub_info(ZKSubInfoBean z_k_sub_info) {
-        this.z_k_sub_info = z_k_sub_info;
-    }
-
     public ZKTeamInfoBean getZ_k_team_info() {
         return z_k_team_info;
-    }
-
-    public void setZ_k_team_info(ZKTeamInfoBean z_k_team_info) {
-        this.z_k_team_info = z_k_team_info;
     }
 
     /**
@@ -82,96 +66,48 @@ public class MatchEndQyDataBean {
             return in_time;
         }
 
-        public void setIn_time(String in_time) {
-            this.in_time = in_time;
-        }
-
         public String getTotal_score() {
             return total_score;
-        }
-
-        public void setTotal_score(String total_score) {
-            this.total_score = total_score;
         }
 
         public String getRebounds() {
             return rebounds;
         }
 
-        public void setRebounds(String rebounds) {
-            this.rebounds = rebounds;
-        }
-
         public String getAssists() {
             return assists;
-        }
-
-        public void setAssists(String assists) {
-            this.assists = assists;
         }
 
         public String getSteals() {
             return steals;
         }
 
-        public void setSteals(String steals) {
-            this.steals = steals;
-        }
-
         public String getBlocks() {
             return blocks;
-        }
-
-        public void setBlocks(String blocks) {
-            this.blocks = blocks;
         }
 
         public String getDivider() {
             return divider;
         }
 
-        public void setDivider(String divider) {
-            this.divider = divider;
-        }
-
         public String getThree_score() {
             return three_score;
-        }
-
-        public void setThree_score(String three_score) {
-            this.three_score = three_score;
         }
 
         public String getPenalty() {
             return penalty;
         }
 
-        public void setPenalty(String penalty) {
-            this.penalty = penalty;
-        }
-
         public String getBreak_rule() {
             return break_rule;
-        }
-
-        public void setBreak_rule(String break_rule) {
-            this.break_rule = break_rule;
         }
 
         public String getMiss() {
             return miss;
         }
 
-        public void setMiss(String miss) {
-            this.miss = miss;
-        }
-
         public String getDunk() {
             return dunk;
-        }
-
-        public void setDunk(String dunk) {
-            this.dunk = dunk;
         }
     }
 
@@ -214,96 +150,48 @@ public class MatchEndQyDataBean {
             return in_time;
         }
 
-        public void setIn_time(String in_time) {
-            this.in_time = in_time;
-        }
-
         public String getTotal_score() {
             return total_score;
-        }
-
-        public void setTotal_score(String total_score) {
-            this.total_score = total_score;
         }
 
         public String getRebounds() {
             return rebounds;
         }
 
-        public void setRebounds(String rebounds) {
-            this.rebounds = rebounds;
-        }
-
         public String getAssists() {
             return assists;
-        }
-
-        public void setAssists(String assists) {
-            this.assists = assists;
         }
 
         public String getSteals() {
             return steals;
         }
 
-        public void setSteals(String steals) {
-            this.steals = steals;
-        }
-
         public String getBlocks() {
             return blocks;
-        }
-
-        public void setBlocks(String blocks) {
-            this.blocks = blocks;
         }
 
         public String getDivider() {
             return divider;
         }
 
-        public void setDivider(String divider) {
-            this.divider = divider;
-        }
-
         public String getThree_score() {
             return three_score;
-        }
-
-        public void setThree_score(String three_score) {
-            this.three_score = three_score;
         }
 
         public String getPenalty() {
             return penalty;
         }
 
-        public void setPenalty(String penalty) {
-            this.penalty = penalty;
-        }
-
         public String getBreak_rule() {
             return break_rule;
-        }
-
-        public void setBreak_rule(String break_rule) {
-            this.break_rule = break_rule;
         }
 
         public String getMiss() {
             return miss;
         }
 
-        public void setMiss(String miss) {
-            this.miss = miss;
-        }
-
         public String getDunk() {
             return dunk;
-        }
-
-        public void setDunk(String dunk) {
-            this.dunk = dunk;
         }
     }
 
@@ -322,48 +210,24 @@ public class MatchEndQyDataBean {
             return z_log;
         }
 
-        public void setZ_log(String z_log) {
-            this.z_log = z_log;
-        }
-
         public String getK_log() {
             return k_log;
-        }
-
-        public void setK_log(String k_log) {
-            this.k_log = k_log;
         }
 
         public String getZ_total() {
             return z_total;
         }
 
-        public void setZ_total(String z_total) {
-            this.z_total = z_total;
-        }
-
         public String getK_total() {
             return k_total;
-        }
-
-        public void setK_total(String k_total) {
-            this.k_total = k_total;
         }
 
         public List<ZSubInfoBean> getZ_sub_info() {
             return z_sub_info;
         }
 
-        public void setZ_sub_info(List<ZSubInfoBean> z_sub_info) {
-            this.z_sub_info = z_sub_info;
-        }
-
         public List<KSubInfoBean> getK_sub_info() {
             return k_sub_info;
-        }
-
-        public void setK_sub_info(List<KSubInfoBean> k_sub_info) {
-            this.k_sub_info = k_sub_info;
         }
 
         public static class ZSubInfoBean {
@@ -375,16 +239,8 @@ public class MatchEndQyDataBean {
                 return sub_type;
             }
 
-            public void setSub_type(int sub_type) {
-                this.sub_type = sub_type;
-            }
-
             public String getTotal() {
                 return total;
-            }
-
-            public void setTotal(String total) {
-                this.total = total;
             }
         }
 
@@ -396,16 +252,8 @@ public class MatchEndQyDataBean {
                 return sub_type;
             }
 
-            public void setSub_type(int sub_type) {
-                this.sub_type = sub_type;
-            }
-
             public String getTotal() {
                 return total;
-            }
-
-            public void setTotal(String total) {
-                this.total = total;
             }
         }
     }
@@ -425,48 +273,24 @@ public class MatchEndQyDataBean {
             return z_max_score;
         }
 
-        public void setZ_max_score(ZMaxScoreBean z_max_score) {
-            this.z_max_score = z_max_score;
-        }
-
         public KMaxScoreBean getK_max_score() {
             return k_max_score;
-        }
-
-        public void setK_max_score(KMaxScoreBean k_max_score) {
-            this.k_max_score = k_max_score;
         }
 
         public ZMaxAssistsBean getZ_max_assists() {
             return z_max_assists;
         }
 
-        public void setZ_max_assists(ZMaxAssistsBean z_max_assists) {
-            this.z_max_assists = z_max_assists;
-        }
-
         public KMaxAssistsBean getK_max_assists() {
             return k_max_assists;
-        }
-
-        public void setK_max_assists(KMaxAssistsBean k_max_assists) {
-            this.k_max_assists = k_max_assists;
         }
 
         public ZMaxReboundsBean getZ_max_rebounds() {
             return z_max_rebounds;
         }
 
-        public void setZ_max_rebounds(ZMaxReboundsBean z_max_rebounds) {
-            this.z_max_rebounds = z_max_rebounds;
-        }
-
         public KMaxReboundsBean getK_max_rebounds() {
             return k_max_rebounds;
-        }
-
-        public void setK_max_rebounds(KMaxReboundsBean k_max_rebounds) {
-            this.k_max_rebounds = k_max_rebounds;
         }
 
         public static class ZMaxScoreBean {
@@ -492,10 +316,6 @@ public class MatchEndQyDataBean {
 
             public int getScore() {
                 return score;
-            }
-
-            public void setScore(int score) {
-                this.score = score;
             }
         }
 
@@ -523,10 +343,6 @@ public class MatchEndQyDataBean {
             public int getScore() {
                 return score;
             }
-
-            public void setScore(int score) {
-                this.score = score;
-            }
         }
 
         public static class ZMaxAssistsBean {
@@ -552,10 +368,6 @@ public class MatchEndQyDataBean {
 
             public int getScore() {
                 return score;
-            }
-
-            public void setScore(int score) {
-                this.score = score;
             }
         }
 
@@ -583,10 +395,6 @@ public class MatchEndQyDataBean {
             public int getScore() {
                 return score;
             }
-
-            public void setScore(int score) {
-                this.score = score;
-            }
         }
 
         public static class ZMaxReboundsBean {
@@ -613,10 +421,6 @@ public class MatchEndQyDataBean {
             public int getScore() {
                 return score;
             }
-
-            public void setScore(int score) {
-                this.score = score;
-            }
         }
 
         public static class KMaxReboundsBean {
@@ -642,10 +446,6 @@ public class MatchEndQyDataBean {
 
             public int getScore() {
                 return score;
-            }
-
-            public void setScore(int score) {
-                this.score = score;
             }
         }
     }

@@ -112,16 +112,8 @@ public class MatchMemberListBean {
                 return is_arrive;
             }
 
-            public void setIs_arrive(int is_arrive) {
-                this.is_arrive = is_arrive;
-            }
-
             public int getIs_first() {
                 return is_first;
-            }
-
-            public void setIs_first(int is_first) {
-                this.is_first = is_first;
             }
 
             public boolean isUpData() {

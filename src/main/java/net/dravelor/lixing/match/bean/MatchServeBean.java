@@ -63,16 +63,8 @@ public class MatchServeBean {
             return team_list;
         }
 
-        public void setTeam_list(List<TeamListBean> team_list) {
-            this.team_list = team_list;
-        }
-
         public List<LeagueListBean> getLeague_list() {
             return league_list;
-        }
-
-        public void setLeague_list(List<LeagueListBean> league_list) {
-            this.league_list = league_list;
         }
 
         public static class TeamListBean {
@@ -103,10 +95,6 @@ public class MatchServeBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public String getAddress() {
                 return address;
             }
@@ -117,10 +105,6 @@ public class MatchServeBean {
 
             public String getCounts() {
                 return counts;
-            }
-
-            public void setCounts(String counts) {
-                this.counts = counts;
             }
         }
 
@@ -152,32 +136,16 @@ public class MatchServeBean {
                 return img;
             }
 
-            public void setImg(String img) {
-                this.img = img;
-            }
-
             public String getFans() {
                 return fans;
-            }
-
-            public void setFans(String fans) {
-                this.fans = fans;
             }
 
             public String getMatch_count() {
                 return match_count;
             }
 
-            public void setMatch_count(String match_count) {
-                this.match_count = match_count;
-            }
-
             public String getTeam_counts() {
                 return team_counts;
-            }
-
-            public void setTeam_counts(String team_counts) {
-                this.team_counts = team_counts;
             }
         }
     }

@@ -45,40 +45,20 @@ public class MessageBean {
             return no_see;
         }
 
-        public void setNo_see(String no_see) {
-            this.no_see = no_see;
-        }
-
         public String getLeague_counts() {
             return league_counts;
-        }
-
-        public void setLeague_counts(String league_counts) {
-            this.league_counts = league_counts;
         }
 
         public String getCompetition_counts() {
             return competition_counts;
         }
 
-        public void setCompetition_counts(String competition_counts) {
-            this.competition_counts = competition_counts;
-        }
-
         public String getUser_counts() {
             return user_counts;
         }
 
-        public void setUser_counts(String user_counts) {
-            this.user_counts = user_counts;
-        }
-
         public List<MessageListBean> getMessage_list() {
             return message_list;
-        }
-
-        public void setMessage_list(List<MessageListBean> message_list) {
-            this.message_list = message_list;
         }
 
         public static class MessageListBean {
@@ -103,10 +83,6 @@ public class MessageBean {
                 return cate_id;
             }
 
-            public void setCate_id(int cate_id) {
-                this.cate_id = cate_id;
-            }
-
             public String getTitle() {
                 return title;
             }
@@ -119,24 +95,12 @@ public class MessageBean {
                 return info;
             }
 
-            public void setInfo(String info) {
-                this.info = info;
-            }
-
             public String getAdd_time() {
                 return add_time;
             }
 
-            public void setAdd_time(String add_time) {
-                this.add_time = add_time;
-            }
-
             public int getIs_see() {
                 return is_see;
-            }
-
-            public void setIs_see(int is_see) {
-                this.is_see = is_see;
             }
         }
     }

@@ -42,16 +42,8 @@ public class MvListBean {
             return coverUrl;
         }
 
-        public void setCoverUrl(String coverUrl) {
-            this.coverUrl = coverUrl;
-        }
-
         public String getPlayUrl() {
             return playUrl;
-        }
-
-        public void setPlayUrl(String playUrl) {
-            this.playUrl = playUrl;
         }
     }
 }

@@ -32,16 +32,8 @@ public class MyBillListBean {
         return sr_price;
     }
 
-    public void setSr_price(String sr_price) {
-        this.sr_price = sr_price;
-    }
-
     public String getZc_price() {
         return zc_price;
-    }
-
-    public void setZc_price(String zc_price) {
-        this.zc_price = zc_price;
     }
 
     public List<DataBean> getData() {
@@ -63,10 +55,6 @@ public class MyBillListBean {
             return realname;
         }
 
-        public void setRealname(String realname) {
-            this.realname = realname;
-        }
-
         public String getTime() {
             return time;
         }
@@ -79,24 +67,12 @@ public class MyBillListBean {
             return finance_type;
         }
 
-        public void setFinance_type(String finance_type) {
-            this.finance_type = finance_type;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

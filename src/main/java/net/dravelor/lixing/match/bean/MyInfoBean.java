@@ -82,10 +82,6 @@ public class MyInfoBean {
             return birth_time;
         }
 
-        public void setBirth_time(String birth_time) {
-            this.birth_time = birth_time;
-        }
-
         public int getNumber() {
             return number;
         }
@@ -104,10 +100,6 @@ public class MyInfoBean {
 
         public int getWeight() {
             return weight;
-        }
-
-        public void setWeight(int weight) {
-            this.weight = weight;
         }
 
         public int getPosition() {

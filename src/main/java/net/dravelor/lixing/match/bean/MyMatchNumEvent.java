@@ -16,15 +16,7 @@ public class MyMatchNumEvent {
         return start_count;
     }
 
-    public void setStart_count(int start_count) {
-        this.start_count = start_count;
-    }
-
     public int getEnd_count() {
         return end_count;
-    }
-
-    public void setEnd_count(int end_count) {
-        this.end_count = end_count;
     }
 }

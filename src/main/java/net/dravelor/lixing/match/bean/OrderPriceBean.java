@@ -38,9 +38,5 @@ public class OrderPriceBean {
         public String getOrder_id() {
             return order_id;
         }
-
-        public void setOrder_id(String order_id) {
-            this.order_id = order_id;
-        }
     }
 }

@@ -49,9 +49,5 @@ public class RealListBean {
         public String getRealname() {
             return realname;
         }
-
-        public void setRealname(String realname) {
-            this.realname = realname;
-        }
     }
 }

@@ -42,16 +42,8 @@ public class Reward_pageBean {
             return team_list;
         }
 
-        public void setTeam_list(List<TeamListBean> team_list) {
-            this.team_list = team_list;
-        }
-
         public List<TeamMemberListBean> getTeam_member_list() {
             return team_member_list;
-        }
-
-        public void setTeam_member_list(List<TeamMemberListBean> team_member_list) {
-            this.team_member_list = team_member_list;
         }
 
         public static class TeamListBean {
@@ -77,10 +69,6 @@ public class Reward_pageBean {
 
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
         }
 

@@ -42,24 +42,12 @@ public class RoleIndexBean {
             return role_id;
         }
 
-        public void setRole_id(int role_id) {
-            this.role_id = role_id;
-        }
-
         public int getExpire_time() {
             return expire_time;
         }
 
-        public void setExpire_time(int expire_time) {
-            this.expire_time = expire_time;
-        }
-
         public int getBind_num() {
             return bind_num;
-        }
-
-        public void setBind_num(int bind_num) {
-            this.bind_num = bind_num;
         }
     }
 }

@@ -41,10 +41,6 @@ public class SchoolSearchBean {
             return school_list;
         }
 
-        public void setSchool_list(List<SchoolListBean> school_list) {
-            this.school_list = school_list;
-        }
-
         public static class SchoolListBean {
             private int school_id;
             private String school_name;
@@ -68,10 +64,6 @@ public class SchoolSearchBean {
 
             public String getSchool_address() {
                 return school_address;
-            }
-
-            public void setSchool_address(String school_address) {
-                this.school_address = school_address;
             }
         }
     }

@@ -86,9 +86,5 @@ public class SearchChildBean {
         public int getIs_bind() {
             return is_bind;
         }
-
-        public void setIs_bind(int is_bind) {
-            this.is_bind = is_bind;
-        }
     }
 }

@@ -43,10 +43,6 @@ public class SelectMemberBean {
             return people_num;
         }
 
-        public void setPeople_num(String people_num) {
-            this.people_num = people_num;
-        }
-
         public List<ListBean> getList() {
             return list;
         }

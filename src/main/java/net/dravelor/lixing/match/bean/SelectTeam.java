@@ -21,10 +21,6 @@ public class SelectTeam {
         return isZhu;
     }
 
-    public void setIsZhu(int isZhu) {
-        this.isZhu = isZhu;
-    }
-
     public int getId() {
         return id;
     }

@@ -70,10 +70,6 @@ public class ShiftWorkBean {
                 return course;
             }
 
-            public void setCourse(List<CourseBean> course) {
-                this.course = course;
-            }
-
             public static class CourseBean {
                 private int course_id;
                 private String name;

@@ -61,10 +61,6 @@ public class StudentSearchBean {
                 return student;
             }
 
-            public void setStudent(List<StudentBean> student) {
-                this.student = student;
-            }
-
             public static class StudentBean {
                 private String id;
                 private String student_name;

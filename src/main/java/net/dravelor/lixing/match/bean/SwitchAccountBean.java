@@ -40,16 +40,8 @@ public class SwitchAccountBean {
             return parent_info;
         }
 
-        public void setParent_info(ParentInfoBean parent_info) {
-            this.parent_info = parent_info;
-        }
-
         public ChildInfoBean getChild_info() {
             return child_info;
-        }
-
-        public void setChild_info(ChildInfoBean child_info) {
-            this.child_info = child_info;
         }
 
         public static class ParentInfoBean {
@@ -106,10 +98,6 @@ public class SwitchAccountBean {
 
             public String getLogin_credential() {
                 return login_credential;
-            }
-
-            public void setLogin_credential(String login_credential) {
-                this.login_credential = login_credential;
             }
         }
     }

@@ -81,10 +81,6 @@ public class TeamCompetition_listBean {
                 return m_type;
             }
 
-            public void setM_type(int m_type) {
-                this.m_type = m_type;
-            }
-
             public int getStatus() {
                 return status;
             }
@@ -129,40 +125,20 @@ public class TeamCompetition_listBean {
                 return z_log;
             }
 
-            public void setZ_log(String z_log) {
-                this.z_log = z_log;
-            }
-
             public String getK_log() {
                 return k_log;
-            }
-
-            public void setK_log(String k_log) {
-                this.k_log = k_log;
             }
 
             public int getZ_score() {
                 return z_score;
             }
 
-            public void setZ_score(int z_score) {
-                this.z_score = z_score;
-            }
-
             public int getK_score() {
                 return k_score;
             }
 
-            public void setK_score(int k_score) {
-                this.k_score = k_score;
-            }
-
             public String getPlayUrl() {
                 return playUrl;
-            }
-
-            public void setPlayUrl(String playUrl) {
-                this.playUrl = playUrl;
             }
         }
     }

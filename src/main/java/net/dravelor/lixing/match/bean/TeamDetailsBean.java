@@ -51,32 +51,16 @@ public class TeamDetailsBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getIntro() {
             return intro;
-        }
-
-        public void setIntro(String intro) {
-            this.intro = intro;
         }
 
         public String getArea() {
             return area;
         }
 
-        public void setArea(String area) {
-            this.area = area;
-        }
-
         public String getArea_id() {
             return area_id;
-        }
-
-        public void setArea_id(String area_id) {
-            this.area_id = area_id;
         }
     }
 }

@@ -42,10 +42,6 @@ public class TeamIntroBean {
             return add_time;
         }
 
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
         public String getAddress() {
             return address;
         }
@@ -58,16 +54,8 @@ public class TeamIntroBean {
             return creator;
         }
 
-        public void setCreator(String creator) {
-            this.creator = creator;
-        }
-
         public String getIntro() {
             return intro;
-        }
-
-        public void setIntro(String intro) {
-            this.intro = intro;
         }
     }
 }

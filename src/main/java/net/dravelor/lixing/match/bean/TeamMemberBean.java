@@ -72,16 +72,8 @@ public class TeamMemberBean {
             return total;
         }
 
-        public void setTotal(String total) {
-            this.total = total;
-        }
-
         public String getAvg() {
             return avg;
-        }
-
-        public void setAvg(String avg) {
-            this.avg = avg;
         }
     }
 }

@@ -43,10 +43,6 @@ public class TeamRewardBean {
             return r_name;
         }
 
-        public void setR_name(String r_name) {
-            this.r_name = r_name;
-        }
-
         public String getName() {
             return name;
         }
@@ -57,10 +53,6 @@ public class TeamRewardBean {
 
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
     }
 }

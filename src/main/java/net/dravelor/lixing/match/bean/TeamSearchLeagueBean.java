@@ -41,10 +41,6 @@ public class TeamSearchLeagueBean {
             return info;
         }
 
-        public void setInfo(List<InfoBean> info) {
-            this.info = info;
-        }
-
         public static class InfoBean {
             private String id;
             private String name;
@@ -72,10 +68,6 @@ public class TeamSearchLeagueBean {
 
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
 
             public String getAddress() {

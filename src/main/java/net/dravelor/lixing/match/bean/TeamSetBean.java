@@ -43,24 +43,12 @@ public class TeamSetBean {
             return team_name;
         }
 
-        public void setTeam_name(String team_name) {
-            this.team_name = team_name;
-        }
-
         public String getLeader() {
             return leader;
         }
 
-        public void setLeader(String leader) {
-            this.leader = leader;
-        }
-
         public String getManager_name() {
             return manager_name;
-        }
-
-        public void setManager_name(String manager_name) {
-            this.manager_name = manager_name;
         }
 
         public String getTrain() {
@@ -73,10 +61,6 @@ public class TeamSetBean {
 
         public String getCounts() {
             return counts;
-        }
-
-        public void setCounts(String counts) {
-            this.counts = counts;
         }
     }
 }

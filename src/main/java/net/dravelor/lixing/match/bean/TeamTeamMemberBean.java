@@ -41,10 +41,6 @@ public class TeamTeamMemberBean {
             return member_list;
         }
 
-        public void setMember_list(List<MemberListBean> member_list) {
-            this.member_list = member_list;
-        }
-
         public static class MemberListBean {
             private int id;
             private String nickname;
@@ -82,24 +78,12 @@ public class TeamTeamMemberBean {
                 return team_age;
             }
 
-            public void setTeam_age(String team_age) {
-                this.team_age = team_age;
-            }
-
             public String getGame_num() {
                 return game_num;
             }
 
-            public void setGame_num(String game_num) {
-                this.game_num = game_num;
-            }
-
             public String getTotal_point() {
                 return total_point;
-            }
-
-            public void setTotal_point(String total_point) {
-                this.total_point = total_point;
             }
 
             public boolean isCheck() {

@@ -42,10 +42,6 @@ public class TeamTeam_listBean {
             return current;
         }
 
-        public void setCurrent(List<CurrentBean> current) {
-            this.current = current;
-        }
-
         public List<ListBean> getList() {
             return list;
         }
@@ -90,24 +86,12 @@ public class TeamTeam_listBean {
                 return team_age;
             }
 
-            public void setTeam_age(String team_age) {
-                this.team_age = team_age;
-            }
-
             public String getGame_num() {
                 return game_num;
             }
 
-            public void setGame_num(String game_num) {
-                this.game_num = game_num;
-            }
-
             public String getTotal_point() {
                 return total_point;
-            }
-
-            public void setTotal_point(String total_point) {
-                this.total_point = total_point;
             }
         }
 
@@ -148,24 +132,12 @@ public class TeamTeam_listBean {
                 return team_age;
             }
 
-            public void setTeam_age(String team_age) {
-                this.team_age = team_age;
-            }
-
             public String getGame_num() {
                 return game_num;
             }
 
-            public void setGame_num(String game_num) {
-                this.game_num = game_num;
-            }
-
             public String getTotal_point() {
                 return total_point;
-            }
-
-            public void setTotal_point(String total_point) {
-                this.total_point = total_point;
             }
 
             public boolean isCheck() {

@@ -13,8 +13,4 @@ public class UpHeadEvent {
     public String getLogoPath() {
         return logoPath;
     }
-
-    public void setLogoPath(String logoPath) {
-        this.logoPath = logoPath;
-    }
 }

@@ -49,9 +49,5 @@ public class UserCareerBean {
         public String getVal() {
             return val;
         }
-
-        public void setVal(String val) {
-            this.val = val;
-        }
     }
 }

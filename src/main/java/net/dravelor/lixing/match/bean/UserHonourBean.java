@@ -61,10 +61,6 @@ public class UserHonourBean {
             return r_name;
         }
 
-        public void setR_name(String r_name) {
-            this.r_name = r_name;
-        }
-
         public String getAvatar() {
             return avatar;
         }

@@ -47,72 +47,36 @@ public class UserIndexBean {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         public String getFans() {
             return fans;
-        }
-
-        public void setFans(String fans) {
-            this.fans = fans;
         }
 
         public String getFollow() {
             return follow;
         }
 
-        public void setFollow(String follow) {
-            this.follow = follow;
-        }
-
         public String getTeam_counts() {
             return team_counts;
-        }
-
-        public void setTeam_counts(String team_counts) {
-            this.team_counts = team_counts;
         }
 
         public String getLeague_counts() {
             return league_counts;
         }
 
-        public void setLeague_counts(String league_counts) {
-            this.league_counts = league_counts;
-        }
-
         public String getCompetition_counts() {
             return competition_counts;
-        }
-
-        public void setCompetition_counts(String competition_counts) {
-            this.competition_counts = competition_counts;
         }
 
         public int getIs_follow() {
             return is_follow;
         }
 
-        public void setIs_follow(int is_follow) {
-            this.is_follow = is_follow;
-        }
-
         public int getIs_parent() {
             return is_parent;
         }
 
-        public void setIs_parent(int is_parent) {
-            this.is_parent = is_parent;
-        }
-
         public int getIs_bind_child() {
             return is_bind_child;
-        }
-
-        public void setIs_bind_child(int is_bind_child) {
-            this.is_bind_child = is_bind_child;
         }
 
         public static class InfoBean {
@@ -148,10 +112,6 @@ public class UserIndexBean {
 
             public int getIs_have_organization() {
                 return is_have_organization;
-            }
-
-            public void setIs_have_organization(int is_have_organization) {
-                this.is_have_organization = is_have_organization;
             }
 
             public String getOrganization_name() {

@@ -75,48 +75,24 @@ public class WonderfulVideoBean {
                 return a_name;
             }
 
-            public void setA_name(String a_name) {
-                this.a_name = a_name;
-            }
-
             public String getB_name() {
                 return b_name;
-            }
-
-            public void setB_name(String b_name) {
-                this.b_name = b_name;
             }
 
             public String getZ_score() {
                 return z_score;
             }
 
-            public void setZ_score(String z_score) {
-                this.z_score = z_score;
-            }
-
             public String getK_score() {
                 return k_score;
-            }
-
-            public void setK_score(String k_score) {
-                this.k_score = k_score;
             }
 
             public String getCoverUrl() {
                 return coverUrl;
             }
 
-            public void setCoverUrl(String coverUrl) {
-                this.coverUrl = coverUrl;
-            }
-
             public String getPlayUrl() {
                 return playUrl;
-            }
-
-            public void setPlayUrl(String playUrl) {
-                this.playUrl = playUrl;
             }
         }
     }

@@ -129,10 +129,6 @@ public class WorkersMangeBean {
                 return uid;
             }
 
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
             public String getNickname() {
                 return nickname;
             }

@@ -19,15 +19,7 @@ public class DateString {
         return name1;
     }
 
-    public void setName1(String name1) {
-        this.name1 = name1;
-    }
-
     public String getName2() {
         return name2;
-    }
-
-    public void setName2(String name2) {
-        this.name2 = name2;
     }
 }

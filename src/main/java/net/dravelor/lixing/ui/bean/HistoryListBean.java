@@ -27,14 +27,6 @@ public class HistoryListBean {
         this.message = message;
     }
 
-    public String getTabType() {
-        return tabType;
-    }
-
-    public void setTabType(String tabType) {
-        this.tabType = tabType;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -74,16 +66,8 @@ public class HistoryListBean {
                 return team_id;
             }
 
-            public void setTeam_id(int team_id) {
-                this.team_id = team_id;
-            }
-
             public int getSub() {
                 return sub;
-            }
-
-            public void setSub(int sub) {
-                this.sub = sub;
             }
 
             public String getContent() {
@@ -96,10 +80,6 @@ public class HistoryListBean {
 
             public String getAdd_time() {
                 return add_time;
-            }
-
-            public void setAdd_time(String add_time) {
-                this.add_time = add_time;
             }
         }
     }

@@ -42,10 +42,6 @@ public class StatisticsListBean {
             return rule_name;
         }
 
-        public void setRule_name(String rule_name) {
-            this.rule_name = rule_name;
-        }
-
         public String getContent() {
             return content;
         }
