@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import backend.Store;
@@ -18,11 +22,17 @@ import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,11 +88,16 @@ public abstract class AppTest {
             idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(10);
+        }
+    }
+
+    /** Lets real time pass (the app's click throttles and countdowns count it). */
+    protected static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -103,17 +118,28 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
     }
 
-    /** The first view under root showing exactly this text, or null. */
+    /** The last shown text view under root (popups come last) reading exactly this text, or null. */
     protected static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+        return find(root, text::equals);
+    }
+
+    /** The last shown text view under root whose text contains the words, or null. */
+    protected static TextView findContaining(View root, String words) {
+        return find(root, t -> t.contains(words));
+    }
+
+    private static TextView find(View v, Predicate<String> reads) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && reads.test(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), reads);
                 if (t != null) return t;
             }
         }
         return null;
     }
+
 
     /** Lays the view out at the screen's size, as a frame would. */
     protected static View layout(View root) {
@@ -133,11 +159,100 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** The row of a list that shows the text, or null. */
+    protected static View rowWithOrNull(RecyclerView rv, String text) {
+        for (View r : rows(rv)) if (find(r, text) != null) return r;
+        return null;
+    }
+
     /** The row of a list that shows the text, or fails. */
     protected static View rowWith(RecyclerView rv, String text) {
-        for (View r : rows(rv)) if (find(r, text) != null) return r;
-        fail("no row shows \"" + text + "\"");
-        return null;
+        View r = rowWithOrNull(rv, text);
+        if (r == null) fail("no row shows \"" + text + "\"");
+        return r;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that holds the view. */
+    protected static View listRowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The shown text view with exactly this text, in the activity or its latest open dialog, both laid out. */
+    protected static TextView findOnScreen(Activity a, String text) {
+        TextView t = find(layout(a.getWindow().getDecorView()), text);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (t == null && d != null && d.isShowing()) t = find(layout(d.getWindow().getDecorView()), text);
+        return t;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return findOnScreen(a, text) != null;
+    }
+
+    /** Taps the text, or the nearest enclosing view that listens for taps. */
+    protected static void tap(Activity a, String text) {
+        View v = findOnScreen(a, text);
+        if (v == null) fail("no \"" + text + "\" shown");
+        clickNearestClickable(v);
+    }
+
+    /** Clicks the view, or the nearest view around it that listens for clicks. */
+    protected static void clickNearestClickable(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the view with the id in the dialog shown last (BaseHintDialog's tvQueDing, an AlertDialog's button1). */
+    protected static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) fail("no dialog shown");
+        d.findViewById(id).performClick();
+        frame();
+    }
+
+    /** Taps the confirming button of the BaseHintDialog shown last. */
+    protected static void confirmHint() {
+        clickInDialog(R.id.tvQueDing);
+    }
+
+    /** The screen the host's nav_fragment shows now. */
+    protected static Fragment navigationScreen(Activity host) {
+        NavHostFragment nav = (NavHostFragment) ((FragmentActivity) host).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_fragment);
+        return nav.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Waits until the host's nav_fragment shows a screen of the given class, and returns it. */
+    protected static <T extends Fragment> T onScreen(Activity host, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(navigationScreen(host)) && navigationScreen(host).getView() != null);
+        return type.cast(navigationScreen(host));
+    }
+
+    /** The user picks a picture in the album: the result action its caller registered gets it. */
+    protected static void pickPicture() {
+        try {
+            File f = File.createTempFile("picked", ".png");
+            Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            AlbumFile file = new AlbumFile();
+            file.setPath(f.getPath());
+            file.setMediaType(AlbumFile.TYPE_IMAGE);
+            ArrayList<AlbumFile> result = new ArrayList<>();
+            result.add(file);
+            if (AlbumActivity.sResult == null) fail("no album open");
+            AlbumActivity.sResult.onAction(result);
+            idle();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a city in the open city picker. */
+    protected static void pickCity(FragmentActivity a, String city) {
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        rowWith(picker.getDialog().findViewById(R.id.cp_city_list), city).performClick();
+        idle();
     }
 
     /** Whether the dialog shown last is open and shows the text. */
@@ -175,6 +290,12 @@ public abstract class AppTest {
         return u;
     }
 
+    /** The SMS code the stand-in sent to phone for status (1 register, 2 reset), or null. */
+    protected Store.Row code(String phone, String status) {
+        return backend.store.table("code").where(r -> phone.equals(r.str("phone")) && status.equals(r.str("status")))
+                .stream().findFirst().orElse(null);
+    }
+
     protected static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(context(), type));
     }
@@ -190,6 +311,22 @@ public abstract class AppTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null) fail(from.getClass().getSimpleName() + " started nothing");
         return i;
+    }
+
+    /** The next activity started from a of the given class (waiting for it), skipping others. */
+    protected static Intent next(Activity a, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(a.getClass().getSimpleName() + " to start " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     protected static String startedClass(Activity from) {
@@ -218,8 +355,16 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Clicks the view again once the app's click throttle (0.5 s of real time) has passed. */
+    protected static void clickAgain(Activity a, int id) {
+        pause(600);
+        click(a, id);
+    }
+
+    /** The text of the view with the id, or null if it is no text view. */
     protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        View v = a.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     /** The last toast's words, also of blankj's ToastUtils (its words sit in a view of its own). */

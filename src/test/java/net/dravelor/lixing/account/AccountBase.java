@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import backend.Store;
 import com.blankj.utilcode.util.SPUtils;
 import net.dravelor.lixing.AppTest;
 import org.junit.Before;
@@ -19,11 +18,5 @@ public abstract class AccountBase extends AppTest {
         ShadowToast.reset();
         // SPUtils keeps its preferences in a static map, so one test's login would reach the next.
         SPUtils.getInstance("UserInfo").clear();
-    }
-
-    /** The SMS code the stand-in sent to phone for status (1 register, 2 reset), or null. */
-    protected Store.Row code(String phone, String status) {
-        return backend.store.table("code").where(r -> phone.equals(r.str("phone")) && status.equals(r.str("status")))
-                .stream().findFirst().orElse(null);
     }
 }

@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 52, 53, 54: a parent's children, binding one, switching to the child's account. */
 public class ChildTest extends FamTest {
 
-    private static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        tap(d.findViewById(R.id.tvQueDing));
-    }
-
     @Test
     public void listAndUnbindAChild() {
         loginAs("3");
@@ -37,9 +32,9 @@ public class ChildTest extends FamTest {
         Intent i = started(list);
         assertEquals(UntyingChildActivity.class.getName(), i.getComponent().getClassName());
         UntyingChildActivity untie = follow(i);
-        assertEquals("王小明", textOf(untie, R.id.tv_name));
+        assertEquals("王小明", text(untie, R.id.tv_name));
         tap(untie.findViewById(R.id.tvQd));
-        confirm();
+        confirmHint();
         waitFor("the unbinding", () -> untie.isFinishing());
         assertEquals("解绑成功", toast());
         assertEquals(0, backend.store.table("child_bind").size());
@@ -55,7 +50,7 @@ public class ChildTest extends FamTest {
                 new Intent(context(), SearchChildActivity.class).putExtra("flag", 1));
         type(a, R.id.etNumber, "10000005");
         tap(a.findViewById(R.id.tvQd));
-        waitFor("the child", () -> "王小明".equals(textOf(a, R.id.tvName)));
+        waitFor("the child", () -> "王小明".equals(text(a, R.id.tvName)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llChild).getVisibility());
 
         tap(a.findViewById(R.id.tvName));
@@ -64,9 +59,9 @@ public class ChildTest extends FamTest {
         assertEquals("少儿提高班", ((android.widget.TextView) card.findViewById(R.id.tvKc)).getText().toString());
         card.dismiss();
 
-        assertEquals("立即绑定", textOf(a, R.id.tvBd));
+        assertEquals("立即绑定", text(a, R.id.tvBd));
         tap(a.findViewById(R.id.tvBd));
-        confirm();
+        confirmHint();
         waitFor("the binding", () -> a.isFinishing());
         assertEquals(FamIndexActivity.class.getName(), startedClass(a));
         assertEquals("5", backend.store.table("child_bind").where("parent_id", "4").get(0).str("child_id"));
@@ -87,7 +82,7 @@ public class ChildTest extends FamTest {
         // a child already bound cannot be bound again
         type(a, R.id.etNumber, "10000005");
         tap(a.findViewById(R.id.tvQd));
-        waitFor("the child", () -> "已绑定".equals(textOf(a, R.id.tvBd)));
+        waitFor("the child", () -> "已绑定".equals(text(a, R.id.tvBd)));
         Dialog before = ShadowDialog.getLatestDialog();
         tap(a.findViewById(R.id.tvBd));
         assertTrue(ShadowDialog.getLatestDialog() == before);
@@ -99,7 +94,7 @@ public class ChildTest extends FamTest {
         loginAs("3");
         Main2Activity main = launch(Main2Activity.class);
         click(main, R.id.llMy);
-        waitFor("my page", () -> "王家长".equals(textOf(main, R.id.tvName)));
+        waitFor("my page", () -> "王家长".equals(text(main, R.id.tvName)));
         tap(main.findViewById(R.id.ivCut));
         waitFor("the account choice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ivHz) != null);
@@ -109,8 +104,8 @@ public class ChildTest extends FamTest {
 
         assertEquals("5", SPUtils.getInstance("UserInfo").getString("uId"));
         waitFor("the switch", () -> "切换成功".equals(toast()));
-        assertEquals("王小明", textOf(main, R.id.tvName));
+        assertEquals("王小明", text(main, R.id.tvName));
         // home heard of it: its greeting names the child
-        assertEquals("王小明", textOf(main, R.id.tvUserName));
+        assertEquals("王小明", text(main, R.id.tvUserName));
     }
 }

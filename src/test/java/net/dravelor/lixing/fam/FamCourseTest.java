@@ -24,7 +24,7 @@ public class FamCourseTest extends FamTest {
     private FamIndexActivity courses() {
         FamIndexActivity a = famHome();
         tap(a.findViewById(R.id.llCallRoll));
-        waitScreen(a, FamCourseFragment.class);
+        onScreen(a, FamCourseFragment.class);
         return a;
     }
 
@@ -35,13 +35,13 @@ public class FamCourseTest extends FamTest {
         assertTrue(shows(a, "第1节"));
 
         tap(inRow(a, "第2节", R.id.tvRemark));
-        waitScreen(a, FamCourseRemarkFragment.class);
+        onScreen(a, FamCourseRemarkFragment.class);
         for (int id : new int[] {R.id.ivRat1, R.id.ivRat2, R.id.ivRat3, R.id.ivRat4}) {
             ((CheckBox) a.findViewById(id)).setChecked(true);
         }
         ((EditText) a.findViewById(R.id.editText2)).setText("李老师");
         tap(a.findViewById(R.id.tvPost));
-        waitScreen(a, FamCourseFragment.class);
+        onScreen(a, FamCourseFragment.class);
         assertEquals("评价成功", toast());
         Store.Row e = backend.store.table("evaluate").all().get(0);
         assertEquals("2", e.str("lesson_id"));
@@ -49,11 +49,11 @@ public class FamCourseTest extends FamTest {
 
         waitFor("the remark link", () -> shows(a, "查看评价"));
         tap(inRow(a, "第2节", R.id.tvRemark));
-        waitScreen(a, FamRemarkDetailFragment.class);
-        waitFor("the remark", () -> "李老师".equals(textOf(a, R.id.tvName)));
+        onScreen(a, FamRemarkDetailFragment.class);
+        waitFor("the remark", () -> "李老师".equals(text(a, R.id.tvName)));
         assertEquals(4, ((LinearLayout) a.findViewById(R.id.llLay)).getChildCount());
         assertEquals("教练上课仪容仪表;教练上课精神面貌、状态及课堂氛围;教练专业度、篮球技术动作、规范性;课堂流程以及课程完成度;",
-                textOf(a, R.id.tvContent));
+                text(a, R.id.tvContent));
     }
 
     @Test
@@ -61,12 +61,12 @@ public class FamCourseTest extends FamTest {
         FamIndexActivity a = courses();
         waitText(a, "第2节");
         tap(inRow(a, "第2节", R.id.tvRemark));
-        waitScreen(a, FamCourseRemarkFragment.class);
+        onScreen(a, FamCourseRemarkFragment.class);
 
         tap(a.findViewById(R.id.tvPost));
         assertEquals("请输入老师姓名", toast());
         ((EditText) a.findViewById(R.id.editText2)).setText("李老师");
-        tapAgain(a, R.id.tvPost);
+        clickAgain(a, R.id.tvPost);
         waitFor("the refusal", () -> "评价失败，请重试".equals(toast()));
         assertEquals(0, backend.store.table("evaluate").size());
     }
@@ -74,13 +74,13 @@ public class FamCourseTest extends FamTest {
     @Test
     public void askForLeaveAndTheInstitutionSeesIt() {
         FamIndexActivity a = courses();
-        FamCourseFragment f = (FamCourseFragment) current(a);
+        FamCourseFragment f = (FamCourseFragment) navigationScreen(a);
         ((TabLayout) f.requireView().findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitText(a, "第3节");
         assertTrue(shows(a, "第4节"));
 
         tap(a.findViewById(R.id.tvLeave));
-        waitScreen(a, FamLeaveFragment.class);
+        onScreen(a, FamLeaveFragment.class);
         ((EditText) a.findViewById(R.id.etName)).setText("王家长");
         tap(a.findViewById(R.id.tvType));
         tap(row(a, "病假"));
@@ -92,13 +92,13 @@ public class FamCourseTest extends FamTest {
         waitText(a, "少儿提高班");
         tap(row(a, "少儿提高班"));
         tap(a.findViewById(R.id.tvPConfirm));
-        tapAgain(a, R.id.tvCourse);
+        clickAgain(a, R.id.tvCourse);
         waitText(a, "篮球基础课");
         tap(row(a, "篮球基础课"));
         tap(a.findViewById(R.id.tvPConfirm));
         ((EditText) a.findViewById(R.id.etContent)).setText("感冒发烧");
         tap(a.findViewById(R.id.tvPost));
-        waitScreen(a, FamCourseFragment.class);
+        onScreen(a, FamCourseFragment.class);
         assertEquals("提交成功", toast());
 
         @SuppressWarnings("unchecked")

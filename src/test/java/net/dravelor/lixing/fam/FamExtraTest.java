@@ -40,8 +40,8 @@ public class FamExtraTest extends FamTest {
         tap(home.findViewById(R.id.llNotice));
         ParentMatchListActivity a = follow(started(home));
         waitText(a, "雷霆队");
-        waitFor("the counts", () -> "未结束(1)".equals(textOf(a, R.id.tvNotOver)));
-        assertEquals("已结束(1)", textOf(a, R.id.tvOver));
+        waitFor("the counts", () -> "未结束(1)".equals(text(a, R.id.tvNotOver)));
+        assertEquals("已结束(1)", text(a, R.id.tvOver));
 
         // the parent runs neither team: the match to come opens the waiting screen
         tap(inRow(a, "雷霆队", R.id.clLayoyt));

@@ -63,12 +63,12 @@ public class FamHomeTest extends FamTest {
         // no post yet: the feed is empty, the tiles still show
         FamIndexActivity a = famHome();
         tap(a.findViewById(R.id.llStuManager));
-        waitScreen(a, FamOrgNoticeFragment.class);
+        onScreen(a, FamOrgNoticeFragment.class);
         waitText(a, "下周停课通知");
 
         tap(row(a, "下周停课通知"));
-        waitScreen(a, FamNoticeDetailFragment.class);
-        waitFor("the detail", () -> "因场馆维修，下周一停课".equals(textOf(a, R.id.tvContent)));
+        onScreen(a, FamNoticeDetailFragment.class);
+        waitFor("the detail", () -> "因场馆维修，下周一停课".equals(text(a, R.id.tvContent)));
         assertEquals(1, backend.store.table("notice_read").where("user_id", "5").size());
     }
 
@@ -79,13 +79,13 @@ public class FamHomeTest extends FamTest {
         api("tcourse/classOver", "userId", "2", "lesson_id", "3");
         FamIndexActivity a = famHome();
         tap(a.findViewById(R.id.llClassManager));
-        FamGradeNoticeFragment f = waitScreen(a, FamGradeNoticeFragment.class);
+        FamGradeNoticeFragment f = onScreen(a, FamGradeNoticeFragment.class);
         waitText(a, "下课，请及时接孩子");
 
         TabLayout tabs = f.requireView().findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         waitText(a, "到达");
-        assertTrue(find(a.getWindow().getDecorView(), "到达").getText().toString().startsWith("王小明已于"));
+        assertTrue(findContaining(a.getWindow().getDecorView(), "到达").getText().toString().startsWith("王小明已于"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class FamHomeTest extends FamTest {
                 "student_ids", "5", "attachment", "r1.jpg", "attachment_type", "1");
         FamIndexActivity a = famHome();
         tap(a.findViewById(R.id.llTimeTable));
-        waitScreen(a, FamRecordFragment.class);
+        onScreen(a, FamRecordFragment.class);
         waitText(a, "今天运球练习很认真");
 
         tap(inRow(a, "今天运球练习很认真", R.id.ivFavor));

@@ -16,7 +16,6 @@ import net.dravelor.lixing.ui.activity.UpdataPassWordActivity;
 import net.dravelor.lixing.ui.activity.UpdataPhoneActivity;
 import net.dravelor.lixing.ui.activity.UpdataPhoneActivity2;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends HomeBase {
 
@@ -62,7 +61,7 @@ public class AccountTest extends HomeBase {
         type(old, R.id.etYzm, "0000");
         click(old, R.id.tvQd);
         waitFor("the refusal", () -> "验证码错误".equals(toast()));
-        type(old, R.id.etYzm, code("13800000004", "3"));
+        type(old, R.id.etYzm, code("13800000004", "3").str("code"));
         click(old, R.id.tvQd);
         UpdataPhoneActivity2 now = follow(next(old, UpdataPhoneActivity2.class));
         type(now, R.id.etYuan, "13800000001");
@@ -71,7 +70,7 @@ public class AccountTest extends HomeBase {
         type(now, R.id.etYuan, "13900000009");
         click(now, R.id.cdYzm);
         waitFor("the code", () -> "发送成功".equals(toast()));
-        type(now, R.id.etYzm, code("13900000009", "4"));
+        type(now, R.id.etYzm, code("13900000009", "4").str("code"));
         click(now, R.id.tvQd);
         waitFor("the change", now::isFinishing);
         assertTrue(old.isFinishing());
@@ -87,7 +86,7 @@ public class AccountTest extends HomeBase {
         File cached = new File(context().getCacheDir(), "img.cache");
         assertTrue(cached.createNewFile());
         click(set, R.id.llClean);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
+        confirmHint();
         assertFalse(cached.exists());
 
         // the version check: account/UpdateTest.settingsChecksVersion
@@ -99,10 +98,5 @@ public class AccountTest extends HomeBase {
         assertFalse(SPUtils.getInstance("UserInfo").getBoolean("isLogin"));
         SplashActivity splash = launch(SplashActivity.class);
         next(splash, LoginActivity.class);
-    }
-
-    private String code(String phone, String status) {
-        return backend.store.table("code").where(r -> phone.equals(r.str("phone")) && status.equals(r.str("status")))
-                .get(0).str("code");
     }
 }

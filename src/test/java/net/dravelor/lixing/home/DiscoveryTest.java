@@ -31,7 +31,6 @@ import net.dravelor.lixing.ui.activity.SelectTeamListActivity;
 import net.dravelor.lixing.ui.fragment.HomeFragment1;
 import net.dravelor.lixing.ui.util.citypick.CityPickerDialogFragment;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class DiscoveryTest extends HomeBase {
 
@@ -148,8 +147,7 @@ public class DiscoveryTest extends HomeBase {
     /** Confirms the join dialog once it shows the question. */
     private static void confirm(String question) {
         waitFor("the dialog", () -> dialogShows(question));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
-        frame();
+        confirmHint();
     }
 
     private void shanghaiLeague() {

@@ -2,9 +2,7 @@ package net.dravelor.lixing.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -45,21 +43,5 @@ public abstract class HomeBase extends AppTest {
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity started from a of the given class (waiting for it), skipping others. */
-    protected static Intent next(Activity a, Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(a.getClass().getSimpleName() + " to start " + type.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -39,7 +39,7 @@ public class CreateLeagueTest extends LeagueTest {
         CreateRaceActivity a = fill("新秀联赛");
         click(a, R.id.tvSubmit);
         waitUntil("created", a::isFinishing);
-        assertEquals("创建成功", shownToast());
+        assertEquals("创建成功", toast());
         Store.Row l = backend.store.table("league").first("name", "新秀联赛");
         assertEquals("310100", l.str("area_id"));
         assertEquals("4", l.str("creator"));
@@ -57,10 +57,10 @@ public class CreateLeagueTest extends LeagueTest {
         CreateRaceActivity a = launch(CreateRaceActivity.class);
         type(a, R.id.etName, "新秀联赛");
         click(a, R.id.tvSubmit);
-        assertEquals("请设置联赛Logo", shownToast());
+        assertEquals("请设置联赛Logo", toast());
         a = fill("立行城市联赛");
         click(a, R.id.tvSubmit);
-        waitUntil("refused", () -> "创建失败".equals(shownToast()));
+        waitUntil("refused", () -> "创建失败".equals(toast()));
         assertFalse(a.isFinishing());
         assertEquals(1, backend.store.table("league").size());
     }

@@ -42,7 +42,7 @@ public class LeagueAwardsTest extends LeagueTest {
         Intent request = started(a);
         Activity add = follow(request);
         tap(add, "添加");
-        assertEquals("请输入您要添加的奖项", shownToast());
+        assertEquals("请输入您要添加的奖项", toast());
         type(add, R.id.etText, "总冠军");
         tap(add, "添加");
         waitUntil("added", add::isFinishing);
@@ -55,7 +55,7 @@ public class LeagueAwardsTest extends LeagueTest {
         waitUntil("teams and players", () -> shows(set, "飞鹰队") && shows(set, "钱球员"));
         tap(set, "雷霆队");
         waitUntil("given", set::isFinishing);
-        assertEquals("设置成功！", shownToast());
+        assertEquals("设置成功！", toast());
         answer(a, request, set);
         waitUntil("winner shown", () -> shows(a, "雷霆队"));
         Store.Row r = backend.store.table("league_reward").first("r_name", "总冠军");

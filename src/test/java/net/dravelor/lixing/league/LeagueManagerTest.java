@@ -22,7 +22,7 @@ public class LeagueManagerTest extends LeagueTest {
         type(search, R.id.edSearch, who);
         waitUntil("users", () -> shows(search, who));
         tap(search, "邀请");
-        pressInDialog(R.id.tvQueDing);
+        confirmHint();
     }
 
     @Test
@@ -42,15 +42,15 @@ public class LeagueManagerTest extends LeagueTest {
         tap(m, "添加");
         Activity search = follow(started(m));
         invite(search, "王家长");
-        waitUntil("refused", () -> "该用户已是管理员".equals(shownToast()));
+        waitUntil("refused", () -> "该用户已是管理员".equals(toast()));
         invite(search, "赵球员");
-        waitUntil("invited", () -> "邀请成功,等待对方同意".equals(shownToast()));
+        waitUntil("invited", () -> "邀请成功,等待对方同意".equals(toast()));
         List<Store.Row> sent = backend.store.table("message").where("user_id", "4");
         assertEquals("1", sent.get(sent.size() - 1).str("league_id"));
 
         click(m, R.id.tvDelete);
-        pressInDialog(R.id.tvQueDing);
-        waitUntil("removed", () -> "删除成功".equals(shownToast()));
+        confirmHint();
+        waitUntil("removed", () -> "删除成功".equals(toast()));
         waitUntil("list reloaded", () -> !shows(m, "王家长"));
         assertNull(backend.store.table("league_manager").first("user_id", "3"));
     }

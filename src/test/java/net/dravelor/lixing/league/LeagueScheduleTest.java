@@ -92,7 +92,7 @@ public class LeagueScheduleTest extends LeagueTest {
         type(set, R.id.edAddress, "工人体育馆");
         tap(set, "确定");
         waitUntil("scheduled", set::isFinishing);
-        assertEquals("保存成功！", shownToast());
+        assertEquals("保存成功！", toast());
         Store.Row m = backend.store.table("match").first("address", "工人体育馆");
         assertEquals("21", m.str("z_team_id"));
         assertEquals("22", m.str("k_team_id"));
@@ -107,11 +107,11 @@ public class LeagueScheduleTest extends LeagueTest {
         Activity add = plus(a);
         waitUntil("teams", () -> shows(add, "飞鹰队"));
         tap(add, "添加");
-        assertEquals("请输入赛区名称", shownToast());
+        assertEquals("请输入赛区名称", toast());
         type(add, R.id.editText, "A组");
         check(add, "雷霆队");
         tap(add, "添加");
-        assertEquals("请选择两只以上球队", shownToast());
+        assertEquals("请选择两只以上球队", toast());
 
         Map<String, Object> g = new HashMap<>();
         g.put("league_id", "1");
@@ -131,14 +131,14 @@ public class LeagueScheduleTest extends LeagueTest {
             tap(pick, "雷霆队");
         }
         tap(set, "确定");
-        assertEquals("主队和客队不能选择相同的球队", shownToast());
+        assertEquals("主队和客队不能选择相同的球队", toast());
         click(set, R.id.llKd);
         Activity pick = follow(started(set));
         waitUntil("teams", () -> shows(pick, "飞鹰队"));
         tap(pick, "飞鹰队");
         type(set, R.id.edAddress, "工人体育馆");
         tap(set, "确定");
-        waitUntil("refused", () -> "保存失败！".equals(shownToast()));
+        waitUntil("refused", () -> "保存失败！".equals(toast()));
         assertTrue(backend.store.table("match").where("address", "工人体育馆").isEmpty());
     }
 

@@ -46,7 +46,7 @@ public class LeagueSettingTest extends LeagueTest {
         tap(a, "校园联赛");
         tap(a, "确定");
         waitUntil("saved", a::isFinishing);
-        assertEquals("编辑成功", shownToast());
+        assertEquals("编辑成功", toast());
         Store.Row l = backend.store.table("league").get("1");
         assertEquals("立行春季联赛", l.str("name"));
         assertEquals("310100", l.str("area_id"));
@@ -62,12 +62,12 @@ public class LeagueSettingTest extends LeagueTest {
         LeagueEditDataActivity a = openEdit();
         type(a, R.id.edName, "");
         tap(a, "确定");
-        assertEquals("请输入联赛名称", shownToast());
+        assertEquals("请输入联赛名称", toast());
         type(a, R.id.edName, "立行春季联赛");
         click(a, R.id.tvEndTime);
         tap(a, "确认");
         tap(a, "确定");
-        waitUntil("refused", () -> "结束时间不能早于开始时间".equals(shownToast()));
+        waitUntil("refused", () -> "结束时间不能早于开始时间".equals(toast()));
         assertFalse(a.isFinishing());
         assertEquals("立行城市联赛", backend.store.table("league").get("1").str("name"));
     }

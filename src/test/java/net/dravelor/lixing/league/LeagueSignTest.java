@@ -33,7 +33,7 @@ public class LeagueSignTest extends LeagueTest {
         type(search, R.id.edSearch, team);
         waitUntil("teams", () -> shows(search, team));
         tap(search, "邀请");
-        pressInDialog(R.id.tvQueDing);
+        confirmHint();
         return search;
     }
 
@@ -44,7 +44,7 @@ public class LeagueSignTest extends LeagueTest {
         assertEquals("2", text(a, R.id.tvQynum));
 
         invite(a, "雷霆队");
-        waitUntil("invited", () -> "邀请成功,等待对方同意".equals(shownToast()));
+        waitUntil("invited", () -> "邀请成功,等待对方同意".equals(toast()));
         List<Store.Row> sent = backend.store.table("message").where("user_id", "1");
         assertEquals("21", sent.get(sent.size() - 1).str("team_id"));
 
@@ -53,14 +53,14 @@ public class LeagueSignTest extends LeagueTest {
         waitUntil("card", () -> "立行城市联赛".equals(text(qr, R.id.tvName)));
 
         click(a, R.id.tvQdnum);
-        pressInDialog(android.R.id.button1);
+        clickInDialog(android.R.id.button1);
         assertEquals("9", text(a, R.id.tvQdnum));
         click(a, R.id.tvTime);
         tap(a, "确认");
         click(a, R.id.sw_kg);
         tap(a, "确定");
         waitUntil("saved", a::isFinishing);
-        assertEquals("设置成功", shownToast());
+        assertEquals("设置成功", toast());
         Store.Row l = backend.store.table("league").get("1");
         assertEquals(0, l.num("open"));
         assertEquals("9", l.str("team_num"));
@@ -74,10 +74,10 @@ public class LeagueSignTest extends LeagueTest {
         enter("1", "22", "23");
         LeagueMatchSignActivity a = open();
         tap(a, "确定");
-        assertEquals("请填写截止时间", shownToast());
+        assertEquals("请填写截止时间", toast());
         assertFalse(a.isFinishing());
         invite(a, "飞鹰队");
-        waitUntil("refused", () -> "该球队已加入联赛".equals(shownToast()));
+        waitUntil("refused", () -> "该球队已加入联赛".equals(toast()));
         assertTrue(backend.store.table("message").where("team_id", "22").isEmpty());
     }
 }

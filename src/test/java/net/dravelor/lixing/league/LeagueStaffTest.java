@@ -52,7 +52,7 @@ public class LeagueStaffTest extends LeagueTest {
         assertTrue(shows(a, "记录员(1)") && shows(a, "计时员(0)"));
 
         ExpandableListView list = a.findViewById(R.id.elList);
-        View group = find(a, "主裁判(2)");
+        View group = findOnScreen(a, "主裁判(2)");
         while (group.getParent() != list) group = (View) group.getParent();
         list.performItemClick(group, list.getPositionForView(group), 0);
         idle();

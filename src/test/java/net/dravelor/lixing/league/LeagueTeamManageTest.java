@@ -42,12 +42,12 @@ public class LeagueTeamManageTest extends LeagueTest {
 
         tap(m, "管理");
         click(m, R.id.tvDelete);
-        assertEquals("您还未选择任何球队!", shownToast());
+        assertEquals("您还未选择任何球队!", toast());
         check(m, "飞鹰队");
         assertEquals("已选1个，共2个", text(m, R.id.tvSelect));
         click(m, R.id.tvDelete);
-        pressInDialog(R.id.tvQueDing);
-        waitUntil("deleted", () -> "删除成功".equals(shownToast()));
+        confirmHint();
+        waitUntil("deleted", () -> "删除成功".equals(toast()));
         waitUntil("list reloaded", () -> !shows(m, "飞鹰队"));
         assertNull(backend.store.table("league_team").first("team_id", "22"));
         assertNull(backend.store.table("league_member").first("team_id", "22"));

@@ -17,10 +17,10 @@ public class CreateMatchTest extends MatchTest {
         if (home != null) pick(a, R.id.etHomeTeam, home);
         if (away != null) pick(a, R.id.etVisitingTeam, away);
         click(a, R.id.etTime);
-        clickText(a, "确认");
+        tap(a, "确认");
         type(a, R.id.edAddress, "朝阳体育馆");
         click(a, R.id.etPattern);
-        clickText(a, "5V5");
+        tap(a, "5V5");
         return a;
     }
 

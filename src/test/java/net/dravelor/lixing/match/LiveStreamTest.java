@@ -39,7 +39,7 @@ public class LiveStreamTest extends MatchTest {
     public void liveStream() {
         MyBsListActivity list = launch(MyBsListActivity.class);
         waitUntil("work", () -> shows(list, "开始直播"));
-        clickText(list, "开始直播");
+        tap(list, "开始直播");
         waitUntil("push", () -> shadowOf(list).peekNextStartedActivity() != null);
         LivePushActivity a = follow(started(list));
 
@@ -67,7 +67,7 @@ public class LiveStreamTest extends MatchTest {
         click(a, R.id.exit);
         waitUntil("asked", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        confirm();
+        confirmHint();
         waitUntil("stopped", a::isFinishing);
         waitUntil("recording kept", () -> live.num("status") == 3);
         assertTrue(backend.store.table("match").get("21").str("play_url").startsWith(backend.url() + "/files/"));
@@ -81,7 +81,7 @@ public class LiveStreamTest extends MatchTest {
         worker(id, "3", 9);
         MyLeargeListActivity list = launch(MyLeargeListActivity.class);
         waitUntil("work", () -> shows(list, "开始直播"));
-        clickText(list, "开始直播");
+        tap(list, "开始直播");
         waitUntil("push", () -> shadowOf(list).peekNextStartedActivity() != null);
         Intent push = started(list);
         assertEquals(1, push.getIntExtra("need_num", 0));

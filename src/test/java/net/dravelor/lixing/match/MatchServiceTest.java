@@ -19,11 +19,11 @@ public class MatchServiceTest extends MatchTest {
         waitUntil("lists", () -> shows(a, "飞鹰队"));
         assertTrue(shows(a, "我管理的球队(1个)"));
         assertTrue(shows(a, "我管理的联赛(1个)"));
-        clickText(a, "飞鹰队");
+        tap(a, "飞鹰队");
         Intent team = started(a);
         assertEquals(TeamHomeActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("22", team.getStringExtra("id"));
-        clickText(a, "立行城市联赛");
+        tap(a, "立行城市联赛");
         Intent league = started(a);
         assertEquals(LeagueMatchHomeActivity.class.getName(), league.getComponent().getClassName());
         assertEquals("1", league.getStringExtra("id"));

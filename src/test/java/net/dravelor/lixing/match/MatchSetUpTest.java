@@ -22,7 +22,7 @@ public class MatchSetUpTest extends MatchTest {
         loginAs("1");
         MyMatchListActivity list = launch(MyMatchListActivity.class);
         waitUntil("matches", () -> shows(list, "雷霆队"));
-        clickText(list, "雷霆队");
+        tap(list, "雷霆队");
         return follow(started(list));
     }
 
@@ -35,31 +35,31 @@ public class MatchSetUpTest extends MatchTest {
         Store.Row m = backend.store.table("match").get("21");
         long before = m.num("begin_time");
         click(a, R.id.llTime);
-        clickText(a, "确认");
+        tap(a, "确认");
         waitUntil("time saved", () -> "设置成功".equals(toast()));
         assertNotEquals(before, m.num("begin_time"));
 
         click(a, R.id.tvType);
-        clickText(a, "全面统计");
+        tap(a, "全面统计");
         waitUntil("mode", () -> "全面统计".equals(text(a, R.id.tvType)));
         assertEquals(2, m.num("statistic"));
 
         click(a, R.id.tvTjgzry);
         SelectStaffActivity staff = follow(started(a));
-        clickText(staff, "记录员");
+        tap(staff, "记录员");
         Intent request = started(staff);
         LeagueSearchUserActivity search = follow(request);
         type(search, R.id.edSearch, "赵球员");
         waitUntil("found", () -> shows(search, "赵球员"));
         clickShown(search, R.id.tvNum);
-        confirm();
+        confirmHint();
         waitUntil("invited", search::isFinishing);
         shadowOf(staff).receiveResult(request, shadowOf(search).getResultCode(), null);
         waitUntil("named", () -> shows(staff, "赵球员"));
         assertEquals("4", backend.store.table("match_worker").first("type", 5).str("user_id"));
 
         click(a, R.id.tvBsks);
-        confirm();
+        confirmHint();
         waitUntil("started", a::isFinishing);
         assertEquals(2, m.num("status"));
         assertEquals(1, backend.store.table("goods_use").where("match_id", "21").size());
@@ -76,10 +76,10 @@ public class MatchSetUpTest extends MatchTest {
         long before = m.num("begin_time");
         MathcNotStarteAdminActivityActivity a = setUp();
         click(a, R.id.tvType);
-        clickText(a, "全面统计");
+        tap(a, "全面统计");
         waitUntil("mode", () -> "全面统计".equals(text(a, R.id.tvType)));
         click(a, R.id.tvBsks);
-        confirm();
+        confirmHint();
         waitUntil("started", a::isFinishing);
         assertEquals(2, m.num("statistic"));
         assertEquals(before, m.num("begin_time"));
@@ -94,10 +94,10 @@ public class MatchSetUpTest extends MatchTest {
         assertEquals("请填写比赛地址", toast());
         type(a, R.id.edAddress, "朝阳体育馆");
         click(a, R.id.tvType);
-        clickText(a, "全面统计");
+        tap(a, "全面统计");
         waitUntil("mode", () -> "全面统计".equals(text(a, R.id.tvType)));
         click(a, R.id.tvBsks);
-        confirm();
+        confirmHint();
         waitUntil("refused", () -> "该统计模式未购买或已用完".equals(toast()));
         assertFalse(a.isFinishing());
         assertEquals(0, backend.store.table("match").get("21").num("status"));

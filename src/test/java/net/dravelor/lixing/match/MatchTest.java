@@ -8,17 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import backend.Store;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.dravelor.lixing.AppTest;
+import net.dravelor.lixing.ui.activity.MyMatchListActivity;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the match screens' tests: rows of lists are found by the text they show. */
+/** Helpers of the match screens' tests: league matches, their workers, pickers and views shown by id. */
 public abstract class MatchTest extends AppTest {
 
     /** Screens of earlier tests stay subscribed to the bus and would answer its events too: a fresh bus. */
@@ -47,45 +46,12 @@ public abstract class MatchTest extends AppTest {
         loginAs("3");
     }
 
-    /** Lays the screen out so lists bind their rows. */
-    protected static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
-        idle();
-    }
-
-    /** The shown text views under root whose text is the given one. */
-    protected static List<TextView> withText(View root, String text) {
-        List<TextView> out = new ArrayList<>();
-        collect(root, text, out);
-        return out;
-    }
-
-    private static void collect(View v, String text, List<TextView> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
-        }
-    }
-
-    protected static boolean shows(Activity a, String text) {
-        layout(a);
-        return !withText(a.getWindow().getDecorView(), text).isEmpty();
-    }
-
-    /** Clicks the text, or the nearest view around it that takes clicks. */
-    protected static void clickText(Activity a, String text) {
-        layout(a);
-        List<TextView> found = withText(a.getWindow().getDecorView(), text);
-        if (found.isEmpty()) fail("no \"" + text + "\" on " + a.getClass().getSimpleName());
-        View v = found.get(0);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+    /** The user's matches (MyMatchListActivity), loaded. */
+    protected MyMatchListActivity myMatches(String user) {
+        loginAs(user);
+        MyMatchListActivity a = launch(MyMatchListActivity.class);
+        waitUntil("matches", () -> shows(a, "雷霆队"));
+        return a;
     }
 
     /** Opens the picker the view starts for a result, clicks the row with the text, and hands the result back. */
@@ -94,14 +60,14 @@ public abstract class MatchTest extends AppTest {
         Intent request = started(caller);
         Activity picker = follow(request);
         waitUntil(row, () -> shows(picker, row));
-        clickText(picker, row);
+        tap(picker, row);
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
     }
 
     /** The first shown view with the id (lists repeat ids in every row). */
     protected static View shown(Activity a, int id) {
-        layout(a);
+        layout(a.getWindow().getDecorView());
         List<View> out = new ArrayList<>();
         byId(a.getWindow().getDecorView(), id, out);
         if (out.isEmpty()) fail("no shown " + a.getResources().getResourceEntryName(id));
@@ -119,12 +85,6 @@ public abstract class MatchTest extends AppTest {
 
     protected static void clickShown(Activity a, int id) {
         shown(a, id).performClick();
-        idle();
-    }
-
-    /** Taps the confirming button of the latest BaseHintDialog. */
-    protected static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(net.dravelor.lixing.R.id.tvQueDing).performClick();
         idle();
     }
 }

@@ -18,13 +18,6 @@ import org.junit.Test;
 
 public class MatchWatchTest extends MatchTest {
 
-    private MyMatchListActivity myMatches() {
-        loginAs("4");
-        MyMatchListActivity a = launch(MyMatchListActivity.class);
-        waitUntil("matches", () -> shows(a, "雷霆队"));
-        return a;
-    }
-
     /** The scorer's phone (user 3, scorer of match 21) says one event over its own socket. */
     private static void scorerSays(String words) {
         WebSocket s = new OkHttpClient().newWebSocket(new Request.Builder().url(Constant.BASE_SOCKET_ZHENG).build(),
@@ -36,15 +29,15 @@ public class MatchWatchTest extends MatchTest {
     /** Job 36: a spectator waits for the match, then watches it live with the score following the scorer. */
     @Test
     public void waitThenWatchLive() {
-        MyMatchListActivity list = myMatches();
-        clickText(list, "雷霆队");
+        MyMatchListActivity list = myMatches("4");
+        tap(list, "雷霆队");
         MathcNotStarteNoAdminActivity waiting = follow(started(list));
         assertEquals("飞鹰队", text(waiting, R.id.tvName2));
         assertEquals("朝阳体育馆", text(waiting, R.id.tvAddress));
         waitUntil("record", () -> shows(waiting, "0胜"));
 
         backend.store.table("match").get("21").put("status", 2);
-        clickText(list, "雷霆队");
+        tap(list, "雷霆队");
         MathcZbActivity live = follow(started(list));
         waitUntil("score", () -> "0".equals(text(live, R.id.tvNum1)) && "雷霆队".equals(text(live, R.id.tvName1)));
         assertTrue(shows(live, "播放中\nrtmp://127.0.0.1:1935/live/competition_21"));
@@ -58,7 +51,7 @@ public class MatchWatchTest extends MatchTest {
     @Test
     public void replay() {
         backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
-        MyMatchListActivity list = myMatches();
+        MyMatchListActivity list = myMatches("4");
         click(list, R.id.tvOver);
         waitUntil("ended", () -> shows(list, "6"));
         clickShown(list, R.id.ivplay);

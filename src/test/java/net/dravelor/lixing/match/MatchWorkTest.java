@@ -39,14 +39,14 @@ public class MatchWorkTest extends MatchTest {
         waitUntil("copied", () -> "复制成功".equals(toast()));
         assertEquals("rtmp://127.0.0.1:1935/live/competition_21", clipboard());
 
-        clickText(a, "开始直播");
+        tap(a, "开始直播");
         waitUntil("push", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent push = started(a);
         assertEquals(LivePushActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(21, push.getIntExtra("c_id", 0));
         assertTrue(push.getStringExtra("push_url").startsWith("rtmp://127.0.0.1:1935/live/competition_21?key="));
 
-        clickText(a, "开始记录");
+        tap(a, "开始记录");
         Intent record = started(a);
         assertEquals(VoiceStatisticsActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(21, record.getIntExtra("c_id", 0));
@@ -63,7 +63,7 @@ public class MatchWorkTest extends MatchTest {
         clickShown(a, R.id.tvTllj);
         waitUntil("copied", () -> "复制成功".equals(toast()));
         assertEquals("rtmp://127.0.0.1:1935/live/league_" + id, clipboard());
-        clickText(a, "开始记录");
+        tap(a, "开始记录");
         Intent record = started(a);
         assertEquals(VoiceStatisticsActivity2.class.getName(), record.getComponent().getClassName());
         assertEquals(Integer.parseInt(id), record.getIntExtra("c_id", 0));

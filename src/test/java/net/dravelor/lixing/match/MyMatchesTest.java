@@ -16,13 +16,6 @@ import org.junit.Test;
 
 public class MyMatchesTest extends MatchTest {
 
-    private MyMatchListActivity myMatches(String user) {
-        loginAs(user);
-        MyMatchListActivity a = launch(MyMatchListActivity.class);
-        waitUntil("matches", () -> shows(a, "雷霆队"));
-        return a;
-    }
-
     /** Job 31: my matches in two tabs with their counts; the ended one shows its score. */
     @Test
     public void myMatches() {
@@ -39,7 +32,7 @@ public class MyMatchesTest extends MatchTest {
     public void openMatchByState() {
         backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
         MyMatchListActivity a = myMatches("1");
-        clickText(a, "雷霆队");
+        tap(a, "雷霆队");
         Intent setUp = started(a);
         assertEquals(MathcNotStarteAdminActivityActivity.class.getName(), setUp.getComponent().getClassName());
         assertEquals("21", setUp.getStringExtra("c_id"));
@@ -49,7 +42,7 @@ public class MyMatchesTest extends MatchTest {
 
         click(a, R.id.tvOver);
         waitUntil("ended", () -> shows(a, "6"));
-        clickText(a, "6");
+        tap(a, "6");
         Intent end = started(a);
         assertEquals(MathcEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals("22", end.getStringExtra("c_id"));
@@ -65,11 +58,11 @@ public class MyMatchesTest extends MatchTest {
     @Test
     public void otherStates() {
         MyMatchListActivity a = myMatches("4");
-        clickText(a, "雷霆队");
+        tap(a, "雷霆队");
         assertEquals(MathcNotStarteNoAdminActivity.class.getName(), startedClass(a));
 
         backend.store.table("match").get("21").put("status", 2);
-        clickText(a, "雷霆队");
+        tap(a, "雷霆队");
         Intent live = started(a);
         assertEquals(MathcZbActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isBs", false));

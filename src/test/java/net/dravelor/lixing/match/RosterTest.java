@@ -26,12 +26,10 @@ public class RosterTest extends MatchTest {
 
     /** Match 21's set-up screen, on the home team's tab, its roster loaded. */
     private void homeTab() {
-        loginAs("1");
-        MyMatchListActivity list = launch(MyMatchListActivity.class);
-        waitUntil("matches", () -> shows(list, "雷霆队"));
-        clickText(list, "雷霆队");
+        MyMatchListActivity list = myMatches("1");
+        tap(list, "雷霆队");
         a = follow(started(list));
-        clickText(a, "雷霆队");
+        tap(a, "雷霆队");
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MathcNotStarteAdmin_2_Fragment && "1".equals(f.getArguments().getString("type"))) {
                 home = f.getView();
@@ -42,15 +40,9 @@ public class RosterTest extends MatchTest {
 
     /** The view with the id in the roster row of the named player. */
     private View inRow(String name, int id) {
-        layout(a);
-        for (TextView t : withText(home, name)) {
-            View v = t;
-            while (v.getParent() instanceof View && v.getParent().getClass().getSimpleName().indexOf("RecyclerView") < 0) {
-                v = (View) v.getParent();
-            }
-            return v.findViewById(id);
-        }
-        return null;
+        layout(a.getWindow().getDecorView());
+        TextView t = find(home, name);
+        return t == null ? null : listRowOf(t).findViewById(id);
     }
 
     private Store.Row player(String userId) {
@@ -93,14 +85,14 @@ public class RosterTest extends MatchTest {
     public void squadAndForfeit() {
         homeTab();
         inRow("孙球员", R.id.tvDelete).performClick();
-        confirm();
+        confirmHint();
         waitUntil("dropped", () -> inRow("孙球员", R.id.tvSf) == null);
         assertNull(player("22"));
         clickShown(a, R.id.llAdd);
         CompetitionMemberListActivity squad = follow(started(a));
         waitUntil("squad", () -> shows(squad, "孙球员"));
-        clickText(squad, "孙球员");
-        confirm();
+        tap(squad, "孙球员");
+        confirmHint();
         waitUntil("added back", () -> inRow("孙球员", R.id.tvSf) != null);
 
         home.findViewById(R.id.tvAdd).performClick();
@@ -119,7 +111,7 @@ public class RosterTest extends MatchTest {
         waitUntil("temporary player", () -> inRow("外援甲", R.id.tvSf) != null);
 
         home.findViewById(R.id.tvQq).performClick();
-        confirm();
+        confirmHint();
         waitUntil("forfeit", a::isFinishing);
         Store.Row m = backend.store.table("match").get("21");
         assertEquals(3, m.num("status"));

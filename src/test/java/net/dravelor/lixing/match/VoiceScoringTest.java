@@ -74,11 +74,11 @@ public class VoiceScoringTest extends MatchTest {
         waitUntil("time-out", () -> "暂停 1次".equals(text(a, R.id.tvLeftZt)) && "开始".equals(text(a, R.id.tvLeftStart)));
 
         tap(R.id.ivCh);
-        confirm();
+        confirmHint();
         waitUntil("undone", () -> "0".equals(text(a, R.id.tvNum1)));
 
         tap(R.id.tvJs);
-        confirm();
+        confirmHint();
         waitUntil("ended", () -> backend.store.table("match").get("21").num("status") == 3);
     }
 
@@ -100,14 +100,14 @@ public class VoiceScoringTest extends MatchTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(R.id.tvWc);
-        ((View) withText(a.findViewById(R.id.llRightDy), "10").get(0).getParent()).findViewById(R.id.ivImg).performClick();
+        ((View) find(a.findViewById(R.id.llRightDy), "10").getParent()).findViewById(R.id.ivImg).performClick();
         waitUntil("fouls", () -> dialogShows("普通犯规：1"));
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(R.id.ivJl);
         assertTrue(dialogShows("10号犯规(第1节)"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
-        confirm();
+        confirmHint();
         waitUntil("deleted", () -> backend.store.table("match_event").where("match_id", "21").isEmpty());
         assertEquals("0", text(a, R.id.tvNum2));
     }
@@ -126,7 +126,7 @@ public class VoiceScoringTest extends MatchTest {
         // undo asks only once the record list holds the basket
         waitUntil("the record", () -> !((net.dravelor.lixing.ui.adapter.CommonRvAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rcyList)).getAdapter()).getData().isEmpty());
         tap(R.id.ivCh);
-        confirm();
+        confirmHint();
         waitUntil("undone", () -> "0".equals(text(a, R.id.tvNum1)) && match.num("z_score") == 0);
     }
 }

@@ -48,7 +48,7 @@ public class AnswerTest extends MsgBase {
         waitFor("team/add_team_page", () -> d.findViewById(R.id.tvTong).getVisibility() == View.VISIBLE);
         api("team/add_team", "userId", "4", "message_id", id, "is_agree", "2");
         click(d, R.id.tvTong);
-        confirm();
+        confirmHint();
         waitFor("the refusal", () -> "该邀请已处理".equals(toast()));
         assertFalse(member("22", "4"));
     }

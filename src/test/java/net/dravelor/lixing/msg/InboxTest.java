@@ -15,12 +15,6 @@ import org.junit.Test;
 
 public class InboxTest extends MsgBase {
 
-    /** A row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (View r : rows(list)) if (find(r, text) != null) return r;
-        return null;
-    }
-
     /**
      * Job 40: the inbox counts unread messages by category and lists them; the team tile opens that
      * category's list, where a message is deleted.
@@ -36,21 +30,21 @@ public class InboxTest extends MsgBase {
         assertEquals("用户消息(1)", text(a, R.id.tvYh));
         RecyclerView inbox = a.findViewById(R.id.msgRecycler);
         assertEquals(4, rows(inbox).size());
-        assertEquals(View.VISIBLE, row(inbox, "欢迎使用").findViewById(R.id.view).getVisibility());
-        assertEquals(View.GONE, row(inbox, "球队通知").findViewById(R.id.view).getVisibility());
+        assertEquals(View.VISIBLE, rowWith(inbox, "欢迎使用").findViewById(R.id.view).getVisibility());
+        assertEquals(View.GONE, rowWith(inbox, "球队通知").findViewById(R.id.view).getVisibility());
 
         ((View) a.findViewById(R.id.llQd)).performClick();
         Intent i = next(a, MessageListActivity.class);
         assertEquals(2, i.getIntExtra("type", 0));
         MessageListActivity teams = follow(i);
         RecyclerView list = teams.findViewById(R.id.rcyList);
-        waitFor("the team messages", () -> row(list, "入队申请") != null);
-        assertNull(row(list, "欢迎使用"));
-        assertEquals("周球员申请加入雷霆队", text(row(list, "入队申请"), R.id.tvInfo));
+        waitFor("the team messages", () -> rowWithOrNull(list, "入队申请") != null);
+        assertNull(rowWithOrNull(list, "欢迎使用"));
+        assertEquals("周球员申请加入雷霆队", text(rowWith(list, "入队申请"), R.id.tvInfo));
 
-        row(list, "球队通知").findViewById(R.id.tvDelete).performClick();
-        confirm();
-        waitFor("the list without it", () -> row(list, "球队通知") == null && row(list, "入队申请") != null);
+        rowWith(list, "球队通知").findViewById(R.id.tvDelete).performClick();
+        confirmHint();
+        waitFor("the list without it", () -> rowWithOrNull(list, "球队通知") == null && rowWithOrNull(list, "入队申请") != null);
         assertEquals("删除成功", toast());
         assertNull(backend.store.table("message").first("title", "球队通知"));
     }
@@ -67,9 +61,9 @@ public class InboxTest extends MsgBase {
 
         api("Msg/delete_message", "userId", "1", "message_id", id);
         RecyclerView inbox = a.findViewById(R.id.msgRecycler);
-        row(inbox, "欢迎使用").findViewById(R.id.tvDelete).performClick();
-        confirm();
+        rowWith(inbox, "欢迎使用").findViewById(R.id.tvDelete).performClick();
+        confirmHint();
         waitFor("the refusal", () -> "消息不存在".equals(toast()));
-        assertNotNull(row(inbox, "欢迎使用"));
+        assertNotNull(rowWithOrNull(inbox, "欢迎使用"));
     }
 }

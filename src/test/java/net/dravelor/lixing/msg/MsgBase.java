@@ -5,7 +5,6 @@ import android.view.View;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.home.HomeBase;
 import net.dravelor.lixing.ui.activity.Main2Activity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the message tests: another user's screen sends an invitation, the inbox tab, rows. */
 public abstract class MsgBase extends HomeBase {
@@ -19,23 +18,15 @@ public abstract class MsgBase extends HomeBase {
 
     /** Taps the list row showing the text (its clickable parent). */
     protected static void tapRow(Activity a, String text) {
-        waitFor("a row \"" + text + "\"", () -> find(layout(a.getWindow().getDecorView()), text) != null);
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        frame();
-    }
-
-    /** Taps the confirming button of the open BaseHintDialog. */
-    protected static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
+        waitFor("a row \"" + text + "\"", () -> shows(a, text));
+        tap(a, text);
         frame();
     }
 
     /** Taps a button, confirms, and waits for the handled label of a detail screen. */
     protected static void answer(Activity a, int button, String label) {
         click(a, button);
-        confirm();
+        confirmHint();
         waitFor(label, () -> label.equals(text(a, R.id.tvYiChuli)) && a.findViewById(R.id.tvYiChuli).isShown());
     }
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.fragment.NavHostFragment;
 import cn.jpush.android.api.JPushInterface;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.Main2Activity;
@@ -29,13 +27,6 @@ public class PushTest extends MsgBase {
         JPushInterface.deliverMessage(context(), "新消息", "{\"cate_id\":\"" + cate + "\",\"url_id\":\"" + id + "\"}");
         frame();
         return shadowOf((Application) context()).getNextStartedActivity();
-    }
-
-    /** The screen the host's nav graph shows, once it is of that class. */
-    private static Fragment screen(FragmentActivity a, Class<? extends Fragment> type) {
-        NavHostFragment host = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-        waitFor(type.getSimpleName(), () -> type.isInstance(host.getChildFragmentManager().getPrimaryNavigationFragment()));
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Job 42: a league invitation pushed while the inbox is open refreshes it and opens it; category 10 opens nothing. */
@@ -65,17 +56,17 @@ public class PushTest extends MsgBase {
         Intent fam = push("14", notice);
         assertEquals(FamIndexActivity.class.getName(), fam.getComponent().getClassName());
         FamIndexActivity home = follow(fam);
-        Fragment detail = screen(home, FamNoticeDetailFragment.class);
+        Fragment detail = onScreen(home, FamNoticeDetailFragment.class);
         waitFor("parent_ext/noticeDetail", () -> "周一停课".equals(text(detail.requireView(), R.id.tvContent)));
 
         FamIndexActivity grades = follow(push("15", notice));
-        screen(grades, FamGradeNoticeFragment.class);
+        onScreen(grades, FamGradeNoticeFragment.class);
         assertNull(shadowOf((Application) context()).getNextStartedActivity());
 
         loginAs("1");
         Intent org = push("16", notice);
         assertEquals(OrgIndexActivity.class.getName(), org.getComponent().getClassName());
-        Fragment orgDetail = screen(follow(org), OrgNoticeDetailFragment.class);
+        Fragment orgDetail = onScreen(follow(org), OrgNoticeDetailFragment.class);
         waitFor("organization/noticeDetail", () -> "周一停课".equals(text(orgDetail.requireView(), R.id.tvContent)));
     }
 }

@@ -33,7 +33,7 @@ public class OrgClassTest extends TrainTest {
         see(host, "王小明");
         host.onBackPressed();
         onScreen(host, StuClzManageFragment.class);
-        tap(host, R.id.tvAdd);
+        clickAgain(host, R.id.tvAdd);
         onScreen(host, StuClzAddFragment.class);
         clickText(host, "东城校区");
         click(host, R.id.tvCreate);
@@ -54,13 +54,13 @@ public class OrgClassTest extends TrainTest {
     @Test
     public void createRefused() {
         OrgIndexActivity host = openClasses();
-        tap(host, R.id.tvAdd);
+        clickAgain(host, R.id.tvAdd);
         onScreen(host, StuClzAddFragment.class);
         see(host, "东城校区");
         click(host, R.id.tvCreate);
         assertEquals("请先选择校区再添加班级", toast());
         clickText(host, "东城校区");
-        tap(host, R.id.tvCreate);
+        clickAgain(host, R.id.tvCreate);
         clickText(host, "创建一对一");
         type(host, R.id.etNum, "1");
         clickText(host, "确定");

@@ -66,7 +66,7 @@ public class OrgCourseTest extends TrainTest {
         click(add, R.id.tv_save);
         assertEquals("所选的总课时数应与所选的课时数一致", toast());
         type(add, R.id.tv_total_course, "1");
-        tap(add, R.id.tv_save);
+        clickAgain(add, R.id.tv_save);
         clickInDialog(R.id.tvQueDing);
         waitUntil("saved", add::isFinishing);
         assertEquals("添加课程成功", toast());

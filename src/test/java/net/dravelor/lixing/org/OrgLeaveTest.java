@@ -39,8 +39,8 @@ public class OrgLeaveTest extends TrainTest {
         assertEquals("请假课程  篮球基础课", text(host, R.id.tv_title));
 
         tabs.getTabAt(1).select();
-        pause();
+        pause(550);
         see(host, "请假课时  2028-06-05 18:00-19:00");
-        assertNull(findText(root(host), "请假课时  " + lastMonth + " 18:00-19:00"));
+        assertNull(find(root(host), "请假课时  " + lastMonth + " 18:00-19:00"));
     }
 }

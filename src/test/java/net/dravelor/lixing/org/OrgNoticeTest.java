@@ -39,8 +39,8 @@ public class OrgNoticeTest extends TrainTest {
         click(host, R.id.tvConfirm);
         assertEquals("王小明", text(host, R.id.etStudent));
         click(host, R.id.recycler_selectimg_fiv);
-        pickImage();
-        tap(host, R.id.tvSend);
+        pickPicture();
+        clickAgain(host, R.id.tvSend);
         onScreen(host, OrgNoticeFragment.class);
         assertEquals("发送成功", toast());
         see(host, "周末友谊赛");
@@ -56,7 +56,7 @@ public class OrgNoticeTest extends TrainTest {
         waitUntil("detail", () -> text(host, R.id.tvContent).equals("周六上午九点集合"));
         host.onBackPressed();
         onScreen(host, OrgNoticeFragment.class);
-        tap(host, R.id.tvMore);
+        clickAgain(host, R.id.tvMore);
         onScreen(host, OrgNoticeListFragment.class);
         see(host, "周末友谊赛");
     }

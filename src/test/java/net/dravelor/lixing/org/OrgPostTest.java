@@ -35,7 +35,7 @@ public class OrgPostTest extends TrainTest {
         click(host, R.id.tvSend);
         assertEquals("请输入动态内容", toast());
         type(host, R.id.editText, "春季班招生啦");
-        tap(host, R.id.tvSend);
+        clickAgain(host, R.id.tvSend);
         assertEquals("请选择所在位置", toast());
 
         click(host, R.id.llCanSee);
@@ -46,7 +46,7 @@ public class OrgPostTest extends TrainTest {
         assertEquals("部分可看", text(host, R.id.tvCanSee));
         // the user allows the location the screen asks for
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        tap(host, R.id.llAddress);
+        clickAgain(host, R.id.llAddress);
         locate(onScreen(host, AddressPoiFragment.class));
         clickText(host, "北京人民公园");
         onScreen(host, OrgDynamicFragment.class);
@@ -54,8 +54,8 @@ public class OrgPostTest extends TrainTest {
 
         click(host, R.id.recycler_selectimg_fiv);
         clickText(host, "图片");
-        pickImage();
-        tap(host, R.id.tvSend);
+        pickPicture();
+        clickAgain(host, R.id.tvSend);
         onScreen(host, OrgIndexFragment.class);
         assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "春季班招生啦");

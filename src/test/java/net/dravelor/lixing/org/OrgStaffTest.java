@@ -32,7 +32,7 @@ public class OrgStaffTest extends TrainTest {
         click(host, R.id.llState);
         clickText(host, "启用");
         assertEquals("当前已是启用状态", toast());
-        tap(host, R.id.llState);
+        clickAgain(host, R.id.llState);
         clickText(host, "禁用");
         waitUntil("disabled", () -> text(host, R.id.tvState).equals("状态：禁用"));
         assertEquals(0, backend.store.table("teacher").get("1").num("enable"));
@@ -45,7 +45,7 @@ public class OrgStaffTest extends TrainTest {
         click(host, R.id.tvAdd);
         onScreen(host, TeacherAddFragment.class);
         click(host, R.id.llImg);
-        pickImage();
+        pickPicture();
         type(host, R.id.tvName, "周老师");
         click(host, R.id.tvSex);
         clickText(host, "女");

@@ -61,11 +61,11 @@ public class OrgStudentTest extends TrainTest {
         click(host, R.id.llMonth);
         clickText(host, "西城校区");
         waitUntil("campus count", () -> text(host, R.id.tvReading).equals("0"));
-        tap(host, R.id.llReading);
+        clickAgain(host, R.id.llReading);
         onScreen(host, StuRenewFragment.class);
         host.onBackPressed();
         onScreen(host, StuManageFragment.class);
-        tap(host, R.id.llFollow);
+        clickAgain(host, R.id.llFollow);
         onScreen(host, StuFollowFragment.class);
     }
 
@@ -80,7 +80,7 @@ public class OrgStudentTest extends TrainTest {
         click(host, R.id.tv_add);
         onScreen(host, StuAddFragment.class);
         click(host, R.id.llImg);
-        pickImage();
+        pickPicture();
         type(host, R.id.tvName, "陈小华");
         click(host, R.id.tvSex);
         clickText(host, "女");
@@ -114,14 +114,14 @@ public class OrgStudentTest extends TrainTest {
         click(onScreen(host, StuRenewFragment.class).requireActivity(), R.id.tv_add);
         onScreen(host, StuAddFragment.class);
         click(host, R.id.llImg);
-        pickImage();
+        pickPicture();
         click(host, R.id.tvConfirm);
         assertEquals("请输入真实姓名", toast());
         type(host, R.id.tvName, "陈小华");
         click(host, R.id.tvBirth);
         clickText(host, "确认");
         type(host, R.id.etAddress, "东城区");
-        tap(host, R.id.tvConfirm);
+        clickAgain(host, R.id.tvConfirm);
         assertEquals("请选择校区", toast());
         assertNull(backend.store.table("student").first("student_name", "陈小华"));
     }

@@ -3,10 +3,7 @@ package net.dravelor.lixing.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import backend.Store;
@@ -20,14 +17,6 @@ import org.junit.Test;
 
 public class FeePageTest extends AppTest {
 
-    /** The next screen a opens of this type, waiting for it and skipping others. */
-    private static Intent opened(Activity a, Class<?> type) {
-        Intent[] i = new Intent[1];
-        waitUntil(type.getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null
-                && type.getName().equals(i[0].getComponent().getClassName()));
-        return i[0];
-    }
-
     /** Job 63: the fee page pays through the app; only a paid answer opens 我的培训 and reloads Mine. */
     @Test
     public void feePagePays() {
@@ -38,7 +27,7 @@ public class FeePageTest extends AppTest {
         idle();
         TextView name = m.fragments.get(3).getView().findViewById(R.id.tvName);
         click(m, R.id.clPx);
-        WebActivity page = follow(opened(m, WebActivity.class));
+        WebActivity page = follow(next(m, WebActivity.class));
 
         // as the page's script would call it
         page.pay("{}", "alipay");
@@ -46,7 +35,7 @@ public class FeePageTest extends AppTest {
         assertEquals("支付取消", toast());
         assertFalse(page.isFinishing());
         click(m, R.id.clPx);
-        opened(m, WebActivity.class);
+        next(m, WebActivity.class);
 
         parent.put("nickname", "王家长二");
         PayTask.answerNextPayment("9000");
@@ -55,6 +44,6 @@ public class FeePageTest extends AppTest {
         assertTrue(page.isFinishing());
         waitUntil("Mine to reload", () -> "王家长二".equals(name.getText().toString()));
         click(m, R.id.clPx);
-        opened(m, FamIndexActivity.class);
+        next(m, FamIndexActivity.class);
     }
 }

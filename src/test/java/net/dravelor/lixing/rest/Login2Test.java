@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.SPUtils;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -23,29 +21,10 @@ import org.junit.Test;
 /** Issue 16: the Kotlin login, register and reset in Login2Activity's navigation graph. */
 public class Login2Test extends AccountBase {
 
-    private static Fragment screen(Login2Activity a) {
-        NavHostFragment host = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits past the buttons' click throttle, then clicks. */
-    private static void clickAgain(Login2Activity a, int id) {
-        pause(600);
-        click(a, id);
-    }
-
     @Test
     public void logsInSetsThePushAliasAndOpensMain() {
         Login2Activity a = launch(Login2Activity.class);
-        assertTrue(screen(a) instanceof LoginFragment);
+        assertTrue(navigationScreen(a) instanceof LoginFragment);
         assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13800000004");
         type(a, R.id.et_pwd, "654321");
@@ -66,7 +45,7 @@ public class Login2Test extends AccountBase {
     public void registersAndReturnsToLogin() {
         Login2Activity a = launch(Login2Activity.class);
         click(a, R.id.ll_register);
-        assertTrue(screen(a) instanceof RegisterFragment);
+        assertTrue(navigationScreen(a) instanceof RegisterFragment);
         assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13900000009");
         click(a, R.id.tv_get_code);
@@ -75,7 +54,7 @@ public class Login2Test extends AccountBase {
         type(a, R.id.et_pwd, "abc123");
         type(a, R.id.et_code, code("13900000009", "1").str("code"));
         click(a, R.id.tv_register);
-        waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
+        waitUntil("the return to login", () -> navigationScreen(a) instanceof LoginFragment);
         assertEquals("注册成功", toast());
         assertEquals("孙新人", backend.store.table("user").first("phone", "13900000009").str("nickname"));
     }
@@ -86,7 +65,7 @@ public class Login2Test extends AccountBase {
         RxJavaPlugins.setErrorHandler(crashes::add);
         Login2Activity a = launch(Login2Activity.class);
         click(a, R.id.tv_forget);
-        assertTrue(screen(a) instanceof ForgetPwdFragment);
+        assertTrue(navigationScreen(a) instanceof ForgetPwdFragment);
         type(a, R.id.et_user, "13800000004");
         click(a, R.id.tv_get_code);
         waitUntil("the code", () -> code("13800000004", "2") != null);
@@ -101,7 +80,7 @@ public class Login2Test extends AccountBase {
 
         type(a, R.id.et_code, code("13800000004", "2").str("code"));
         clickAgain(a, R.id.tv_register);
-        waitUntil("the return to login", () -> screen(a) instanceof LoginFragment);
+        waitUntil("the return to login", () -> navigationScreen(a) instanceof LoginFragment);
         assertEquals("设置密码成功", toast());
         assertEquals("654321", backend.store.table("user").get("4").str("password"));
         // the resend countdown ticks on after the screen is gone

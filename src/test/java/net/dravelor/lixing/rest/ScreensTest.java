@@ -2,8 +2,6 @@ package net.dravelor.lixing.rest;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import net.dravelor.lixing.account.AccountBase;
 import net.dravelor.lixing.R;
@@ -18,9 +16,7 @@ public class ScreensTest extends AccountBase {
     public void joinTeamPicksARole() {
         JoinTeamActivity a = launch(JoinTeamActivity.class);
         click(a, R.id.tvRole);
-        View row = find(a.getWindow().getDecorView(), "C 中锋");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        listRowOf(find(a.getWindow().getDecorView(), "C 中锋")).performClick();
         idle();
         assertEquals("C 中锋", text(a, R.id.tvRole));
     }

@@ -30,10 +30,7 @@ public class StartApp extends AppTest {
 
     private void show(Activity a, String what) throws Exception {
         idle();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        View root = layout(a.getWindow().getDecorView());
         Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         File dir = new File("target/screenshots");

@@ -10,14 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +18,6 @@ import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the team and payment tests: lists laid out, views found by their text, toasts. */
 public abstract class TeamAppTest extends AppTest {
@@ -72,13 +64,14 @@ public abstract class TeamAppTest extends AppTest {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             RecyclerView rv = list.get();
-            if (rv != null) for (View r : rows(rv)) if (find(r, text) != null) return r;
+            View r = rv == null ? null : rowWithOrNull(rv, text);
+            if (r != null) return r;
             if (System.currentTimeMillis() > end) fail("no row shows \"" + text + "\"");
             idle();
         }
     }
 
-    /** The first shown TextView under root whose text is the given one, or fails. */
+    /** The last shown TextView under root whose text is the given one, or fails. */
     protected static TextView withText(View root, String text) {
         TextView t = find(root, text);
         if (t == null) {
@@ -96,40 +89,9 @@ public abstract class TeamAppTest extends AppTest {
         }
     }
 
-    /** The user picks a picture in the album: the result action its caller registered gets it. */
-    protected static String pickPicture() {
-        try {
-            File f = File.createTempFile("picked", ".png");
-            Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-            AlbumFile file = new AlbumFile();
-            file.setPath(f.getPath());
-            file.setMediaType(AlbumFile.TYPE_IMAGE);
-            ArrayList<AlbumFile> result = new ArrayList<>();
-            result.add(file);
-            AlbumActivity.sResult.onAction(result);
-            idle();
-            return f.getPath();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps a city in the open city picker. */
-    protected static void pickCity(FragmentActivity a, String city) {
-        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
-        rowWith(picker.getDialog().findViewById(R.id.cp_city_list), city).performClick();
-        idle();
-    }
-
     /** Confirms the open date picker on the day it shows (today). */
     protected static void confirmDate(Activity a) {
         withText(a.findViewById(android.R.id.content), "确认").performClick();
-        idle();
-    }
-
-    /** Taps the confirming button of the latest BaseHintDialog. */
-    protected static void confirmHint() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvQueDing).performClick();
         idle();
     }
 }

@@ -40,7 +40,7 @@ public class TcCourseStatTest extends TrainTest {
         click(host, R.id.ll_data);
         onScreen(host, TcDataTableFragment.class);
         waitUntil("name", () -> text(host, R.id.tv_leave_name).equals("李老师"));
-        tap(host, R.id.tvSelect);
+        clickAgain(host, R.id.tvSelect);
         see(host, "1月");
         // the months run down in two rows, this year's above next year's
         RecyclerView months = root(host).findViewById(R.id.dialogRecycler);

@@ -56,7 +56,7 @@ public class TcLeaveNoticeTest extends TrainTest {
         TeacherIndexActivity host = TcStudentTest.openIndex();
         click(host, R.id.ll_notice);
         onScreen(host, TcNoticeListFragment.class);
-        pause(); // the 活动 tab's first load
+        pause(550); // the 活动 tab's first load
         idle();
         ((TabLayout) host.findViewById(R.id.tabLayout)).getTabAt(4).select();
         clickText(host, "教研会");
@@ -66,6 +66,6 @@ public class TcLeaveNoticeTest extends TrainTest {
         host.onBackPressed();
         onScreen(host, TcNoticeListFragment.class);
         // back on the 活动 tab
-        waitUntil("the 活动 list", () -> findText(root(host), "教研会") == null);
+        waitUntil("the 活动 list", () -> find(root(host), "教研会") == null);
     }
 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import androidx.recyclerview.widget.RecyclerView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
@@ -41,26 +40,24 @@ public class TcPostTest extends TrainTest {
         click(host, R.id.tvSend);
         assertEquals("请输入动态内容", toast());
         type(host, R.id.editText, "暑期班招生");
-        tap(host, R.id.tvSend);
+        clickAgain(host, R.id.tvSend);
         assertEquals("请选择所在位置", toast());
 
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        tap(host, R.id.llAddress);
+        clickAgain(host, R.id.llAddress);
         OrgPostTest.locate(onScreen(host, AddressPoiFragment.class));
-        tap(host, R.id.etSearch);
+        clickAgain(host, R.id.etSearch);
         ViewGroup content = host.findViewById(android.R.id.content);
         View search = content.getChildAt(content.getChildCount() - 1);
         ((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
         idle();
-        View row = findText(search, "北京青少年篮球训练中心");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        listRowOf(find(search, "北京青少年篮球训练中心")).performClick();
         onScreen(host, TcDynamicFragment.class);
         assertEquals("北京青少年篮球训练中心", text(host, R.id.tvAddress));
-        tap(host, R.id.tvSend);
+        clickAgain(host, R.id.tvSend);
         assertEquals("请添加附件", toast());
 
-        tap(host, R.id.llCanSee);
+        clickAgain(host, R.id.llCanSee);
         onScreen(host, TcCanSeeFragment.class);
         clickInRow(host, "少儿提高班", R.id.cbCBox);
         click(host, R.id.tvConfirm);
@@ -69,8 +66,8 @@ public class TcPostTest extends TrainTest {
 
         click(host, R.id.recycler_selectimg_fiv);
         clickText(host, "图片");
-        pickImage();
-        tap(host, R.id.tvSend);
+        pickPicture();
+        clickAgain(host, R.id.tvSend);
         onScreen(host, TcIndexFragment.class);
         assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "暑期班招生");
@@ -91,7 +88,7 @@ public class TcPostTest extends TrainTest {
         onScreen(host, TcDynamicFragment.class);
         type(host, R.id.editText, "训练视频");
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        tap(host, R.id.llAddress);
+        clickAgain(host, R.id.llAddress);
         onScreen(host, AddressPoiFragment.class);
         click(host, R.id.tvHead);
         onScreen(host, TcDynamicFragment.class);
@@ -104,7 +101,7 @@ public class TcPostTest extends TrainTest {
         clip.setMediaType(AlbumFile.TYPE_VIDEO);
         AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(clip)));
         idle();
-        tap(host, R.id.tvSend);
+        clickAgain(host, R.id.tvSend);
         onScreen(host, TcIndexFragment.class);
         assertEquals("上传成功", toast());
         Store.Row p = backend.store.table("post").first("content", "训练视频");

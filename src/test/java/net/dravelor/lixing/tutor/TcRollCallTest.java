@@ -47,8 +47,8 @@ public class TcRollCallTest extends TrainTest {
         clickText(host, " 已到 ");
         see(host, "已到");
         assertEquals(1, backend.store.table("signin").first("lesson_id", lesson.id()).num("type"));
-        tap(host, R.id.tvOver);
-        waitUntil("summary", () -> findText(root(host), "确定") != null);
+        clickAgain(host, R.id.tvOver);
+        waitUntil("summary", () -> find(root(host), "确定") != null);
         see(host, "下课");
         clickText(host, "确定");
         onScreen(host, TcCallRollFragment.class);
@@ -70,7 +70,7 @@ public class TcRollCallTest extends TrainTest {
                 "sex", "1", "birth_date", "2017-01-01", "address", "东城区", "phone", "13900000001",
                 "lesson_count", "8", "avatar", "", "type", "1");
         TeacherIndexActivity host = openLesson();
-        tap(host, R.id.goBatch);
+        clickAgain(host, R.id.goBatch);
         onScreen(host, TcRollBatchFragment.class);
         see(host, "王小明");
         click(host, R.id.tvConfirm);
@@ -83,8 +83,8 @@ public class TcRollCallTest extends TrainTest {
         clickText(select, "保存");
         see(host, "陈小华");
         click(host, R.id.recycler_selectimg_fiv);
-        pickImage();
-        tap(host, R.id.tvConfirm);
+        pickPicture();
+        clickAgain(host, R.id.tvConfirm);
         onScreen(host, TcCallRollDetailFragment.class);
         assertEquals("上传成功", toast());
         Store.Row s = backend.store.table("signin").first("lesson_id", lesson.id());

@@ -20,9 +20,9 @@ public class TcStuAddTest extends TrainTest {
         click(host, R.id.ll_stu_manager);
         onScreen(host, TcStuManageFragment.class);
         waitUntil("statistics", () -> text(host, R.id.tvReading).equals("1"));
-        tap(host, R.id.llNew);
+        clickAgain(host, R.id.llNew);
         onScreen(host, TcStuRenewFragment.class);
-        tap(host, R.id.tv_add);
+        clickAgain(host, R.id.tv_add);
         onScreen(host, TcStuAddFragment.class);
         return host;
     }
@@ -35,7 +35,7 @@ public class TcStuAddTest extends TrainTest {
         click(host, R.id.tvConfirm);
         assertEquals("请上传头像", toast());
         click(host, R.id.llImg);
-        pickImage();
+        pickPicture();
         type(host, R.id.tvName, "陈小华");
         click(host, R.id.tvBirth);
         clickText(host, "确认");
@@ -47,7 +47,7 @@ public class TcStuAddTest extends TrainTest {
         click(host, R.id.tvCourse);
         clickText(host, "篮球基础课");
         clickText(host, "确定");
-        tap(host, R.id.tvConfirm);
+        clickAgain(host, R.id.tvConfirm);
         onScreen(host, TcStuRenewFragment.class);
         assertEquals("添加成功", toast());
         Store.Row st = backend.store.table("student").first("student_name", "陈小华");
@@ -60,7 +60,7 @@ public class TcStuAddTest extends TrainTest {
     public void registerNew() {
         loginAs("2");
         TeacherIndexActivity host = openAdd();
-        tap(host, R.id.tvZc);
+        clickAgain(host, R.id.tvZc);
         ZcStuActivity zc = follow(started(host));
         click(zc, R.id.tvSubmit);
         assertEquals("请输入学员真实姓名", toast());

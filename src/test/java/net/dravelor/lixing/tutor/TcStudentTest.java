@@ -55,7 +55,7 @@ public class TcStudentTest extends TrainTest {
         click(host, R.id.ll_stu_manager);
         onScreen(host, TcStuManageFragment.class);
         waitUntil("statistics", () -> text(host, R.id.tvReading).equals("1"));
-        tap(host, R.id.llReading);
+        clickAgain(host, R.id.llReading);
         onScreen(host, TcStuRenewFragment.class);
         clickText(host, "王小明");
         onScreen(host, TcStuInfoFragment.class);
@@ -64,7 +64,7 @@ public class TcStudentTest extends TrainTest {
         onScreen(host, TcStuRenewFragment.class);
         host.onBackPressed();
         onScreen(host, TcStuManageFragment.class);
-        tap(host, R.id.llFollow);
+        clickAgain(host, R.id.llFollow);
         onScreen(host, TcStuFollowFragment.class);
     }
 
