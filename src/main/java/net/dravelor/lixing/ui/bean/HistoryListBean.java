@@ -8,7 +8,6 @@ import java.util.List;
 public class HistoryListBean {
     private int error;
     private String message;
-    private String tabType;
     private DataBean data;
 
     public int getError() {

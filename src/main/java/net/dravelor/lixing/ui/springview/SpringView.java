@@ -60,7 +60,6 @@ public class SpringView extends ViewGroup {
     private View mContentView;
     private View mHeader;
     private View mFooter;
-    private Type mType = Type.FOLLOW;
     private OnFreshListener mListener;
     private boolean mEnable = true;
     private int mState = STATE_IDLE;
@@ -103,8 +102,8 @@ public class SpringView extends ViewGroup {
         }
     }
 
+    /** FOLLOW is the one way this view moves, so there is nothing to keep. */
     public void setType(Type type) {
-        mType = type == null ? Type.FOLLOW : type;
     }
 
     public void setListener(OnFreshListener listener) {
