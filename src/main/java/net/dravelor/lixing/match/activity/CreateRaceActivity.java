@@ -148,9 +148,10 @@ public class CreateRaceActivity extends BaseLocationActivity implements View.OnC
                                 setGetLocationListener(new GetLocationListener() {
                                     @Override
                                     public void getLocation(AMapLocation aMapLocation) {
-                                        // The located city carries only the province name and a
-                                        // fixed code, so the district text is just for display.
-                                        LocatedCity locatedCity = new LocatedCity("当前定位城市: " + aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(), aMapLocation.getProvince(), "00000000000000");
+                                        // The located city carries the province name and the
+                                        // picker's code for its city (empty, which submit refuses,
+                                        // when the picker lacks it); the district is for display.
+                                        LocatedCity locatedCity = new LocatedCity("当前定位城市: " + aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(), aMapLocation.getProvince(), LocatedCity.codeOf(aMapLocation.getCity()));
                                         CityPicker.from(CreateRaceActivity.this).locateComplete(locatedCity, 132);
                                     }
                                 });

@@ -147,7 +147,7 @@ public class CreateTeamActivity extends BaseLocationActivity implements View.OnC
                                     public void getLocation(AMapLocation aMapLocation) {
                                         //定位需要权限，请查看是否获取到权限
                                         CityPicker.from(CreateTeamActivity.this).locateComplete(new LocatedCity("当前定位城市: "+aMapLocation.getProvince()
-                                                + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(),aMapLocation.getProvince(),"00000000000000"), 132);
+                                                + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(),aMapLocation.getProvince(),LocatedCity.codeOf(aMapLocation.getCity())), 132);
                                     }
                                 });
                                 requestLocation();

@@ -164,9 +164,8 @@ public class EditorialMaterialsActivity extends BaseLocationActivity implements 
                                 setGetLocationListener(new GetLocationListener() {
                                     @Override
                                     public void getLocation(AMapLocation amapLocation) {
-                                        // The located city gets a fixed code string instead of a
-                                        // real area code.
-                                        LocatedCity locatedCity = new LocatedCity("当前定位城市: " + amapLocation.getProvince() + "-" + amapLocation.getCity() + "-" + amapLocation.getDistrict(), amapLocation.getProvince(), "00000000000000");
+                                        // The located city gets the picker's code for its city.
+                                        LocatedCity locatedCity = new LocatedCity("当前定位城市: " + amapLocation.getProvince() + "-" + amapLocation.getCity() + "-" + amapLocation.getDistrict(), amapLocation.getProvince(), LocatedCity.codeOf(amapLocation.getCity()));
                                         CityPicker.from(EditorialMaterialsActivity.this).locateComplete(locatedCity, 132);//定位完成之后更新数据
                                     }
                                 });

@@ -418,10 +418,10 @@ public class LeagueEditDataActivity extends BaseLocationActivity implements View
                                     @Override
                                     public void getLocation(AMapLocation aMapLocation) {
                                         // The located city is built from province, city and
-                                        // district text with a fixed code; picking it would set
-                                        // area_id to that code.
+                                        // district text with the picker's code for its city;
+                                        // picking it sets area_id to that code.
                                         CityPicker.from(LeagueEditDataActivity.this)
-                                                .locateComplete(new LocatedCity("当前定位城市: " + aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(), aMapLocation.getProvince(), "00000000000000"), 132);
+                                                .locateComplete(new LocatedCity("当前定位城市: " + aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(), aMapLocation.getProvince(), LocatedCity.codeOf(aMapLocation.getCity())), 132);
                                     }
                                 });
                                 requestLocation();

@@ -739,7 +739,7 @@ public class HomeFragment1 extends BaseLocationFragment implements View.OnClickL
                                     // This reports the last location fix back to the picker. When
                                     // there has been no fix yet, the picker's locate request gets
                                     // no answer.
-                                    CityPicker.from(getActivity()).locateComplete(new LocatedCity("当前定位城市: "+aMapLocation.getProvince()+"-"+aMapLocation.getCity()+"-"+aMapLocation.getDistrict(), aMapLocation.getProvince(), "00000000000000"), 132);
+                                    CityPicker.from(getActivity()).locateComplete(new LocatedCity("当前定位城市: "+aMapLocation.getProvince()+"-"+aMapLocation.getCity()+"-"+aMapLocation.getDistrict(), aMapLocation.getProvince(), LocatedCity.codeOf(aMapLocation.getCity())), 132);
                                 }
                             }
 

@@ -15,4 +15,14 @@ public class LocatedCity extends City {
     public String getProvince() {
         return province;
     }
+
+    /** The code of the picker's city with this name, or "" when the picker has no such city. */
+    public static String codeOf(String cityName) {
+        for (City city : CityPickerDialogFragment.getCities()) {
+            if (city.getName().equals(cityName)) {
+                return city.getCode();
+            }
+        }
+        return "";
+    }
 }
