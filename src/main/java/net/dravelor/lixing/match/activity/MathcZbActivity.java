@@ -235,6 +235,12 @@ public class MathcZbActivity extends BaseActivitytoFragment implements View.OnCl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        videoView.resume();
+    }
+
+    @Override
     protected void onDestroy() {
         videoView.releasePlayer();
         if (EventBus.getDefault().isRegistered(this)) {
