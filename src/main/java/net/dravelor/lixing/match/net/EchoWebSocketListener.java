@@ -41,6 +41,8 @@ import org.json.JSONObject;
 public class EchoWebSocketListener extends WebSocketListener {
     public boolean isLongConnection = true; //线程标记
 
+    private volatile Looper mLooper;
+
     private WebSocket mSocket;
 
     public WebSocket getmSocket() {
@@ -66,13 +68,14 @@ public class EchoWebSocketListener extends WebSocketListener {
         mSocket = webSocket;
         setmSocket(mSocket);
 
-        // A new thread is started on every open, so each reconnect adds another looping thread.
+        // A new thread is started on every open; its looper is quit when the socket fails or closes.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Looper.prepare must come before the callback, since a Handler created inside
                 // getSocket needs this thread's Looper; without it the Handler constructor throws.
                 Looper.prepare();//主线程转工作线程注意先后顺序，只有先Looper.prepare才可以使用Handler。
+                mLooper = Looper.myLooper();
                 connectSocket.getSocket(webSocket);
                 // Looper.loop blocks this thread for as long as the looper runs, so the thread
                 // stays alive while posted Handler messages are processed.
@@ -243,6 +246,7 @@ public class EchoWebSocketListener extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         Log.e("TAG-->WebSocket", reason + "当两个对等方都已指示不再发送消息并且连接已成功释放onClosing:" + code);
+        if (mLooper != null) mLooper.quitSafely();
     }
 
 
@@ -250,6 +254,7 @@ public class EchoWebSocketListener extends WebSocketListener {
     public void onFailure(final WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         Log.e("TAG-->WebSocket", "当由于读取或写入错误而关闭Web套接字时调用onFailure:" + t.getMessage() + ".." + t.toString());
+        if (mLooper != null) mLooper.quitSafely();
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,12 +263,13 @@ public class EchoWebSocketListener extends WebSocketListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The reconnect passes an empty callback, so after a failure the original
-                        // ConnectSocket is never called again.
+                        // A socket that never opened has not sent its frame, so the new socket
+                        // is handed to the original ConnectSocket; after an open the frame was
+                        // sent and is not sent twice.
                         RetrofitUtil.getInstance().connectWebSocket2(new ConnectSocket() {
                             @Override
                             public void getSocket(WebSocket webSocket) {
-
+                                if (mSocket == null) connectSocket.getSocket(webSocket);
                             }
                         },context);
                     }
