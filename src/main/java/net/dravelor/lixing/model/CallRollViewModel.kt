@@ -76,9 +76,9 @@ class CallRollViewModel(private val repository: OrganRepository) : PageModel() {
     return repository.getOrgCallRollList(UserInfo.instance.uId, searchDate)
         .async(100)
         .map {
-          // The flag is computed from the list size before this response is cleared or appended,
-          // so it reflects the rows already shown, not the ones just received.
-          loadMore.set(hasMore(orgCallRollData.size, pageSize, isRefresh))
+          // The flag is computed from the number of rows just received, not the rows already
+          // shown.
+          loadMore.set(hasMore(it.data.size, pageSize, isRefresh))
           // A refresh replaces the list, while a non-refresh call appends after the existing
           // groups.
           if (isRefresh) orgCallRollData.clear()
@@ -117,8 +117,8 @@ class CallRollViewModel(private val repository: OrganRepository) : PageModel() {
     return repository.getTcCallRollList(UserInfo.instance.uId, searchDate)
         .async(100)
         .map<Unit> {
-          // As in the org list, this uses the size before the new page is merged in.
-          loadMore.set(hasMore(tcCallRollData.size, pageSize, isRefresh))
+          // As in the org list, this uses the size of the page just received.
+          loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
           if (isRefresh) tcCallRollData.clear()
           // A null list leaves the existing rows unchanged, and on refresh it leaves the list
           // empty.
