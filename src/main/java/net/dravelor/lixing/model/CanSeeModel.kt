@@ -32,9 +32,9 @@ class CanSeeModel constructor(private val repository: OrganRepository) : PageMod
         return repository.getOrgCanSee(UserInfo.getInstance().uId, getPage(isRefresh, orgCanSeeData.size, pageSize).toString(), pageSize.toString())
                 .async(200)
                 .map {
-                    // The flag is worked out from the list size before clearing and appending, so
-                    // it describes the state before this page arrived.
-                    loadMore.set(hasMore(orgCanSeeData.size, pageSize, isRefresh))
+                    // The flag is worked out from how many items this page returned: a full page
+                    // means the server may have more.
+                    loadMore.set(hasMore(it.data?.size ?: 0, pageSize, isRefresh))
                     // The list is cleared only once the response arrives, so the old rows stay
                     // visible while loading.
                     if (isRefresh) orgCanSeeData.clear()
@@ -64,8 +64,8 @@ class CanSeeModel constructor(private val repository: OrganRepository) : PageMod
         return repository.getTcCanSee(UserInfo.getInstance().uId, getPage(isRefresh, tcCanSeeData.size, pageSize).toString(), pageSize.toString())
                 .async(200)
                 .map {
-                    // As in the other list, this uses the size from before the clear and append.
-                    loadMore.set(hasMore(tcCanSeeData.size, pageSize, isRefresh))
+                    // As in the other list, this uses how many items this page returned.
+                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                     if (isRefresh) tcCanSeeData.clear()
                     if (StringUtil.isListNotEmpty(it.data.list)) {
                         // A null or empty list leaves the current rows as they are.
@@ -107,9 +107,7 @@ class CanSeeModel constructor(private val repository: OrganRepository) : PageMod
 
     /**
      * Returns false when pageSize is zero or less, and when the size ends mid-page (25 with
-     * pageSize 10). Otherwise it compares full pages with getPage. Without refresh getPage is
-     * always one more than dataSize / pageSize, so the result is false. On refresh, 20 with
-     * pageSize 10 gives 2 >= 1, which is true.
+     * pageSize 10). Otherwise at least one full page gives true: 20 with pageSize 10 gives 2 >= 1.
      */
     fun hasMore(dataSize: Int, pageSize: Int, isRefresh: Boolean): Boolean {
         if (pageSize <= 0) {
@@ -117,6 +115,6 @@ class CanSeeModel constructor(private val repository: OrganRepository) : PageMod
         }
         return if (1 <= dataSize % pageSize && pageSize > dataSize % pageSize) {
             false
-        } else dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
+        } else dataSize / pageSize >= 1
     }
 }
