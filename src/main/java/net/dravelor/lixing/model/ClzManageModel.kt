@@ -35,9 +35,9 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
         return repository.getClzManage(UserInfo.getInstance().uId, getPage(isRefresh, clzManageData.size, pageSize).toString(), pageSize.toString())
                 .async(200)
                 .map {
-                    // This is computed before the clear and append, so it reflects the list as it
-                    // was before this response.
-                    loadMore.set(hasMore(clzManageData.size, pageSize, isRefresh))
+                    // This is computed from the received page alone, so a full page means more
+                    // may follow.
+                    loadMore.set(hasMore(it.data.size, pageSize, true))
                     if (isRefresh) clzManageData.clear()
                     if (it.data.isNotEmpty()) {
                         for (i in it.data.indices) {
@@ -66,7 +66,7 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
         return repository.getTcClzManage(UserInfo.getInstance().uId, getPage(isRefresh, tcClzManageData.size, pageSize).toString(), pageSize.toString())
                 .async(200)
                 .map {
-                    loadMore.set(hasMore(tcClzManageData.size, pageSize, isRefresh))
+                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, true))
                     if (isRefresh) tcClzManageData.clear()
                     if (StringUtil.isListNotEmpty(it.data.list)) {
                         // A null or empty list leaves the existing rows unchanged.
@@ -132,10 +132,8 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
     }
 
     /**
-     * Returns false for a pageSize of zero or less, or a size that ends mid-page. Otherwise it
-     * checks full pages against getPage. That is false whenever isRefresh is false, since getPage
-     * is then one more than the full-page count. On refresh, a size of 30 with pageSize 10 gives 3
-     * >= 1, which is true.
+     * Returns false for a pageSize of zero or less, or a size that ends mid-page. Otherwise at
+     * least one full page gives true: a size of 30 with pageSize 10 gives 3 >= 1.
      */
     fun hasMore(dataSize: Int, pageSize: Int, isRefresh: Boolean): Boolean {
         if (pageSize <= 0) {
@@ -143,7 +141,7 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
         }
         return if (1 <= dataSize % pageSize && pageSize > dataSize % pageSize) {
             false
-        } else dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
+        } else dataSize / pageSize >= 1
     }
 
 }
