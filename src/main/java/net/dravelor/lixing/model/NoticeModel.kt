@@ -44,7 +44,7 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
                 if (isRefresh) noticeListData.clear()
                 it.data.list?.let {
                     noticeListData.addAll(it)
-                }
+                } ?: false
 
             }.doOnSubscribe {
                 // The flag is set on subscribe and cleared after success or error, so the loading
@@ -70,7 +70,7 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
                 if (isRefresh) noticeListData.clear()
                 it.data.list?.let {
                     noticeListData.addAll(it)
-                }
+                } ?: false
 
             }.doOnSubscribe {
                 startLoad()
@@ -92,7 +92,7 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
                 noticeNewListData.clear()
                 it.data.list?.let {
                     noticeNewListData.addAll(it)
-                }
+                } ?: false
 
             }.doOnSubscribe {
                 startLoad()
@@ -109,9 +109,9 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
         )
             .async(200)
             .map {
-                // This runs against the count from before the clear and append below, so it
-                // reflects the previous page and not this response.
-                loadMore.set(hasMore(stuCheckData.size, pageSize, isRefresh))
+                // This runs against the count of this response, so it reflects the page just
+                // received.
+                loadMore.set(hasMore(it.data.size, pageSize, true))
                 if (isRefresh) stuCheckData.clear()
                 if (it.data.isNotEmpty()) {
                     val size: Int = it.data.size
@@ -149,8 +149,8 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
         )
             .async(200)
             .map {
-                // As in getStuCheck, this is computed from the size before this page is added.
-                loadMore.set(hasMore(clzCheckData.size, pageSize, isRefresh))
+                // As in getStuCheck, this is computed from the size of the page just received.
+                loadMore.set(hasMore(it.data.size, pageSize, true))
                 if (isRefresh) clzCheckData.clear()
                 if (it.data.isNotEmpty()) {
                     val size: Int = it.data.size
@@ -184,8 +184,8 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
         )
             .async(200)
             .map {
-                // As in getStuCheck, this is computed from the size before this page is added.
-                loadMore.set(hasMore(wkCheckData.size, pageSize, isRefresh))
+                // As in getStuCheck, this is computed from the size of the page just received.
+                loadMore.set(hasMore(it.data.size, pageSize, true))
                 if (isRefresh) wkCheckData.clear()
                 if (it.data.isNotEmpty()) {
                     val size: Int = it.data.size
@@ -248,8 +248,8 @@ class NoticeModel(private val repository: OrganRepository) : PageModel() {
     /**
      * Returns false when the last page came back partly filled, e.g. 23 items at page size 10
      * gives a remainder of 3. Otherwise it compares whole pages held against the page number
-     * getPage would request. Called before the list is cleared, so on refresh dataSize is the old
-     * count.
+     * getPage would request. The check lists pass the size of the page just received, as a
+     * refresh.
      */
     fun hasMore(dataSize: Int, pageSize: Int, isRefresh: Boolean): Boolean {
         // A page size of zero or less never reports more pages, and it avoids the modulo by zero
