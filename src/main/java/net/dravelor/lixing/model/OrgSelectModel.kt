@@ -53,10 +53,9 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             pageSize.toString())
             .async()
             .map {
-                // This runs before the clear and addAll below, so hasMore sees the item count from
-                // before this response is applied. Moving it after the list update would change
-                // the page it compares against.
-                loadMore.set(hasMore(selectJobData.size, pageSize, isRefresh))
+                // hasMore is given the size of the page just received: a full page means more
+                // may follow.
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 // On refresh the old items are cleared only once the response has arrived. The
                 // previous list stays visible while loading, and stays in place if the request
                 // fails.
@@ -83,7 +82,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
         )
             .async()
             .map {
-                loadMore.set(hasMore(selectCourseData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectCourseData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectCourseData.addAll(list) }
@@ -101,7 +100,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
         )
             .async()
             .map {
-                loadMore.set(hasMore(selectCourseData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectCourseData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectCourseData.addAll(list) }
@@ -119,7 +118,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
         )
             .async()
             .map {
-                loadMore.set(hasMore(selectCourseData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectCourseData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectCourseData.addAll(list) }
@@ -140,7 +139,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId,clzId,courseId,keyword)
             .async()
             .map {
-                loadMore.set(hasMore(selectStuData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectStuData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectStuData.addAll(list) }
@@ -157,7 +156,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId,clzId,courseId,keyword)
             .async()
             .map {
-                loadMore.set(hasMore(selectStuData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectStuData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectStuData.addAll(list) }
@@ -177,7 +176,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId,clzId)
             .async()
             .map {
-                loadMore.set(hasMore(selectTeacherData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectTeacherData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectTeacherData.addAll(list) }
@@ -194,7 +193,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId,clzId)
             .async()
             .map {
-                loadMore.set(hasMore(selectTeacherData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectTeacherData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectTeacherData.addAll(list) }
@@ -214,7 +213,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId)
             .async()
             .map {
-                loadMore.set(hasMore(selectClassData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectClassData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectClassData.addAll(list) }
@@ -231,7 +230,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId,organization_id)
             .async()
             .map {
-                loadMore.set(hasMore(selectClassData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectClassData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectClassData.addAll(list) }
@@ -248,7 +247,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             scId)
             .async()
             .map {
-                loadMore.set(hasMore(selectClassData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectClassData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectClassData.addAll(list) }
@@ -268,7 +267,7 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
             pageSize.toString())
             .async()
             .map {
-                loadMore.set(hasMore(selectSchoolData.size, pageSize, isRefresh))
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) selectSchoolData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list))
                     it.data.list?.let { list -> selectSchoolData.addAll(list) }
@@ -311,9 +310,9 @@ class OrgSelectModel(private val repository: OrganRepository) : PageModel() {
                 false
             } else {
                 // This is reached only with a whole number of pages loaded. With 20 items and
-                // pageSize 10, a refresh compares 2 >= 1 and gives true. Otherwise it compares 2
-                // >= 3 and gives false. With 0 items it gives 0 >= 1, which is false.
-                dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
+                // pageSize 10 it compares 2 >= 1 and gives true. With 0 items it gives 0 >= 1,
+                // which is false.
+                dataSize / pageSize >= 1
             }
         }
     }
