@@ -111,7 +111,7 @@ class FamNoticeModel(private val repository: OrganRepository) : PageModel() {
         // The pageSize check runs first so the % and / below never divide by zero.
         return if (pageSize <= 0) false
         else (dataSize % pageSize < 1 || pageSize <= dataSize % pageSize)
-                && dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
+                && dataSize / pageSize >= 1
     }
 
     private fun getPage(

@@ -304,11 +304,10 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
     /**
      * A non-positive pageSize gives false. Any remainder of dataSize over pageSize also gives
      * false, since the second remainder test can never hold. When dataSize is an exact multiple,
-     * refresh=true gives true once dataSize >= pageSize; refresh=false compares dataSize/pageSize
-     * with one more than itself and so gives false. Example with pageSize 10 and refresh: 20 items
-     * gives true, 15 gives false.
+     * it gives true once dataSize >= pageSize. Example with pageSize 10: 20 items gives true, 15
+     * gives false.
      */
     fun hasMoreZ(dataSize: Int, pageSize: Int, isRefresh: Boolean): Boolean {
-        return if (pageSize <= 0) false else (if (!(dataSize % pageSize < 1 || pageSize <= dataSize % pageSize)) false else dataSize / pageSize >= getPageZ(isRefresh, dataSize, pageSize))
+        return if (pageSize <= 0) false else (if (!(dataSize % pageSize < 1 || pageSize <= dataSize % pageSize)) false else dataSize / pageSize >= 1)
     }
 }

@@ -40,8 +40,9 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
                 .doOnSuccess {
                     // 学生详情
                     stuDetailData.set(it.data)
-                    // The course list is never cleared here, so calling this again appends the
-                    // same courses a second time.
+                    // The course list is replaced here, so calling this again shows each course
+                    // once.
+                    stuChildDetailData.clear()
                     stuChildDetailData.addAll(it.data.course_list)
                 }
                 .doOnError {
@@ -55,8 +56,9 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
             .doOnSuccess {
                 // 学生详情
                 stuDetailData.set(it.data)
-                // Appends without clearing, as in the organisation version; a repeated load
-                // duplicates the courses.
+                // Replaces the course list, as in the organisation version; a repeated load
+                // shows each course once.
+                stuChildDetailData.clear()
                 stuChildDetailData.addAll(it.data.course_list)
             }
             .doOnError {
@@ -89,11 +91,9 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
                 getPage(isRefresh, stuFollowData.size, pageSize).toString(),
                 pageSize.toString())
                 .async(100).map {
-                    // This reads the list size before this page is merged or cleared, so it
-                    // reflects what was held before the response. With 20 items held, a page size
-                    // of 10 and a refresh, the remainder is 0 and 20 / 10 = 2 >= 1, so this gives
-                    // true.
-                    loadMore.set(hasMore(stuFollowData.size, pageSize, isRefresh))
+                    // This reads the size of the returned page, so only a full page of results
+                    // leaves loading more enabled.
+                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                     if (isRefresh) {
                         // The clear happens only after the response arrives, so a failed refresh
                         // keeps the old rows.
@@ -116,8 +116,8 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
             getPage(isRefresh, stuFollowData.size, pageSize).toString(),
             pageSize.toString())
             .async(100).map {
-                // The size is read before clearing or adding, as in the organisation version.
-                loadMore.set(hasMore(stuFollowData.size, pageSize, isRefresh))
+                // The size of the returned page is read, as in the organisation version.
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) {
                     stuFollowData.clear()
                 }
@@ -137,9 +137,9 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
                 getPage(isRefresh, stuTypeData.size, pageSize).toString(),
                 pageSize.toString())
                 .async(100).map {
-                    // The size is read before this page changes the list, as in the follow-up
+                    // The size of the returned page is read, as in the follow-up
                     // loaders.
-                    loadMore.set(hasMore(stuTypeData.size, pageSize, isRefresh))
+                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                     if (isRefresh) {
                         stuTypeData.clear()
                     }
@@ -159,8 +159,8 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
             getPage(isRefresh, stuTypeData.size, pageSize).toString(),
             pageSize.toString())
             .async(100).map {
-                // The size is read before clearing or adding, as in the organisation version.
-                loadMore.set(hasMore(stuTypeData.size, pageSize, isRefresh))
+                // The size of the returned page is read, as in the organisation version.
+                loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) {
                     stuTypeData.clear()
                 }
@@ -208,7 +208,7 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
     }
 
     /**
-     * This uses the same page arithmetic as getPage, so both must change together.
+     * A size that fills at least one whole page means more may follow.
      */
     fun hasMore(dataSize: Int, pageSize: Int, isRefresh: Boolean): Boolean {
         // Guards the modulo and division below against a zero page size.
@@ -218,6 +218,6 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
         // gives false without checking further.
         return if (1 <= p && pageSize > p) {
             false
-        } else dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
+        } else dataSize / pageSize >= 1
     }
 }
