@@ -24,9 +24,9 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
     fun getGradeSet(pageSize: Int, isRefresh: Boolean) =
         repository.getGradeSet(UserInfo.instance.uId, getPageZ(isRefresh, gradeSetData.size, pageSize).toString(),pageSize.toString()).async(200)
             .map {
-                // The flag is computed from the list size before this page is cleared or appended,
-                // so it reflects the previous load, not the rows just received.
-                loadMore.set(hasMoreZ(gradeSetData.size, pageSize, isRefresh))
+                // The flag is computed from the rows just received: a full page means more may
+                // follow.
+                loadMore.set(hasMoreZ(it.data.size, pageSize, isRefresh))
                 // Clearing happens inside map, after the response arrives, so the old rows stay
                 // visible while the request runs.
                 if (isRefresh) gradeSetData.clear()
@@ -57,8 +57,8 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
     fun getTcGradeSet(pageSize: Int, isRefresh: Boolean) =
         repository.getTcGradeSet(UserInfo.instance.uId, getPageZ(isRefresh, tcGradeSetData.size, pageSize).toString(),pageSize.toString()).async(200)
             .map {
-                // Same ordering as the school list: size is read before clear and append.
-                loadMore.set(hasMoreZ(tcGradeSetData.size, pageSize, isRefresh))
+                // As in the school list, the flag comes from the page just received.
+                loadMore.set(hasMoreZ(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) tcGradeSetData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list)) {
                     tcGradeSetData.addAll(it.data.list!!)
@@ -77,10 +77,9 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
     fun getFamUnCourse(pageSize: Int, isRefresh: Boolean) =
         repository.getFamUnCourse(UserInfo.instance.uId, getPageZ(isRefresh, famCourseData.size, pageSize).toString(),pageSize.toString()).async(200)
             .map {
-                // Trial and face-to-face lessons share famCourseData, so the page number and
-                // more-flag count rows from whichever list was loaded last; switching lists needs
-                // isRefresh=true.
-                loadMore.set(hasMoreZ(famCourseData.size, pageSize, isRefresh))
+                // Trial and face-to-face lessons share famCourseData, so the page number counts
+                // rows from whichever list was loaded last; switching lists needs isRefresh=true.
+                loadMore.set(hasMoreZ(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) famCourseData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list)) {
                     famCourseData.addAll(it.data.list!!)
@@ -101,7 +100,7 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
             .map {
                 // Uses the same famCourseData as the trial-lesson list; a refresh is needed when
                 // switching between the two.
-                loadMore.set(hasMoreZ(famCourseData.size, pageSize, isRefresh))
+                loadMore.set(hasMoreZ(it.data.list?.size ?: 0, pageSize, isRefresh))
                 if (isRefresh) famCourseData.clear()
                 if (StringUtil.isListNotEmpty(it.data.list)) {
                     famCourseData.addAll(it.data.list!!)
@@ -181,7 +180,9 @@ class GradeSetModel(private val repository: OrganRepository) : PageModel() {
                 // The cast throws ClassCastException if data is not an ExtraListBean, failing the
                 // stream.
                 val data = (it.data as ExtraListBean)
-                loadMore.set(hasMoreZ(stuExtraData.size, pageSize, isRefresh))
+                // The request carries no page number and the whole list comes back, so there is
+                // never a next page.
+                loadMore.set(false)
                 if (isRefresh) stuExtraData.clear()
                 if (StringUtil.isListNotEmpty(data.list)) {
                     for (i in 0 until data.list!!.size) {

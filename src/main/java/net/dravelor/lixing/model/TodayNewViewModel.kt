@@ -56,9 +56,8 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
                 pageSize.toString()
             ).async()
             .doOnSuccess {
-                // loadMore is computed from the size before a refresh clears the list, so a
-                // refresh is judged on the old item count.
-                loadMore.set(hasMore(orgTodayAddData.size, pageSize, isPull2Refresh))
+                // loadMore is computed from the size of the page just received.
+                loadMore.set(hasMore(it.data?.size ?: 0, pageSize, isPull2Refresh))
                 if (isPull2Refresh)
                     orgTodayAddData.clear()
                 // The list is filled only when error is 0; on a refresh with a non-zero error it
@@ -104,7 +103,7 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
                 pageSize.toString()
             ).async()
             .map { bean ->
-                loadMore.set(hasMore(tcTodayAddData.size, pageSize, isPull2Refresh))
+                loadMore.set(hasMore(bean.data.list?.size ?: 0, pageSize, isPull2Refresh))
                 if (isPull2Refresh)
                     tcTodayAddData.clear()
                 // An empty or null page adds nothing, so the next getPage call requests the same
@@ -131,7 +130,7 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
                 pageSize.toString())
             .async(100)
             .map { bean ->
-                loadMore.set(hasMore(orgLeaveData.size, pageSize, isPull2Refresh))
+                loadMore.set(hasMore(bean.data.list?.size ?: 0, pageSize, isPull2Refresh))
                 if (isPull2Refresh)
                     orgLeaveData.clear()
                 if (StringUtil.isListNotEmpty(bean.data.list)) {
@@ -162,7 +161,7 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
             )
             .async(100)
             .map { bean ->
-                loadMore.set(hasMore(tcLeaveData.size, pageSize, isPull2Refresh))
+                loadMore.set(hasMore(bean.data.list?.size ?: 0, pageSize, isPull2Refresh))
                 if (isPull2Refresh)
                     tcLeaveData.clear()
                 if (StringUtil.isListNotEmpty(bean.data.list)) {
@@ -193,7 +192,7 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
             )
             .async(100)
             .map { bean ->
-                loadMore.set(hasMore(stuLeaveData.size, pageSize, isPull2Refresh))
+                loadMore.set(hasMore(bean.data.list?.size ?: 0, pageSize, isPull2Refresh))
                 if (isPull2Refresh)
                     stuLeaveData.clear()
                 if (StringUtil.isListNotEmpty(bean.data.list)) {
@@ -291,7 +290,7 @@ class TodayNewViewModel(private val repository: OrganRepository) : PageModel() {
             false
         } else if (dataSize % pageSize in 1..pageSize) {
             false
-        } else dataSize / pageSize >= getPage(isPull2Refresh, dataSize, pageSize)
+        } else dataSize / pageSize >= 1
     }
 
 }

@@ -81,10 +81,9 @@ class FamIndexFragment : BaseCompatFragment() {
         mAdapter.setHeaderAndEmpty(true)
         mAdapter.onItemChildClickListener = itemChildClickListener
         mAdapter.setOnLoadMoreListener({
-            // Asks the model whether another page can exist, based on how many rows are already
-            // loaded and the page size of 10. When it says no, loading more stops for good and the
-            // "no more" footer is hidden.
-            if (model.hasMore(model.recordListData.size, pageSize, false)) {
+            // Asks the model's loadMore flag whether another page can exist. When it says no,
+            // loading more stops for good and the "no more" footer is hidden.
+            if (model.loadMore.get()) {
                 doNet(false)
             } else {
                 mAdapter.loadMoreEnd(true)

@@ -76,10 +76,10 @@ class FamPreCourseFragment : BaseCompatFragment() {
 
         mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // Paging asks the model whether the current row count against pageSize implies
-                // another page; when it does not, loadMoreEnd(true) hides the end footer instead
+                // Paging asks the model's loadMore flag whether another page may follow; when it
+                // does not, loadMoreEnd(true) hides the end footer instead
                 // of showing a "no more" row.
-                if (model.hasMoreZ(model.famCourseData.size, pageSize, false)) {
+                if (model.loadMore.get()) {
                     doNet(false)
                 } else {
                     mAdapter.loadMoreEnd(true)

@@ -67,9 +67,9 @@ class FamReachNoticeFragment : BaseCompatFragment() {
         mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
 
-                // The loaded count and page size decide whether another page is requested; with no
+                // The model's loadMore flag decides whether another page is requested; with no
                 // more, loading stops for good.
-                if (model.hasMore(model.reachNoticeListData.size, pageSize, false)) {
+                if (model.loadMore.get()) {
                     doNet(false)
                 } else {
                     mAdapter.loadMoreEnd(true)

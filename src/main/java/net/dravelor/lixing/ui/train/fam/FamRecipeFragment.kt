@@ -54,10 +54,10 @@ class FamRecipeFragment: BaseCompatFragment() {
             DisplayUtil.dip2px(mContext, 3f), Color.parseColor("#f2f2f2")))
         requireView().mRecycler.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(childClickListener)
-        // Load-more asks the model whether more pages remain, using the current row count and page
-        // size; when none remain, loading ends and the end view is hidden.
+        // Load-more asks the model's loadMore flag whether more pages remain; when none remain,
+        // loading ends and the end view is hidden.
         mAdapter.setOnLoadMoreListener({
-            if (model.hasMore(model.famRecipeListData.size, pageSize, false))
+            if (model.loadMore.get())
                 doNet(false)
             else mAdapter.loadMoreEnd(true)
         }, requireView().mRecycler)

@@ -198,9 +198,9 @@ class FamRecordFragment : BaseCompatFragment() {
         mRecycler.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
         mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // Paging continues only while model.hasMore reports more for the current size and page
-            // size of 10; otherwise the footer is ended with loadMoreEnd(true).
-            if (model.hasMore(model.recordListData.size, pageSize, false)) {
+            // Paging continues only while the model's loadMore flag reports more; otherwise the
+            // footer is ended with loadMoreEnd(true).
+            if (model.loadMore.get()) {
                 doNet(false)
             } else {
                 mAdapter.loadMoreEnd(true);

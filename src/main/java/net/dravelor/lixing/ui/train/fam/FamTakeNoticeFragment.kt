@@ -35,9 +35,8 @@ class FamTakeNoticeFragment : BaseCompatFragment() {
         mAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
         }
         mAdapter.setOnLoadMoreListener({
-            // Asks the model whether more pages exist from the current list size and a page size
-            // of 10.
-            if (model.hasMore(model.takeNoticeListData.size, pageSize, false)) {
+            // Asks the model's loadMore flag whether more pages exist.
+            if (model.loadMore.get()) {
                 doNet(false)
             } else {
                 // No more pages: load-more ends for good, with its end footer hidden.

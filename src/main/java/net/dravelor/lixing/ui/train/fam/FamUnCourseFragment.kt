@@ -37,9 +37,9 @@ class FamUnCourseFragment: BaseCompatFragment() {
         mRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRecycler.adapter = mAdapter
         mAdapter.setOnLoadMoreListener({
-            // hasMoreZ decides from the loaded count and pageSize; with 10 items loaded and
-            // pageSize 10, another page may exist.
-            if (model.hasMoreZ(model.famCourseData.size, pageSize, false)) {
+            // loadMore is set from the last page received: after a full page, another page may
+            // exist.
+            if (model.loadMore.get()) {
                 doNet(false)
             } else {
                 // Passing true ends loading more without showing the "no more data" footer.

@@ -57,9 +57,9 @@ class OrgCanSeeFragment : BaseCompatFragment() {
         mRecycler.adapter = mAdapter
         mAdapter.setOnItemClickListener(itemClickListener)
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
-        // The load-more footer is hidden once hasMore says no further page exists.
+        // The load-more footer is hidden once the model's flag says no further page exists.
         mAdapter.setOnLoadMoreListener({
-            if (model.hasMore(model.orgCanSeeData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 doNet(false)
             } else {
                 mAdapter.loadMoreEnd(true)

@@ -98,9 +98,9 @@ class OrgGradeSetFragment : BaseCompatFragment() {
     override fun lazyLoadData() {}
 
     private val requestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
-        // hasMoreZ compares the loaded count with pageSize; when it returns false,
+        // loadMore is set from the last page received; when it is false,
         // loadMoreEnd(true) stops further load-more calls and hides the footer.
-        if (model.hasMoreZ(model.gradeSetData.size, pageSize, false)){
+        if (model.loadMore.get()){
             model.getGradeSet(pageSize, false)
                 .subscribe({
                     if (model.gradeSetData.size <= 0){

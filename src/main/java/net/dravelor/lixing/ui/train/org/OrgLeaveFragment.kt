@@ -44,7 +44,7 @@ class OrgLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListen
         leaveRecycler.adapter = mAdapter
 
         mAdapter.setOnLoadMoreListener({
-            if (model.hasMore(model.orgLeaveData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 // Type is read when the request is built, so switching tabs while a page loads
                 // does not change that request.
                 val d = model.getLeaveList(type, pageSize = pageSize, isPull2Refresh = false)

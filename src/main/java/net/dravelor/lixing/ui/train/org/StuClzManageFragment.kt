@@ -58,9 +58,9 @@ class StuClzManageFragment : BaseCompatFragment() {
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
         mAdapter.setOnLoadMoreListener(object:BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
-                // hasMore compares the loaded count with pageSize; when it says no,
+                // loadMore is set from the last page received; when it says no,
                 // loadMoreEnd(true) stops further requests and hides the load-more footer.
-                if (model.hasMore(model.clzManageData.size,pageSize, false)) {
+                if (model.loadMore.get()) {
                     model.getClzManage(pageSize,false)
                         .subscribe({
                             // An empty result gets the empty view instead of a blank list; the

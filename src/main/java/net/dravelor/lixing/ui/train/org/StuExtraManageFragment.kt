@@ -50,10 +50,9 @@ class StuExtraManageFragment : BaseCompatFragment() {
 
         mAdapter.setOnLoadMoreListener({
 
-            // The current list size is compared with pageSize to decide whether another page may
-            // exist; when it returns false, loadMoreEnd(true) stops further callbacks and hides
-            // the footer.
-            if (model.hasMoreZ(model.stuExtraData.size, pageSize, false)) {
+            // The model's flag decides whether another page may exist; when it is false,
+            // loadMoreEnd(true) stops further callbacks and hides the footer.
+            if (model.loadMore.get()) {
 
                 val d = model.getExtraList(pageSize, false)
                         .subscribe({

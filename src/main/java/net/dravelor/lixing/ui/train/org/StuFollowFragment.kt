@@ -70,9 +70,9 @@ class StuFollowFragment : BaseCompatFragment() {
         mAdapter.onItemChildClickListener = itemChildClickListener
         mAdapter.setOnLoadMoreListener(
             {
-                // hasMore is decided from how many rows the list already holds against pageSize;
-                // when it returns false, paging is marked as ended.
-                if (model.hasMore(model.stuFollowData.size, pageSize, false)) {
+                // loadMore is set from the last page received; when it is false, paging is
+                // marked as ended.
+                if (model.loadMore.get()) {
                     model.getStuFollow(date, pageSize, false).subscribe(Consumer {
 
                         // The empty view is only set when the list holds no rows after a load.

@@ -111,9 +111,9 @@ class StuRenewFragment : BaseCompatFragment() {
         mAdapter.onItemChildClickListener = itemChildClickListener
         //加载更多
         mAdapter.setOnLoadMoreListener({
-            // Decides from the current list size and page size whether another page can exist.
+            // loadMore, set from the last page received, says whether another page can exist.
             // Without this check, loadMoreEnd would never stop the footer.
-            if (model.hasMore(model.stuTypeData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 model.getStuTypeInfo(date, mold, isStudy, pageSize, false)
                     .subscribe(Consumer {
                         // The empty view is shown only when the list is still empty after a page

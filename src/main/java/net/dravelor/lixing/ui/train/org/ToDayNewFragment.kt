@@ -53,9 +53,7 @@ class ToDayNewFragment : BaseBindCompatFragment<FragmentTodayNewBinding>() {
         todayRecycler.adapter = mAdapter
         mAdapter.setOnItemClickListener(itemClickListener)
         mAdapter.setOnLoadMoreListener({
-            // The list size stands in for the count loaded so far, so expanded child rows are
-            // counted with the groups.
-            if (model.hasMore(model.orgTodayAddData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 model.getToadyAdd(type, pageSize, false)
                     .subscribe({
                         // An empty list after a later page still swaps in the empty layout; the

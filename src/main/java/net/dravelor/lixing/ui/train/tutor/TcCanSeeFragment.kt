@@ -52,9 +52,9 @@ class TcCanSeeFragment : BaseCompatFragment() {
         mAdapter.setOnItemClickListener(itemClickListener)
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
         mAdapter.setOnLoadMoreListener({
-            // Asks the model whether the current item count still allows another page of pageSize.
+            // Asks the model's loadMore flag whether another page may follow.
             // If not, loading ends and the "no more" footer is hidden.
-            if (model.hasMore(model.tcCanSeeData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 doNet(isRefresh = false)
             } else {
                 mAdapter.loadMoreEnd(true)

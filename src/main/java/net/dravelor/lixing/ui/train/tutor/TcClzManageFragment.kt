@@ -42,9 +42,9 @@ class TcClzManageFragment : BaseCompatFragment() {
         }
         mAdapter.onItemChildClickListener = itemChildClickListener
         mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // Paging stops once the loaded count and page size show there is no further page.
+            // Paging stops once the model's loadMore flag shows there is no further page.
             // loadMoreEnd(true) then hides the end footer.
-            if (model.hasMore(model.tcClzManageData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 val disposable =
                     model.getTcClzManage(pageSize, false).subscribe({ b -> //网络请求完成回调
                         if (model.tcClzManageData.size <= 0) {

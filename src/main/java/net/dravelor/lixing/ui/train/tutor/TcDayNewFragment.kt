@@ -54,9 +54,9 @@ class TcDayNewFragment : BaseCompatFragment() {
 
         mAdapter.setOnLoadMoreListener({
 
-            // The current list size and pageSize decide whether another page exists; false asks
+            // The model's loadMore flag decides whether another page exists; false asks
             // for the next page, while lazyLoadData passes true for the first load.
-            if (model.hasMore(model.tcTodayAddData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 model.getTcToadyAdd(type, pageSize, false)
                     .subscribe({
                         // The empty placeholder is attached only when nothing has loaded at all.

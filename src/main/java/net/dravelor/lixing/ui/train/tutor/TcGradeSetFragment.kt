@@ -47,9 +47,9 @@ class TcGradeSetFragment : BaseCompatFragment() {
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
         //初始化加载更多
         mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // The current item count and page size decide whether another page may exist; when
+            // The model's loadMore flag decides whether another page may exist; when
             // none does, loadMoreEnd(true) ends paging and hides the load-more footer.
-            if (model.hasMoreZ(model.tcGradeSetData.size, pageSize, false)) {
+            if (model.loadMore.get()) {
                 model.getTcGradeSet(pageSize, false)
                         .subscribe(Consumer {
                             // The empty view is only attached once the request has returned and

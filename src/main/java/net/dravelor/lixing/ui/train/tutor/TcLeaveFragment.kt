@@ -37,13 +37,13 @@ class TcLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListene
         mAdapter = MyAdapter(R.layout.item_tc_leave, model.orgLeaveData)
         leaveRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         leaveRecycler.adapter = mAdapter
-        // Paging follows the current tab: it asks the model whether the list for that tab may hold
-        // more pages before fetching, and otherwise ends loading with the footer hidden.
+        // Paging follows the current tab: it asks the model's loadMore flag (set by that tab's last
+        // page) before fetching, and otherwise ends loading with the footer hidden.
         mAdapter.setOnLoadMoreListener({
             if (type == 1) {
-                if (model.hasMore(model.stuLeaveData.size, pageSize, false)) doStuNet(false) else mAdapter.loadMoreEnd(true)
+                if (model.loadMore.get()) doStuNet(false) else mAdapter.loadMoreEnd(true)
             } else if (type == 2) {
-                if (model.hasMore(model.tcLeaveData.size, pageSize, false)) doTcNet(false) else mAdapter.loadMoreEnd(true)
+                if (model.loadMore.get()) doTcNet(false) else mAdapter.loadMoreEnd(true)
             }
         }, leaveRecycler)
         mAdapter.onItemClickListener = itemClickListener

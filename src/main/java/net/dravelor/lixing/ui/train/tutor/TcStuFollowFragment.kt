@@ -65,9 +65,9 @@ class TcStuFollowFragment : BaseCompatFragment() {
         mAdapter.onItemChildClickListener = itemChildClickListener
         mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // The next page is only requested while hasMore says the loaded count fills whole
-                // pages; otherwise the footer switches to its end state and no request is made.
-                if(model.hasMore(model.stuFollowData.size, pageSize, false)) {
+                // The next page is only requested while the last page received was full;
+                // otherwise the footer switches to its end state and no request is made.
+                if(model.loadMore.get()) {
                     // Passing false appends to model.stuFollowData instead of reloading, which the
                     // adapter shares by reference, so notifyDataSetChanged is enough to show new
                     // rows.

@@ -77,9 +77,9 @@ class TcStuRenewFragment : BaseCompatFragment() {
         mAdapter.setOnItemChildClickListener(itemChildClickListener)
         //加载更多
         mAdapter.setOnLoadMoreListener({
-            // Paging only runs while hasMore reports more rows for the current list size, so a
-            // short page ends loading with loadMoreEnd instead of sending another request.
-            if (model.hasMore(model.stuTypeData.size, pageSize, false)) {
+            // Paging only runs while the model's loadMore flag reports more, so a short page
+            // ends loading with loadMoreEnd instead of sending another request.
+            if (model.loadMore.get()) {
                 // The last argument is false for appending a page, while doNet passes true to
                 // reload from the first page for the current date filter.
                 val getbook = model.getTcStuTypeInfo(date, mold, isStudy, pageSize, false).subscribe(Consumer {
