@@ -284,9 +284,10 @@ public class CompetitionMemberListActivity extends BaseCompatActivity implements
                             if (memberSearchBean.getError() == 0) {
                                 ToastUtils.showShort("选择成功");
                                 // Other screens are told that a member was added, and the list is
-                                // then reloaded from page 1. The page field is not reset here, so
-                                // a later load-more continues from the old page number.
+                                // then reloaded from page 1. The page field is reset as well, so
+                                // a later load-more continues from page 2.
                                 EventBus.getDefault().post(new AddMemberEvent());
+                                page = 1;
                                 mAdapter.removeAll();
                                 competition_member_list(1);
                             } else {
@@ -310,6 +311,7 @@ public class CompetitionMemberListActivity extends BaseCompatActivity implements
                             if (memberSearchBean.getError() == 0) {
                                 ToastUtils.showShort("选择成功");
                                 EventBus.getDefault().post(new AddMemberEvent());
+                                page = 1;
                                 mAdapter.removeAll();
                                 competition_member_list(1);
                             } else {
