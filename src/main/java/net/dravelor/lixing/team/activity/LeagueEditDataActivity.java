@@ -289,10 +289,10 @@ public class LeagueEditDataActivity extends BaseLocationActivity implements View
         //联赛类型:1校园联赛,2企业联赛,3民间业余联赛,4小篮球
         builder.addFormDataPart("type", "" + type);
         //联赛logo
-        if (logoPath.startsWith("http") || "".equals(logoPath)) {
+        if (logoPath == null || logoPath.startsWith("http") || "".equals(logoPath)) {
             // A URL or empty value means no new image was picked, so the path goes as a plain text
             // field, not a file.
-            builder.addFormDataPart("img", logoPath);
+            builder.addFormDataPart("img", logoPath == null ? "" : logoPath);
         } else {
             // A local path is sent as a file part named after the full path; the file is read when
             // the request body is written.
@@ -300,8 +300,8 @@ public class LeagueEditDataActivity extends BaseLocationActivity implements View
                     .create(MediaType.parse("application/otcet-stream"), new File(logoPath)));
         }
         //联赛背景 若不上传发送空
-        if (bacPath.startsWith("http") || "".equals(bacPath)) {
-            builder.addFormDataPart("back_img", bacPath);
+        if (bacPath == null || bacPath.startsWith("http") || "".equals(bacPath)) {
+            builder.addFormDataPart("back_img", bacPath == null ? "" : bacPath);
         } else {
             builder.addFormDataPart("back_img", bacPath, RequestBody
                     .create(MediaType.parse("application/otcet-stream"), new File(bacPath)));
