@@ -202,9 +202,8 @@ public class LeagueMatchArrangementActivity extends BaseCompatActivity implement
 
                                 holder.setText(R.id.tvItemTitle, "" + bean.getGroup_name());
                             }
-                            // Only sub-types 3, 4 and 5 get a label. Any other value leaves tvNum
-                            // with whatever text the recycled holder last had, while it is still
-                            // made visible.
+                            // Only sub-types 3, 4 and 5 get a label. Any other value clears the
+                            // text of tvNum, which is still made visible.
                             switch (bean.getType()) {
                                 case 3:
                                     holder.setText(R.id.tvNum, "热身赛");
@@ -214,6 +213,9 @@ public class LeagueMatchArrangementActivity extends BaseCompatActivity implement
                                     break;
                                 case 5:
                                     holder.setText(R.id.tvNum, "其他");
+                                    break;
+                                default:
+                                    holder.setText(R.id.tvNum, "");
                                     break;
                             }
                             holder.getView(R.id.tvNum).setVisibility(View.VISIBLE);
