@@ -125,8 +125,11 @@ public class LeagueAddAwardsActivity extends BaseCompatActivity {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
                         LogUtils.e("LeagueRewardBean:" + baseBean.toString());
-                        // Any non-error reply counts as success here, because the response body is
-                        // not checked.
+                        // Only a reply with getError() == 0 counts as success.
+                        if (baseBean.getError() != 0) {
+                            ToastUtils.showShort(baseBean.getMessage());
+                            return;
+                        }
                         ToastUtils.showShort("添加成功！");
                         Bundle bundle = new Bundle();
                         // The entered name goes back to the caller under ADDAWARDS with RESULT_OK.

@@ -136,11 +136,15 @@ public class LeagueSetAwardsActivity extends BaseCompatActivity {
                     public void accept(BaseBean baseMessageBean) throws Exception {
                         hideWaitDialog();
                         LogUtils.e("LeagueRewardBean:" + baseMessageBean.toString());
-                        ToastUtils.showShort("设置成功！");
-                        // Any BaseBean counts as success here; getError() is not checked, so the
-                        // caller is told RESULT_OK and this screen closes.
-                        setResult(RESULT_OK);
-                        finish();
+                        if (baseMessageBean.getError() == 0) {
+                            ToastUtils.showShort("设置成功！");
+                            // Only a reply with getError() == 0 counts as success; then the
+                            // caller is told RESULT_OK and this screen closes.
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            ToastUtils.showShort("设置失败！");
+                        }
                     }
 
                 }, new Consumer<Throwable>() {
