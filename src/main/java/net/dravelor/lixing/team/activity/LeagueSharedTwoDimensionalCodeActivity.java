@@ -211,7 +211,7 @@ public class LeagueSharedTwoDimensionalCodeActivity extends BaseCompatActivity i
         Date date = new Date(nowTime);
         // The name has one-second resolution, so two saves within the same second write to the
         // same file and the second overwrites the first.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         //图片名
         String fileName = format.format(date) + ".jpg";
         File file = new File(appDir, fileName);

@@ -178,10 +178,8 @@ public class TeamSharedTwoDimensionalCodeActivity extends BaseCompatActivity imp
         }
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        // Seconds resolution, so two saves within the same second overwrite the same file. The
-        // colons in the name can be rejected on some filesystems, which also ends in the failure
-        // toast.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Seconds resolution, so two saves within the same second overwrite the same file.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String fileName = simpleDateFormat.format(date);
         String fileName1 = fileName + ".jpg";
         filePic = new File(appDir, fileName1);
