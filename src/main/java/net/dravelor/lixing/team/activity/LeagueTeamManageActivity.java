@@ -317,8 +317,9 @@ public class LeagueTeamManageActivity extends BaseCompatActivity implements View
                         LogUtils.e("LeagueTeamManageBean:" + bean.toString());
                         ToastUtils.showShort(bean.getMessage());
                         // Page 0 goes down the replace path, so the list is rebuilt from the
-                        // server's first page; page itself is not reset, so a later load-more goes
-                        // on from the old page number.
+                        // server's first page; page is reset to 1, so a later load-more goes
+                        // on from page 2.
+                        page = 1;
                         leagueTeam_manage(0);
                         hideWaitDialog();
                     }
