@@ -94,7 +94,12 @@ public class SelectMemberJoinLeagueActivity extends BaseCompatActivity {
                 glideUtils.LoadContextCircleUser(SelectMemberJoinLeagueActivity.this, data.getAvatar(), (ImageView) holderHelper.getView(R.id.ivHead));
                 holderHelper.setText(R.id.tvName, data.getNickname());
                 EditText etNumber = (EditText) holderHelper.getView(R.id.etNumber);
-                etNumber.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etNumber.getTag(R.id.etNumber);
+                if (oldWatcher instanceof TextWatcher) {
+                    etNumber.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                etNumber.setText(data.getNumber() == 0 ? "" : "" + data.getNumber());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,7 +120,9 @@ public class SelectMemberJoinLeagueActivity extends BaseCompatActivity {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                etNumber.addTextChangedListener(watcher);
+                etNumber.setTag(R.id.etNumber, watcher);
                 CheckBox checkBox = (CheckBox) holderHelper.getView(R.id.cbCheck);
                 checkBox.setChecked(data.isCheck());
                 checkBox.setOnClickListener(new View.OnClickListener() {
