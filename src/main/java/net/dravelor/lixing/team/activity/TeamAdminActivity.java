@@ -126,7 +126,7 @@ public class TeamAdminActivity extends BaseCompatActivity {
                         //list
                         List<TeamTeam_listBean.DataBean.ListBean>list = teamSetBean.getData().getList();
                         // This tests the method parameter, not the field: pages above 1 append,
-                        // while 1 or 0 (the value used after a save or delete) replace the whole
+                        // while 1 (also the value used after a save or delete) replaces the whole
                         // list.
                         if(page>1){
                             if(list!=null&&list.size()>0){
@@ -288,9 +288,9 @@ public class TeamAdminActivity extends BaseCompatActivity {
                         LogUtils.e("LeagueTeamManageBean:"+baseBean.toString());
                         ToastUtils.showShort(baseBean.getMessage());
                         if(baseBean.getError()==0){
-                            // After a successful save, reloads with page 0, which takes the
-                            // replace branch and redraws both the admin header and the list.
-                            teamTeam_list(0);
+                            // After a successful save, resets the page field and reloads page 1,
+                            // which takes the replace branch and redraws both the admin header and the list.
+                            teamTeam_list(page=1);
                         }
                         hideWaitDialog();
                     }
@@ -321,7 +321,7 @@ public class TeamAdminActivity extends BaseCompatActivity {
                     public void accept(BaseBean baseBean) throws Exception {
                         LogUtils.e("LeagueTeamManageBean:"+baseBean.toString());
                         if(baseBean.getError()==0){
-                            teamTeam_list(0);
+                            teamTeam_list(page=1);
                         }
                         ToastUtils.showShort(baseBean.getMessage());
                         hideWaitDialog();
