@@ -393,6 +393,9 @@ public class TeamMemberActivity extends BaseCompatActivity implements View.OnCli
      * the selection summary and the select-all box are reset.
      */
     private void teamTeam_list(int p) {
+        if (p <= 1) {
+            page = 1;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("team_id", "" + team_id);
         map.put("page", "" + p);
