@@ -150,7 +150,7 @@ public class TeamHomeActivity extends BaseActivitytoFragment implements View.OnC
                         // are shown, e.g. "A,B,C" shows as "A B"; with no comma the area text is
                         // left untouched.
                         if(dataBean.getAddress()!=null&&dataBean.getAddress().contains(",")){
-                            String[] split = dataBean.getAddress().split(",");
+                            String[] split = dataBean.getAddress().split(",", -1);
                             tvArea.setText(split[0]+" "+split[1]);
                         }
                         tvFollow.setText(dataBean.getIs_follow()==1?"已关注" : "关注");

@@ -169,7 +169,7 @@ public class MatchServiceAdapter extends BaseExpandableListAdapter {
             // text left by a recycled row.
             if (teamListBean.getAddress() != null) {
                 if (teamListBean.getAddress().contains(",")) {
-                    String[] strings = teamListBean.getAddress().split(",");
+                    String[] strings = teamListBean.getAddress().split(",", -1);
                     holder.tvAddress.setText(strings[0] + " " + strings[1]);
                 }
             } else {
