@@ -102,9 +102,8 @@ public class StudentListAdapter extends BaseExpandableListAdapter {
         // Like MatchServiceAdapter, this reuses item_match_service_first and shows the view with
         // id "view" only on the row at position 1.
         holder.view.setVisibility(groupPosition == 1 ? View.VISIBLE : View.GONE);
-        // Unlike getChildrenCount, this reads the members list size without a null check, so a
-        // group with null members fails here.
-        holder.gi_name_text.setText(bean.getData().get(groupPosition).getClass_name() + "(" + bean.getData().get(groupPosition).getMembers().size() + "个)");
+        // The member count comes from getChildrenCount, so a group with null members shows 0.
+        holder.gi_name_text.setText(bean.getData().get(groupPosition).getClass_name() + "(" + getChildrenCount(groupPosition) + "个)");
         int resid = isExpanded ? R.mipmap.ico_top_jiantou : R.mipmap.ico_bottom_jiantou;
         holder.ivImage.setImageResource(resid);
 
