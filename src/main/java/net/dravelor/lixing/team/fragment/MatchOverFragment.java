@@ -108,8 +108,9 @@ public class MatchOverFragment extends BaseDialogCompatFragment {
                 holder.setText(R.id.tvDate,dataBean.getBegin_time()+TimeUtil.dateToWeek(dataBean.getBegin_time(),new SimpleDateFormat("yyyy-MM-dd")));
                 final LinearLayout view = (LinearLayout) holder.getView(R.id.ll_list);
 
-                // Match views are added to ll_list on every bind and never removed here, so a
-                // recycled day row keeps the matches it showed before.
+                // Match views from an earlier bind are removed from ll_list before this day's
+                // matches are added.
+                view.removeAllViews();
                 for (int i = 0; i < dataBean.getMatch_info().size(); i++) {
                     final View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_match_list_view, view, false);
 
