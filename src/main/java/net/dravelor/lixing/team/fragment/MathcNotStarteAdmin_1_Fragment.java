@@ -343,8 +343,8 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
                     } else {
                         ToastUtils.showShort("设置成功");
                         tvType.setText(pyType);
-                        // statistic holds the last type the server confirmed on this screen, and
-                        // stays 0 otherwise. start() sends this value for the non-1 flag.
+                        // statistic holds the last type the server confirmed on this screen, or
+                        // the one loaded. start() sends this value for the non-1 flag.
                         statistic = type;
                     }
 
@@ -532,6 +532,11 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
                                     chanceStatistic(position + 1, text);
                                 }
                             });
+                        }
+                        // The mode loaded (its name) is kept as its 1-based type until another is picked.
+                        for (int i = 0; i < bean.getData().size(); i++) {
+                            if (dataBean != null && bean.getData().get(i).getName().equals(dataBean.getStatistic()))
+                                statistic = i + 1;
                         }
                     }
                     hideWaitDialog();
