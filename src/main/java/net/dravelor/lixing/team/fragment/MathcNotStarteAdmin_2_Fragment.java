@@ -218,8 +218,12 @@ public class MathcNotStarteAdmin_2_Fragment extends BaseDialogCompatFragment imp
                 EditText etNumber = holder.getView(R.id.etNumber);
                 // The number is an int on the bean and is shown as its decimal text, for example 7
                 // becomes "7".
+                Object oldWatcher = etNumber.getTag(R.id.etNumber);
+                if (oldWatcher instanceof TextWatcher) {
+                    etNumber.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 etNumber.setText(bean.getNumber() + "");
-                etNumber.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -243,7 +247,9 @@ public class MathcNotStarteAdmin_2_Fragment extends BaseDialogCompatFragment imp
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                etNumber.addTextChangedListener(watcher);
+                etNumber.setTag(R.id.etNumber, watcher);
                 // Only the value 1 counts as arrived. Every other value is drawn as not arrived
                 // with the grey background.
                 if (bean.getIs_arrive() == 1) {
