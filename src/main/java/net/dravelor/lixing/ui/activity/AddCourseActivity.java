@@ -436,6 +436,7 @@ public class AddCourseActivity extends BaseCompatActivity implements View.OnClic
                             tvGrade.setText("");
                             gradeId = "";
                             selectClassBeans = new ArrayList<>();
+                            classDialog = null;
                             teacherSearchBeans = new ArrayList<>();
                             tvTeacherX.setText("");
                             tvTeacherY.setText("");
