@@ -236,11 +236,12 @@ public class GuideActivity extends BaseCompatActivity implements ViewPager.OnPag
         if (mImageViews == null) {
             return;
         }
-        // Positions only run from 0 to length minus 1, so this condition always holds and the
-        // start button is hidden on every page selection.
-        if (position != mImageViews.length) {
-            initDots(mImageViews.length, position, dotsLayout);
+        // The start button is shown only on the last page and hidden on every other page.
+        initDots(mImageViews.length, position, dotsLayout);
+        if (position != mImageViews.length - 1) {
             bt_enter.setVisibility(View.GONE);
+        } else {
+            bt_enter.setVisibility(View.VISIBLE);
         }
     }
 

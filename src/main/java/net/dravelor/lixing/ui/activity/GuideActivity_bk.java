@@ -218,10 +218,12 @@ public class GuideActivity_bk extends BaseCompatActivity implements ViewPager.On
         if (mImageViews == null) {
             return;
         }
-        // Positions never reach length, so the start button is hidden on every page selection.
-        if (position != mImageViews.length) {
-            initDots(mImageViews.length, position,dotsLayout);
+        // The start button is shown only on the last page and hidden on every other page.
+        initDots(mImageViews.length, position,dotsLayout);
+        if (position != mImageViews.length - 1) {
             bt_enter.setVisibility(View.GONE);
+        } else {
+            bt_enter.setVisibility(View.VISIBLE);
         }
     }
 
