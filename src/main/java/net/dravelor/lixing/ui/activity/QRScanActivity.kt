@@ -61,6 +61,7 @@ class QRScanActivity : BaseCompatActivity(), ScanCallback {
 
     private fun stopScan() {
         capturePreview.stop()
+        mScanAnimator?.cancel()
     }
 
     /**
