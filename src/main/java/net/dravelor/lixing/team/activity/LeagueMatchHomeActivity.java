@@ -157,7 +157,10 @@ public class LeagueMatchHomeActivity extends BaseActivitytoFragment implements V
 
                 hideWaitDialog();
                 LogUtils.e("baseBean:" + baseBean.toString());
-
+                if (baseBean.getError() != 0) {
+                    ToastUtils.showShort(baseBean.getMessage());
+                    return;
+                }
 
                 ToastUtils.showShort(value.equals("关注") ?"已关注" : "已取消关注");
 

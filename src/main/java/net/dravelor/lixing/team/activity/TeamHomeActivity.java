@@ -282,8 +282,11 @@ public class TeamHomeActivity extends BaseActivitytoFragment implements View.OnC
                     public void accept(BaseBean baseBean) throws Exception {
                         hideWaitDialog();
                         LogUtils.e("baseBean:"+baseBean.toString());
-                        // The label flips on any response, without checking the response's error
-                        // code.
+                        // The label flips only when the response's error code is 0.
+                        if(baseBean.getError()!=0){
+                            ToastUtils.showShort(baseBean.getMessage());
+                            return;
+                        }
                         ToastUtils.showShort(text.equals("关注")?"已关注":"已取消关注");
                         tvFollow.setText(text.equals("关注")?"已关注":"关注");
                     }

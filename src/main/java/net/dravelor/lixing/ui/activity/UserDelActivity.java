@@ -177,6 +177,10 @@ public class UserDelActivity extends BaseCompatActivity implements View.OnClickL
             public void accept(BaseBean baseBean) throws Exception {
                 hideWaitDialog();
                 LogUtils.e("baseBean:" + baseBean.toString());
+                if (baseBean.getError() != 0) {
+                    ToastUtils.showShort(baseBean.getMessage());
+                    return;
+                }
                 ToastUtils.showShort(str.equals("关注")?"已关注":"已取消关注");
                 // Only the label is toggled; the fan count in tvFs keeps its loaded value until
                 // the page is reloaded.
