@@ -545,7 +545,7 @@ public class VoiceStatisticsActivity extends BaseCompatActivity implements View.
         if (null != historyList) {
             if (null != historyList.getHistoryListBean()) {
                 if (historyList.getHistoryListBean().getError() == 0) {
-                    // A null or empty history list leaves the adapter and the dialog unchanged.
+                    // A null or empty history list clears the adapter and the dialog.
                     // The ivJl button then keeps showing "暂无记录" until a non-empty list arrives.
                     if (null != historyList.getHistoryListBean().getData().getList() && historyList.getHistoryListBean().getData().getList().size() > 0) {
 
@@ -567,6 +567,11 @@ public class VoiceStatisticsActivity extends BaseCompatActivity implements View.
                             historyListDialog.setDataBean(historyList.getHistoryListBean().getData().getList(), teamId1, teamId2);
                         }
 
+                    } else {
+                        mAdapter.setNewData(new ArrayList<>());
+                        if (null != historyListDialog) {
+                            historyListDialog.setDataBean(new ArrayList<>(), teamId1, teamId2);
+                        }
                     }
                 } else {
                     ToastUtils.showShort(historyList.getHistoryListBean().getMessage());
