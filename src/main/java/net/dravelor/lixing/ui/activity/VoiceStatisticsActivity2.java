@@ -525,7 +525,7 @@ public class VoiceStatisticsActivity2 extends BaseCompatActivity implements View
         // Both voice buttons request code 1, so after the grant this always starts recognition
         // with mode 1, even when the right button asked; zhuYu still picks the team the result is
         // sent for.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             SpeechUtil.initSpeech(this, 1);
         } else {
             Toast.makeText(this, "用户拒绝了权限", Toast.LENGTH_SHORT).show();
@@ -552,8 +552,8 @@ public class VoiceStatisticsActivity2 extends BaseCompatActivity implements View
         hideWaitDialog();
         if (recordListEvent != null && recordListEvent.getRecordListBean() != null) {
             if (recordListEvent.getRecordListBean().getError() == 0) {
-                // An empty or null list leaves both the adapter and the dialog as they were, so
-                // the last record shown is never cleared by an empty answer.
+                // A null list leaves both the adapter and the dialog as they were; an empty list
+                // clears both.
                 if (recordListEvent.getRecordListBean().getData().getList() != null) {
                     if (recordListEvent.getRecordListBean().getData().getList().size() > 0) {
                         mAdapter.setNewData(recordListEvent.getRecordListBean().getData().getList());
@@ -572,6 +572,11 @@ public class VoiceStatisticsActivity2 extends BaseCompatActivity implements View
                         }
 
 
+                    } else {
+                        mAdapter.setNewData(recordListEvent.getRecordListBean().getData().getList());
+                        if (historyListDialog != null){
+                            historyListDialog.setDataBean2(recordListEvent.getRecordListBean().getData().getList(),teamId1,teamId2);
+                        }
                     }
                 }
             } else {
