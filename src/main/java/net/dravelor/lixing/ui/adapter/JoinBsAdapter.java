@@ -154,6 +154,7 @@ public class JoinBsAdapter extends BaseExpandableListAdapter {
         leagueHolder.tvZuName.setVisibility(View.GONE);
         // Only status 1 gets click listeners; statuses 0 and 2 show a grey label.
         int status = leagueWorkersBean.getStatus();
+        leagueHolder.tvStart.setOnClickListener(null);
         if (status == 0) {
             leagueHolder.tvStart.setText("未开始");
             leagueHolder.tvStart.setBackgroundResource(R.drawable.shape_bg_cdcdcd_4);
