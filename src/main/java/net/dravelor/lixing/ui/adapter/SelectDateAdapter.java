@@ -77,8 +77,9 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Vi
                 // Drops the first five characters of name1; a value shorter than five throws.
                 holder.tvDay.setText(list.get(i).getName1().substring(5, list.get(i).getName1().length()));
                 holder.tvTime.setText(list.get(i).getName2());
-                // Only the delete icon gets a listener on data rows; a recycled holder keeps any
-                // llLayout listener set when it showed the add cell.
+                // Only the delete icon gets a listener on data rows; any llLayout listener left
+                // from when a recycled holder showed the add cell is cleared.
+                holder.llLayout.setOnClickListener(null);
                 holder.ivDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
