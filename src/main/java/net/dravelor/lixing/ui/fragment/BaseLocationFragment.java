@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
@@ -84,7 +83,7 @@ public abstract class BaseLocationFragment extends BaseDialogCompatFragment {
             // trigger this request on the next call.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_CODE);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_CODE);
             } else {
                 getLocation();
             }
@@ -121,9 +120,12 @@ public abstract class BaseLocationFragment extends BaseDialogCompatFragment {
 
 
     /**
-     * Builds a new client on each call; the previous one is neither stopped nor destroyed.
+     * Builds a new client on each call; the previous one is destroyed first.
      */
     public void getLocation() {
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         //初始化定位
         mLocationClient = new AMapLocationClient(getContext());
         //设置定位回调监听
@@ -173,7 +175,7 @@ public abstract class BaseLocationFragment extends BaseDialogCompatFragment {
     }
 
     /**
-     * Destroys only the latest client; any earlier ones built by getLocation stay alive.
+     * Destroys the latest client; earlier ones were already destroyed by getLocation.
      */
     @Override
     public void onDestroy() {
