@@ -408,35 +408,31 @@ public class MineFragment extends BaseDialogCompatFragment implements View.OnCli
     }
 
     private void checkHz(final SwitchAccountBean baseBean) {
-        // The dialog and its listener are built only on the first call. Later calls reshow that
-        // same dialog, which still holds the SwitchAccountBean captured the first time.
-        if (checkZhangHaoDialog == null) {
-            checkZhangHaoDialog = new CheckZhangHaoDialog(getContext(), baseBean.getData(), new CheckZhangHaoDialog.CityClickListener() {
+        // The dialog and its listener are built on every call, so they hold the SwitchAccountBean
+        // from the latest response.
+        checkZhangHaoDialog = new CheckZhangHaoDialog(getContext(), baseBean.getData(), new CheckZhangHaoDialog.CityClickListener() {
 
-                @Override
-                public void click(int cId) {
-                    // Only a click with cId 1 switches accounts; any other id leaves the stored
-                    // identity untouched.
-                    if (cId == 1) {
-                        // The child's nickname, login credential and phone replace the stored
-                        // user. From here on, every request that reads "uId" acts as the child.
-                        SPUtils.getInstance("UserInfo").put("userNick", baseBean.getData().getChild_info().getNickname());
-                        SPUtils.getInstance("UserInfo").put("uId", baseBean.getData().getChild_info().getLogin_credential());
-                        SPUtils.getInstance("UserInfo").put("userCell", baseBean.getData().getChild_info().getPhone());
-                        // Other screens learn of the switch through this event. It is posted
-                        // before the reload below finishes.
-                        EventBus.getDefault().post(new CheckZhangHaoEvent());
-                        // The flag has to be set before userIndex() so that its success branch
-                        // shows the "切换成功" toast once and then clears it.
-                        isCheck = true;
-                        userIndex();
-                    }
+            @Override
+            public void click(int cId) {
+                // Only a click with cId 1 switches accounts; any other id leaves the stored
+                // identity untouched.
+                if (cId == 1) {
+                    // The child's nickname, login credential and phone replace the stored
+                    // user. From here on, every request that reads "uId" acts as the child.
+                    SPUtils.getInstance("UserInfo").put("userNick", baseBean.getData().getChild_info().getNickname());
+                    SPUtils.getInstance("UserInfo").put("uId", baseBean.getData().getChild_info().getLogin_credential());
+                    SPUtils.getInstance("UserInfo").put("userCell", baseBean.getData().getChild_info().getPhone());
+                    // Other screens learn of the switch through this event. It is posted
+                    // before the reload below finishes.
+                    EventBus.getDefault().post(new CheckZhangHaoEvent());
+                    // The flag has to be set before userIndex() so that its success branch
+                    // shows the "切换成功" toast once and then clears it.
+                    isCheck = true;
+                    userIndex();
                 }
+            }
 
-            });
-            checkZhangHaoDialog.show();
-        } else {
-            checkZhangHaoDialog.show();
-        }
+        });
+        checkZhangHaoDialog.show();
     }
 }
