@@ -123,6 +123,7 @@ public class MyData2Fragment extends BaseDialogCompatFragment implements View.On
                 holder.setText(R.id.tvName2, item.getB_team_name());
                 holder.setText(R.id.tvTime, item.getBegin_time());
                 LinearLayout llLayout = (LinearLayout) holder.getView(R.id.llLayout);
+                llLayout.removeAllViews();
                 // Builds exactly ten label/value cells per match, in the fixed order of the switch
                 // cases; index i picks both the label and the getter, so reordering one requires
                 // reordering the other.
