@@ -117,6 +117,7 @@ public class MyData3Fragment extends BaseDialogCompatFragment implements View.On
                 holder.setText(R.id.tvName2, item.getK_team_name());
                 holder.setText(R.id.tvTime, item.getBegin_time());
                 LinearLayout llLayout = (LinearLayout) holder.getView(R.id.llLayout);
+                llLayout.removeAllViews();
                 // Exactly ten label/value cells per match in the fixed order of the switch cases;
                 // index i picks both the label and the getter, so they must change together.
                 for (int i = 0; i < 10; i++) {
