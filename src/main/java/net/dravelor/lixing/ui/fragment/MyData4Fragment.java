@@ -43,8 +43,8 @@ public class MyData4Fragment extends BaseDialogCompatFragment {
     private SpringView spList;//刷新
     private CommonRvAdapter mAdapter;
     /**
-     * Next page to request on load-more; starts at 1 and only load-more increments it, so
-     * pull-to-refresh does not reset it.
+     * Next page to request on load-more; starts at 1, load-more increments it and
+     * pull-to-refresh resets it to 1.
      */
     private int page = 1;
     /**
@@ -129,6 +129,7 @@ public class MyData4Fragment extends BaseDialogCompatFragment {
                     @Override
                     public void run() {
                         mAdapter.removeAll();
+                        page = 1;
                         userHighest(1);
                         spList.onFinishFreshAndLoad();
                     }
