@@ -347,6 +347,8 @@ public class MyMatchNoOverFragment extends BaseDialogCompatFragment {
         mAdapter.setDefEmptyViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
+                doNet();
             }
         });
         mAdapter.setRvItemClickListener(new OnRvItemClickListener() {
@@ -427,15 +429,15 @@ public class MyMatchNoOverFragment extends BaseDialogCompatFragment {
 
                                    } else {
                                        // For the first page, the old rows are always dropped
-                                       // first. An empty result shows empty-view type 3 and turns
-                                       // off pulling, so refresh and load-more stay off until a
-                                       // later first-page load returns rows.
+                                       // first. An empty result shows empty-view type 4, whose
+                                       // reload button loads page 1 again, and turns off pulling
+                                       // until a first-page load returns rows.
                                        mAdapter.removeAll();
                                        if (myCompetitionBeanList != null && myCompetitionBeanList.size() > 0) {
                                            mAdapter.setNewData(myCompetitionBeanList);
                                            spList.setEnable(true);
                                        } else {
-                                           mAdapter.setDefEmptyViewErrorType(3);
+                                           mAdapter.setDefEmptyViewErrorType(4);
                                            spList.setEnable(false);
                                        }
                                    }

@@ -321,7 +321,8 @@ public class ParentMatchNoOverFragment extends BaseDialogCompatFragment {
         mAdapter.setDefEmptyViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                page = 1;
+                doNet();
             }
         });
         mAdapter.setRvItemClickListener(new OnRvItemClickListener() {
@@ -415,9 +416,10 @@ public class ParentMatchNoOverFragment extends BaseDialogCompatFragment {
                         mAdapter.setNewData(data);
                         spList.setEnable(true);
                     } else {
-                        mAdapter.setDefEmptyViewErrorType(3);
-                        // An empty first page shows empty-view type 3 and turns off the pull
-                        // gestures. Only a later first-page load with data turns them back on.
+                        mAdapter.setDefEmptyViewErrorType(4);
+                        // An empty first page shows empty-view type 4, whose reload button loads
+                        // page 1 again, and turns off the pull gestures. Only a later first-page
+                        // load with data turns them back on.
                         spList.setEnable(false);
                     }
                 }
