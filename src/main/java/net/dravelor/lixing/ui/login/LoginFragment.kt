@@ -57,7 +57,7 @@ class LoginFragment : BaseCompatFragment(), View.OnClickListener {
         }.add(mCompositeDisposable)
         // Any response with a non-zero error code only shows its message. The fields and stored
         // profile stay as they were.
-        model.loginBean.observe(this, Observer {
+        model.loginBean.observe(viewLifecycleOwner, Observer {
             if (it == null || it.error != 0) {
                 ToastUtils.showShort(it?.message!!)
             } else {
