@@ -23,12 +23,14 @@ class LoginRepository {
         val pamap = NetEncodeUtil.getEncodeMap()
         pamap.put("phone", cell)
         pamap.put("status", status)
-        // Only a success handler is given here, so there is no failure value for restBean.
+        // A failed request posts a 500 result to restBean.
         RetrofitApi.getInstant().getSendCode(pamap)
             .compose(RxHelper.rxSchedulerHelper())
-            .subscribe {
+            .subscribe({
                 restBean.value = it
-            }
+            }, {
+                restBean.value = RestFul(500, "网络请求失败", "")
+            })
     }
 
     fun doRegister(cell: String, nickname: String, pwd: String, code: String) {
