@@ -62,10 +62,10 @@ class ForgetPwdFragment : BaseCompatFragment(), View.OnClickListener {
         }.add(mCompositeDisposable)
 
         model.restBean.observe(this, Observer {
-            // A null result or a null message throws because of the non-null assertions.
-            when(it?.error!!){
+            // A null result or a result without a message shows a generic message.
+            when(it?.error){
                 0 -> ToastUtils.showShort("验证码发送成功")
-                else -> ToastUtils.showShort(it.message!!)
+                else -> ToastUtils.showShort(it?.message ?: "验证码发送失败")
             }
         })
 
@@ -96,13 +96,13 @@ class ForgetPwdFragment : BaseCompatFragment(), View.OnClickListener {
         }.add(mCompositeDisposable)
 
         model.forgetBean.observe(this, Observer {
-            when(it?.error!!){
+            when(it?.error){
                 0 -> {
                     ToastUtils.showShort("设置密码成功")
                     // On success the screen pops back to the previous destination.
                     findNavController().popBackStack()
                 }
-                else -> ToastUtils.showShort(it.message!!)
+                else -> ToastUtils.showShort(it?.message ?: "设置密码失败")
             }
         })
     }

@@ -59,7 +59,7 @@ class LoginFragment : BaseCompatFragment(), View.OnClickListener {
         // profile stay as they were.
         model.loginBean.observe(viewLifecycleOwner, Observer {
             if (it == null || it.error != 0) {
-                ToastUtils.showShort(it?.message!!)
+                ToastUtils.showShort(it?.message ?: "登录失败")
             } else {
                 // Fields are cleared before leaving, so returning to this screen does not show the
                 // old credentials.

@@ -70,12 +70,12 @@ class RegisterFragment : BaseCompatFragment() {
                 }
             }.add(mCompositeDisposable)
         model.restBean.observe(this, Observer {
-            // Only error == 0 counts as success; a null result reaches the else branch, where the
-            // !! throws.
+            // Only error == 0 counts as success; a null result reaches the else branch, which
+            // shows a generic message when none is given.
             if (it != null && it.error == 0) {
                 ToastUtils.showShort("验证码发送成功")
             } else {
-                ToastUtils.showShort(it?.message!!)
+                ToastUtils.showShort(it?.message ?: "验证码发送失败")
             }
         })
         //执行注册
@@ -105,7 +105,7 @@ class RegisterFragment : BaseCompatFragment() {
                 // screen.
                 NavHostFragment.findNavController(this).popBackStack()
             } else {
-                ToastUtils.showShort(it?.message!!)
+                ToastUtils.showShort(it?.message ?: "注册失败")
             }
         })
     }
