@@ -22,6 +22,8 @@ class FamGradeNoticeFragment :BaseCompatFragment(),  TabLayout.BaseOnTabSelected
     override fun getLayoutId(): Int = R.layout.fragment_fam_grade_notice
 
     private lateinit var mCurFragment: Fragment
+    private var mTakeFragment: FamTakeNoticeFragment? = null
+    private var mReachFragment: FamReachNoticeFragment? = null
     override fun initUI(view: View, savedInstanceState: Bundle?) {
         initBind()
         tabLayout.addOnTabSelectedListener(this)
@@ -30,7 +32,7 @@ class FamGradeNoticeFragment :BaseCompatFragment(),  TabLayout.BaseOnTabSelected
     override fun lazyLoadData() {
         // mCurFragment is first set here, so a tab selection before lazyLoadData runs would read
         // an uninitialized lateinit.
-        mCurFragment = FamTakeNoticeFragment()
+        mCurFragment = FamTakeNoticeFragment().also { mTakeFragment = it }
         val ft = fragmentManager?.beginTransaction()
         ft?.add(R.id.replace, mCurFragment)
         ft?.commit()
@@ -42,8 +44,8 @@ class FamGradeNoticeFragment :BaseCompatFragment(),  TabLayout.BaseOnTabSelected
 
 
     private fun switchContent(from: Fragment, to: Fragment) {
-        // The check compares identity, and onTabSelected always builds a new instance, so every
-        // selection adds another fragment rather than reusing an earlier one.
+        // The check compares identity; onTabSelected passes the cached instance for each tab, so an
+        // earlier fragment is shown again rather than added anew.
         if (mCurFragment !== to) {
             mCurFragment = to
             val transaction = fragmentManager?.beginTransaction()
@@ -65,8 +67,8 @@ class FamGradeNoticeFragment :BaseCompatFragment(),  TabLayout.BaseOnTabSelected
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         when (tab?.position) {
-            0 -> switchContent(mCurFragment, FamTakeNoticeFragment())
-            1 -> switchContent(mCurFragment, FamReachNoticeFragment())
+            0 -> switchContent(mCurFragment, mTakeFragment ?: FamTakeNoticeFragment().also { mTakeFragment = it })
+            1 -> switchContent(mCurFragment, mReachFragment ?: FamReachNoticeFragment().also { mReachFragment = it })
             else -> {
             }
         }
