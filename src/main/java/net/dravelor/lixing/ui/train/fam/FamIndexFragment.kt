@@ -154,10 +154,11 @@ class FamIndexFragment : BaseCompatFragment() {
         val subscribe = model.getFamRecordList(pageSize, flag, "1").subscribe(
             {
                 when (it.error) {
-                    0 -> {}
-                    1 -> {}
-                    -1 -> {}
-                    else -> {}
+                    0 -> mAdapter.loadMoreComplete()
+                    else -> {
+                        mAdapter.loadMoreFail()
+                        ToastUtils.showShort(it.message.toString())
+                    }
                 }
                 // The empty view is created only when the list is still empty after a response. A
                 // later response with rows replaces it, because the adapter shows the empty view
@@ -168,7 +169,8 @@ class FamIndexFragment : BaseCompatFragment() {
                 }
                 mAdapter.notifyDataSetChanged()
             }, {
-
+                mAdapter.loadMoreFail()
+                ToastUtils.showShort(it.message.toString())
             })
         add(subscribe, mCompositeDisposable)
 
@@ -230,8 +232,7 @@ class FamIndexFragment : BaseCompatFragment() {
             //只显示图片
             if (item.attachment_type == 1) {
                 // Type 1 shows the image grid and hides the video box. Type 2 hides the grid and
-                // shows the first attachment as the video cover. Any other type changes neither
-                // view.
+                // shows the first attachment as the video cover. Any other type hides both views.
                 helper.setGone(R.id.rlVideo, false)
                 helper.setGone(R.id.imgRecycler, true)
                 // The images are laid out three per row.
@@ -239,11 +240,16 @@ class FamIndexFragment : BaseCompatFragment() {
                 helper.getView<RecyclerView>(R.id.imgRecycler).adapter = ImgAdapter(item.attachment, R.layout.item_img_detail)
             } else if (item.attachment_type == 2) {
                 helper.setGone(R.id.imgRecycler, false)
-                // When a type 2 item has no attachments, `rlVideo` keeps its earlier visibility.
+                // When a type 2 item has no attachments, `rlVideo` is hidden.
                 if (StringUtil.isListNotEmpty(item.attachment)) {
                     helper.setGone(R.id.rlVideo, true)
                     GlideUtils.getInstance().loadBitmap(mContext, item.attachment!![0], helper.getView(R.id.ivVideo))
+                } else {
+                    helper.setGone(R.id.rlVideo, false)
                 }
+            } else {
+                helper.setGone(R.id.rlVideo, false)
+                helper.setGone(R.id.imgRecycler, false)
             }
             // These ids, plus `ivVideo` further down, are the only child views that reach
             // `itemChildClickListener`.
