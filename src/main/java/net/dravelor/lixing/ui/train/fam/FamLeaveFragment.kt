@@ -122,6 +122,7 @@ class FamLeaveFragment : BaseCompatFragment() {
                     }, {
 
                     })
+                    .add(mCompositeDisposable)
 
             }
 

@@ -6,6 +6,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener
 import io.reactivex.functions.Consumer
 import net.dravelor.lixing.R
 import net.dravelor.lixing.bean.SelectClassBean
+import net.dravelor.lixing.ktx.add
 
 /**
  * Handles a tap on the class field; requires a school first, since classes are fetched per school
@@ -50,7 +51,7 @@ internal class GradeClickConsumer(private val fragment: OrgAddCourseFragment) : 
                 }else{
                     ToastUtils.showShort("此校区暂无班级数据")
                 }
-            },Consumer<Throwable> {  })
+            },Consumer<Throwable> {  }).add(fragment.mCompositeDisposable)
         }
     }
 }

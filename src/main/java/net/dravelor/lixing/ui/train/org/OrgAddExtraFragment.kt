@@ -133,7 +133,7 @@ class OrgAddExtraFragment : BaseCompatFragment(){
                     }
                 },{
 
-                })
+                }).add(mCompositeDisposable)
             }
 
         }.add(mCompositeDisposable)
@@ -183,7 +183,7 @@ class OrgAddExtraFragment : BaseCompatFragment(){
                     }
                 },{
 
-                })
+                }).add(mCompositeDisposable)
             }
 
         }.add(mCompositeDisposable)

@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer
 import net.dravelor.lixing.R
 import net.dravelor.lixing.bean.ListSchoolBean
 import net.dravelor.lixing.bean.SelectSchoolBean
+import net.dravelor.lixing.ktx.add
 
 /**
  * Handles a tap on the school field: picking a school invalidates every dependent choice below it.
@@ -54,7 +55,7 @@ internal class SchoolClickConsumer(private val fragment: OrgAddCourseFragment) :
                         fragment.scDialog.dismiss()
                     })
                 }
-            },Consumer<Throwable> {  })
+            },Consumer<Throwable> {  }).add(fragment.mCompositeDisposable)
         }
     }
 

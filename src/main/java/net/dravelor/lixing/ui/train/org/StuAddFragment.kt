@@ -140,8 +140,7 @@ class StuAddFragment : BaseCompatFragment() {
 
                 })
             }else{
-                // This load has no disposable attached and its error handler is empty, so a failed
-                // request shows nothing.
+                // The error handler is empty, so a failed request shows nothing.
                 selectModel.selectSchool(0, false).subscribe({
                     if(selectModel.selectSchoolData.size>0){
                         showScDialog(selectModel.selectSchoolData,object:OnSelectListener{
@@ -161,7 +160,7 @@ class StuAddFragment : BaseCompatFragment() {
                     }
                 },{
 
-                })
+                }).add(mCompositeDisposable)
             }
 
 
@@ -215,7 +214,7 @@ class StuAddFragment : BaseCompatFragment() {
 
                 },{
 
-                })
+                }).add(mCompositeDisposable)
             }
 
 

@@ -158,7 +158,7 @@ class TeacherAddFragment : BaseCompatFragment() {
                         }
                     },
                     {
-                    })
+                    }).add(mCompositeDisposable)
             }
         }.add(mCompositeDisposable)
 
@@ -185,7 +185,7 @@ class TeacherAddFragment : BaseCompatFragment() {
                         }
                     },
                     {
-                    })
+                    }).add(mCompositeDisposable)
             }
         }.add(mCompositeDisposable)
 
@@ -224,7 +224,7 @@ class TeacherAddFragment : BaseCompatFragment() {
                         }
                     },
                     {
-                    })
+                    }).add(mCompositeDisposable)
             }
         }.add(mCompositeDisposable)
 

@@ -159,7 +159,7 @@ class TcStuAddFragment : BaseCompatFragment() {
                          }
                     },{
 
-                    })
+                    }).add(mCompositeDisposable)
                 }
             }
         }?.add(mCompositeDisposable)
