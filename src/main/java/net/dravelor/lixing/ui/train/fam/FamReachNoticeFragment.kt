@@ -104,6 +104,7 @@ class FamReachNoticeFragment : BaseCompatFragment() {
                         mAdapter.emptyView = viewEmpty
                     }
                     mAdapter.notifyDataSetChanged();
+                    mAdapter.loadMoreComplete()
                 },
                 Consumer {
 
