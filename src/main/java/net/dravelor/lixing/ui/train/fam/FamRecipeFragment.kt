@@ -85,6 +85,7 @@ class FamRecipeFragment: BaseCompatFragment() {
                 mAdapter.setEmptyView(viewEmpty)
             }
             mAdapter.notifyDataSetChanged()
+            mAdapter.loadMoreComplete()
         }, {
         }).add(mCompositeDisposable)
     }
@@ -119,7 +120,7 @@ class FamRecipeFragment: BaseCompatFragment() {
                 else -> holder.setGone(R.id.linearLayout6, true)
             }
             // Type 1 shows the image grid and hides the video frame; type 2 hides the grid and
-            // shows the video frame only when the image list is not empty.
+            // shows the video frame only when the item has a video.
             if (item.type == 1) {
                 holder.setGone(R.id.rlVideo, false)
                 holder.setGone(R.id.imgRecycler, true)
@@ -129,7 +130,7 @@ class FamRecipeFragment: BaseCompatFragment() {
                 holder.getView<RecyclerView>(R.id.imgRecycler).adapter = ImgAdapter(item.image,R.layout.item_img_detail_x)
             } else if (item.type == 2) {
                 holder.setGone(R.id.imgRecycler, false)
-                if (StringUtil.isListNotEmpty(item.image)) {
+                if (StringUtil.isNotEmpty(item.video)) {
                     holder.setGone(R.id.rlVideo, true)
                     GlideUtils.getInstance().loadBitmap(mContext, item.video, holder.getView(R.id.ivVideo))
                 }
