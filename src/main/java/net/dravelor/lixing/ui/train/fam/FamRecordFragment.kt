@@ -313,6 +313,9 @@ class FamRecordFragment : BaseCompatFragment() {
                     mAdapter.setEmptyView(viewEmpty)
                 }
                 mAdapter.notifyDataSetChanged()
+                if (!isRefresh) {
+                    mAdapter.loadMoreComplete()
+                }
             }, {
 
             }
