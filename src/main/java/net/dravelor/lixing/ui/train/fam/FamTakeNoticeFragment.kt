@@ -63,6 +63,7 @@ class FamTakeNoticeFragment : BaseCompatFragment() {
             }
             // Refreshes the list whatever the error code, since the data lives in the shared list.
             mAdapter.notifyDataSetChanged()
+            mAdapter.loadMoreComplete()
         }, {
 
         }).add(mCompositeDisposable)
