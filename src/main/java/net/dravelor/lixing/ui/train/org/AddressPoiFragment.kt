@@ -195,10 +195,16 @@ class AddressPoiFragment : BaseCompatFragment() {
     }
 
     override fun onStop() {
-        // Location stops when the screen is hidden; it is only started again in initUI, so a fix
-        // that has not arrived by then never comes.
+        // Location stops when the screen is hidden; onStart starts it again if no fix has arrived.
         mLocationClient.stopLocation()
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (::mLocationClient.isInitialized && lat == -1.0 && lng == -1.0) {
+            mLocationClient.startLocation()
+        }
     }
 
     override fun onDestroy() {
@@ -243,8 +249,8 @@ class AddressPoiFragment : BaseCompatFragment() {
             // page.
             if (rCode == 1000) {
                 if (result?.query != null) {
-                    // An empty page on success leaves the load-more spinner as it is and keeps
-                    // hasMore true, so paging is never closed from this branch.
+                    // An empty page on success ends paging: hasMore turns false and the load-more
+                    // footer is closed.
                     if (StringUtil.isListNotEmpty(result.pois)) {
                         val newList: ArrayList<AddressInfoBean> = ArrayList()
                         val poiItems = result.pois
@@ -265,6 +271,9 @@ class AddressPoiFragment : BaseCompatFragment() {
                         pageIndex++
                         mAdapter.loadMoreComplete()
                         mAdapter.notifyDataSetChanged()
+                    } else {
+                        hasMore = false
+                        mAdapter.loadMoreEnd(true)
                     }
                 } else {
                     // A success code with no query object ends paging for good: hasMore stays
