@@ -111,9 +111,10 @@ class DataTableFragment : BaseCompatFragment() {
                 // odd positions move back one year. Example: in 2024, position 4 is March 2024 and
                 // position 5 is March 2023, so every month appears once per year.
                 calendar[Calendar.YEAR] = if (((position+1)%2)==1) calendar[Calendar.YEAR] else calendar[Calendar.YEAR]-1
-                // Calendar months are zero-based, so mDate value 3 (March) becomes 2 here. The day
-                // of month is kept, but only year and month reach searchDate through the "yyyy-MM"
-                // pattern.
+                // keep the chosen month from rolling over on long days
+                calendar[Calendar.DAY_OF_MONTH] = 1
+                // Calendar months are zero-based, so mDate value 3 (March) becomes 2 here. Only
+                // year and month reach searchDate through the "yyyy-MM" pattern.
                 calendar[Calendar.MONTH] = mDate[position]-1
                 view!!.findViewById<TextView>(R.id.tvMonth).text = "${mDate[position]}月"
                 // After a pick searchDate holds text such as "2024-03"; before any pick it stays
@@ -167,7 +168,7 @@ class DataTableFragment : BaseCompatFragment() {
                     }
                 }, {
 
-                })
+                }).add(mCompositeDisposable)
             }
         }.add(mCompositeDisposable)
 

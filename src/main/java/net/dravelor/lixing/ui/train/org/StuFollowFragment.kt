@@ -174,6 +174,8 @@ class StuFollowFragment : BaseCompatFragment() {
                 val month = list[position]
                 requireView().findViewById<TextView>(R.id.tvSelect).text = "${month}月跟进"
                 c.set(Calendar.YEAR, monthCount)
+                // keep the chosen month from rolling over on long days
+                c.set(Calendar.DAY_OF_MONTH, 1)
                 // Calendar months are zero-based, so month 2 becomes 1 here.
                 c.set(Calendar.MONTH, month - 1)
                 // The query key has the form "yyyy-MM", the same form initUI uses for the current

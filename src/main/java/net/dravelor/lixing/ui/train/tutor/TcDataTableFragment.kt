@@ -84,6 +84,8 @@ class TcDataTableFragment : BaseCompatFragment() {
                 findViewById<TextView>(R.id.tvSelect).text = "${m}月"
 
                 cal.set(Calendar.YEAR, y)
+                // keep the chosen month from rolling over on long days
+                cal.set(Calendar.DAY_OF_MONTH, 1)
                 // Calendar months are zero-based, so the picked month 3 is stored as 2.
                 cal.set(Calendar.MONTH,m - 1)
 
