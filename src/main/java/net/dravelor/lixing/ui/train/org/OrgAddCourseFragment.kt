@@ -71,7 +71,7 @@ class OrgAddCourseFragment : BaseCompatFragment() {
     /**
      * Holds the lesson length. After a pick it is in minutes, taken from the picker index.
      */
-    private var mAttendTime = "1"
+    private var mAttendTime = ""
 
     internal lateinit var scDialog: SchoolCheckDialog
     internal lateinit var classDialog: ClassCheckDialog
@@ -170,7 +170,7 @@ class OrgAddCourseFragment : BaseCompatFragment() {
 
         // 保存
         tvSave.clicksThrottleFirst().subscribe {
-            gotoAct(AddCourseActivity::class.java)
+            goSave()
         }.add(mCompositeDisposable)
 
     }
@@ -316,7 +316,7 @@ class OrgAddCourseFragment : BaseCompatFragment() {
     private var timeList = ArrayList<AddCourseTimeBean>()
     private val pageSize = 10
     private val onChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-        if (timeList.size >= position) {
+        if (timeList.size > position) {
             timeList.removeAt(position)
             // The whole list is redrawn, so the remaining positions match timeList again after the
             // removal.

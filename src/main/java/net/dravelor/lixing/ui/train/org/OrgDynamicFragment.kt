@@ -348,10 +348,9 @@ class OrgDynamicFragment : BaseCompatFragment(){
                 }
                 1 -> {
                     Log.i("删除的下标---->", "" + pos.toString())
-                    // The guard allows pos equal to fileList.size, which is not a valid index for
-                    // removeAt; the list must shrink in step with the adapter so positions keep
-                    // matching.
-                    if (fileList.size >= pos) {
+                    // The guard skips a stale pos past the end of fileList; the list must shrink
+                    // in step with the adapter so positions keep matching.
+                    if (fileList.size > pos) {
                         fileList.removeAt(pos)
                         mAdapter.notifyItemRemoved(pos)
                     }

@@ -69,7 +69,7 @@ class TcRollBatchFragment : BaseCompatFragment() {
                 1 -> {
                     Log.i("删除的下标---->", "" + position)
                     // Deletes the tapped student and redraws the whole list.
-                    if (stuList.size >= position) {
+                    if (stuList.size > position) {
 
                         stuList.removeAt(position)
                         stuHuanKeAdapter.notifyDataSetChanged()
@@ -106,7 +106,7 @@ class TcRollBatchFragment : BaseCompatFragment() {
                     Log.i("删除的下标---->", "" + position)
                     // Deletes the tapped photo and animates only that cell, so the other cells
                     // keep their place.
-                    if (fileList.size >= position) {
+                    if (fileList.size > position) {
                         fileList.removeAt(position)
                         mImgAdapter.notifyItemRemoved(position)
                     }
