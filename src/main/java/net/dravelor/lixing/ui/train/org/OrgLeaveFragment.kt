@@ -107,7 +107,7 @@ class OrgLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListen
                         .inflate(R.layout.empty_data, null)
                     mAdapter.setEmptyView(viewEmpty)
                 }
-                mAdapter.notifyDataSetChanged()
+                mAdapter.setNewData(model.orgLeaveData)
             }, { error ->
             })
         add(d, mCompositeDisposable)
