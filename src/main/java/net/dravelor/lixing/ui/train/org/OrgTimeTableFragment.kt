@@ -77,8 +77,8 @@ class OrgTimeTableFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedLi
         // The first page is the day view, built with the initial filters: today and all ids "0".
         // It matches tab 0, and switchRefresh keys on its type.
         mCurFragment = TableDayFragment.newInstance(searchDate,scId,courseId,tcId)
-        val ft = fragmentManager?.beginTransaction()
-        ft?.add(R.id.replace,mCurFragment)
+        val ft = childFragmentManager.beginTransaction()
+        ft?.replace(R.id.replace,mCurFragment)
         ft?.commit()
     }
 
@@ -149,7 +149,7 @@ class OrgTimeTableFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedLi
                             switchRefresh(mCurFragment)
                         })
                     }
-                },{})
+                },{}).add(mCompositeDisposable)
             }
 
         }.add(mCompositeDisposable)
@@ -352,11 +352,11 @@ class OrgTimeTableFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedLi
         // before the commit so that later filter changes rebuild from the fragment now on screen.
         if (mCurFragment !== to) {
             mCurFragment = to
-            val transaction = fragmentManager?.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             //先判断是否被add过
             if (!to.isAdded) { //没有add过
-                //隐藏当前的fragment，add下一个到Activity中
-                transaction?.hide(from)?.add(R.id.replace,to)?.commit()
+                //移除当前的fragment，add下一个到Activity中
+                transaction?.remove(from)?.add(R.id.replace,to)?.commit()
             } else { //add过
                 //隐藏当前的fragment，显示下一个
                 transaction?.hide(from)?.show(to)?.commit()
