@@ -78,7 +78,7 @@ class StuClzAddFragment : BaseCompatFragment() {
                         requireView().findViewById<RecyclerView>(R.id.checkRecycler),
                         lastPos,
                         R.id.cbCBox
-                    ) as CheckBox).isChecked = false
+                    ) as? CheckBox)?.isChecked = false
                 }
                 (mAdapter.getViewByPosition(
                     requireView().findViewById<RecyclerView>(R.id.checkRecycler),
