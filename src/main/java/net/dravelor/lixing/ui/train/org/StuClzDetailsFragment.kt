@@ -184,7 +184,7 @@ class StuClzDetailsFragment : BaseCompatFragment() {
             )
             helper.setText(
                 R.id.tvYText,
-                "实消" + item.should_up + "，应消" + item.actual_up
+                "实消" + item.actual_up + "，应消" + item.should_up
             )
         }
 
