@@ -226,6 +226,8 @@ class StuRenewFragment : BaseCompatFragment() {
                 val month = iterator[position]
                 tvSelect.text = month.toString() + append
                 cal.set(Calendar.YEAR, year)
+                // keep the chosen month from rolling over on long days
+                cal.set(Calendar.DAY_OF_MONTH, 1)
                 // Calendar months are zero-based, so month 3 is stored as 2.
                 cal.set(Calendar.MONTH, month - 1)
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM")
