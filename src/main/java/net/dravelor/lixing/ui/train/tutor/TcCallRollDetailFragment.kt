@@ -234,7 +234,8 @@ class TcCallRollDetailFragment : BaseCompatFragment() {
             // screen is being popped.
             mAdapter.notifyDataSetChanged()
         }, {
-
+            ToastUtils.showShort("数据错误")
+            findNavController().popBackStack()
         }).add(mCompositeDisposable)
     }
 
