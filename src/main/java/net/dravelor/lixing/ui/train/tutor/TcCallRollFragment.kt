@@ -174,7 +174,7 @@ class TcCallRollFragment : BaseCompatFragment() {
                                     return
 
                                 searchDate = text
-                                val weekDay = TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM"))
+                                val weekDay = TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM-dd"))
                                 requireView().findViewById<TextView>(R.id.tvSelect).text = text + "(" + weekDay + ")"
                                 mDialog.dismiss()
                                 doNet()
@@ -193,7 +193,7 @@ class TcCallRollFragment : BaseCompatFragment() {
                                             return
 
                                         searchDate = text
-                                        val weekDay = TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM"))
+                                        val weekDay = TimeUtils.getChineseWeek(text, SimpleDateFormat("yyyy-MM-dd"))
                                         requireView().findViewById<TextView>(R.id.tvSelect).text = text + "(" + weekDay + ")"
                                         mDialog.dismiss()
                                         doNet()
