@@ -412,6 +412,9 @@ class OrgCanSeeFragment : BaseCompatFragment() {
                                 // dialog still closes.
                                 override fun onSelect(pos: Int, text: String, ids: String) {
                                     if (StringUtil.isNotEmpty(text.trim())) {
+                                        ch.childCheck = false
+                                        pO.parentCheck = false
+                                        if (cbAll.isChecked) cbAll.isChecked = false
                                         ch.text = text
                                         ch.mIds = ids
                                         ch.isVisible = true

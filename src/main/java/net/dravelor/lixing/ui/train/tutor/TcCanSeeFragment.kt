@@ -326,6 +326,8 @@ class TcCanSeeFragment : BaseCompatFragment() {
                 if (selectModel.selectStuData.size > 0) {
                     showStuDialog(selectModel.selectStuData,className, OnSelectXListener { data, texts, ids ->
                         if ((StringUtil.isNotEmpty(texts.trim()))) {
+                            item.childCheck = false
+                            if (cbAll.isChecked) cbAll.isChecked = false
                             item.text = texts
                             item.mIds=ids
                             item.isVisible=true
