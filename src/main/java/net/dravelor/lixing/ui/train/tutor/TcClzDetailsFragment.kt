@@ -179,8 +179,8 @@ class TcClzDetailsFragment : BaseCompatFragment() {
 
         override fun convert(helper: BaseViewHolder, item: CancelCourseBean) {
             helper.setText(R.id.tvYTime, item.name.toString())
-            // With should_up 3 and actual_up 4, this shows "实消3，应消4".
-            helper.setText(R.id.tvYText, "实消${item.should_up}，应消${item.actual_up}")
+            // With should_up 3 and actual_up 4, this shows "实消4，应消3".
+            helper.setText(R.id.tvYText, "实消${item.actual_up}，应消${item.should_up}")
 
         }
     }
