@@ -327,6 +327,10 @@ class OrgDynamicFragment : BaseCompatFragment(){
                                     fileType=1
                                 }
                                 else->{
+                                    if (fileType != 2) {
+                                        fileList = arrayListOf()
+                                        mAdapter.setList(fileList)
+                                    }
                                     maxSelectNum=1
                                     mAdapter.setSelectMax(maxSelectNum)
                                     mAdapter.setAddVideo(true)

@@ -129,6 +129,10 @@ class TcDynamicFragment : BaseCompatFragment() {
                             // Any choice other than index 0 ("图片") switches to video mode: one
                             // attachment at most, and fileType becomes 2.
                             if (position != 0) {
+                                if (fileType != 2) {
+                                    fileList = ArrayList()
+                                    mAdapter.setList(fileList)
+                                }
                                 maxSelectNum = 1
                                 mAdapter.setSelectMax(maxSelectNum)
                                 mAdapter.setAddVideo(true)
