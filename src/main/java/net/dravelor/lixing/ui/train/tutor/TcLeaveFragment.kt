@@ -107,7 +107,9 @@ class TcLeaveFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedListene
                     // the other tab had set.
                     mAdapter.setNewData(model.stuLeaveData)
                     mAdapter.notifyDataSetChanged()
-                }, Consumer { e:Throwable -> }).add(mCompositeDisposable)
+                }, Consumer { e:Throwable ->
+            mAdapter.loadMoreFail()
+        }).add(mCompositeDisposable)
     }
 
 
