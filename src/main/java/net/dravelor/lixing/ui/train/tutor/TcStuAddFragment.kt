@@ -140,6 +140,9 @@ class TcStuAddFragment : BaseCompatFragment() {
                         // reloads courses for the new class instead of reusing the old class's
                         // list.
                         selectModel.selectCourseData.clear()
+                        courseId = ""
+                        tvCourse.text = ""
+                        tvCourseTotal.text = ""
                         gradeId = selectModel.selectClassData.get(position).class_id.toString()
                         classDialog.dismiss()
                     })
@@ -152,6 +155,9 @@ class TcStuAddFragment : BaseCompatFragment() {
                                  tvGrade.text = text
                                  gradeId = selectModel.selectClassData.get(position).class_id.toString()
                                  selectModel.selectCourseData.clear()
+                                 courseId = ""
+                                 tvCourse.text = ""
+                                 tvCourseTotal.text = ""
                                  classDialog.dismiss()
                              })
                          }else{
