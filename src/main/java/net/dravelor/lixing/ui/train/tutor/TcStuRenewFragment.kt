@@ -184,9 +184,10 @@ class TcStuRenewFragment : BaseCompatFragment() {
                             requireView().findViewById<TextView>(R.id.tvSelect).text = intMonth.toString() + append
                             //时间置为位移之后
                             calendar.set(Calendar.YEAR, year)
+                            // keep the chosen month from rolling over on long days
+                            calendar.set(Calendar.DAY_OF_MONTH, 1)
                             // Calendar months are zero-based, so a selected month of 3 is stored
-                            // as 2; the day of month is kept, and a day past the target month's
-                            // end rolls into the following month.
+                            // as 2.
                             calendar.set(Calendar.MONTH, intMonth - 1)
                             date = TimeUtils.date2String(calendar.time, SimpleDateFormat("yyyy-MM"))
                             // The dialog is closed before the reload so that a failing request
