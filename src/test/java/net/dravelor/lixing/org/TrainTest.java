@@ -110,10 +110,10 @@ public abstract class TrainTest extends AppTest {
         return ((TextView) table(host).getCellView(row, column).findViewById(R.id.tvCardText)).getText().toString();
     }
 
-    /** The grid of the tab shown (the tabs' pages sit beside the timetable, the others hidden). */
+    /** The grid of the tab shown (the tabs' pages sit in the timetable's own fragment manager). */
     protected static AdaptiveTableLayout table(Activity host) {
         Fragment timetable = navigationScreen(host);
-        for (Fragment f : timetable.getParentFragmentManager().getFragments()) {
+        for (Fragment f : timetable.getChildFragmentManager().getFragments()) {
             if (f != timetable && !f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.tableLayout) != null) {
                 return f.getView().findViewById(R.id.tableLayout);
             }

@@ -82,9 +82,9 @@ class TcTimeTableFragment : BaseCompatFragment(),
         // searchDate is set before this line, so the first day view opens on today's date,
         // matching the label.
         mCurFragment = TcTableDayFragment.newInstance(searchDate) //初始化第一个Fragment
-        val transaction = fragmentManager?.beginTransaction()
-        transaction?.add(R.id.replace, mCurFragment)
-        transaction?.commit()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.replace, mCurFragment)
+        transaction.commit()
     }
 
     private fun initBind() {
@@ -170,16 +170,16 @@ class TcTimeTableFragment : BaseCompatFragment(),
             return  //如果2个界面一样,就不需要切换
         }
 
-        // mCurFragment is updated before the transaction, so a later switch hides this fragment
+        // mCurFragment is updated before the transaction, so a later switch removes this fragment
         // even though the commit runs asynchronously.
         mCurFragment = to
-        val transaction = fragmentManager?.beginTransaction()
-        // Fragments that have been replaced are hidden, not removed, so they stay in the fragment
+        val transaction = childFragmentManager.beginTransaction()
+        // Fragments that have been replaced are removed, so they do not stay in the fragment
         // manager.
         if (!to.isAdded) {
-            transaction?.hide(from)?.add(R.id.replace, to)?.commit()
+            transaction.remove(from).add(R.id.replace, to).commit()
         } else {
-            transaction?.hide(from)?.show(to)?.commit()
+            transaction.remove(from).show(to).commit()
         }
     }
 
@@ -218,7 +218,7 @@ class TcTimeTableFragment : BaseCompatFragment(),
 
 
             // A new day fragment is passed each time, so the equality check in switchContent does
-            // not stop it, and the new instance is added over the hidden old one.
+            // not stop it, and the new instance is added in place of the removed old one.
             when (mCurFragment) { //切换最新内容
                 is TcTableDayFragment -> {
                     switchContent(
