@@ -158,9 +158,8 @@ public class HistoryListDialog extends Dialog {
         rcyList.setLayoutManager(llm);
         rcyList.setAdapter(mAdapter);
 
-        // The dataBean list is read here without a null check, so a null list throws before the
-        // later guard is reached.
-        tvNum.setText("共" + dataBean.size() + "条");
+        // A null dataBean list is counted as zero entries here.
+        tvNum.setText("共" + (dataBean == null ? 0 : dataBean.size()) + "条");
 
 
         mAdapter2 = new CommonRvAdapter<HistoryListBean.DataBean.ListBean>(R.layout.item_history_list_dialog) {
@@ -245,9 +244,8 @@ public class HistoryListDialog extends Dialog {
         rcyList.setLayoutManager(llm);
         rcyList.setAdapter(mAdapter);
 
-        // The dataBean2 list is read here without a null check, so a null list throws before the
-        // later guard is reached.
-        tvNum.setText("共" + dataBean2.size() + "条");
+        // A null dataBean2 list is counted as zero entries here.
+        tvNum.setText("共" + (dataBean2 == null ? 0 : dataBean2.size()) + "条");
 
 
         mAdapter2 = new CommonRvAdapter<RecordListBean.DataBean.ListBean>(R.layout.item_history_list_dialog) {
@@ -323,8 +321,8 @@ public class HistoryListDialog extends Dialog {
         // stale.
         mAdapter.removeAll();
         mAdapter2.removeAll();
-        // The null check comes after this line, so a null list throws here.
-        tvNum.setText("共" + dataBean.size() + "条");
+        // A null list is counted as zero entries here.
+        tvNum.setText("共" + (dataBean == null ? 0 : dataBean.size()) + "条");
 
         if (dataBean != null && dataBean.size() > 0) {
             List<HistoryListBean.DataBean.ListBean> team1 = new ArrayList<>();
@@ -352,7 +350,7 @@ public class HistoryListDialog extends Dialog {
 
         mAdapter.removeAll();
         mAdapter2.removeAll();
-        tvNum.setText("共" + dataBean2.size() + "条");
+        tvNum.setText("共" + (dataBean2 == null ? 0 : dataBean2.size()) + "条");
 
         if (dataBean2 != null && dataBean2.size() > 0) {
             List<RecordListBean.DataBean.ListBean> team1 = new ArrayList<>();
