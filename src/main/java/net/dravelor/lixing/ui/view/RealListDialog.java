@@ -58,10 +58,18 @@ public class RealListDialog extends Dialog {
         this.context = context;
         this.dataBean = dataBean;
         this.realListDialogLisener = realListDialogLisener;
-      // Defaults to the first item, so confirming without a tap returns item 0. An empty list
-      // throws IndexOutOfBoundsException here, and a null list throws NullPointerException.
+      // Defaults to the checked item, or the first item if none is checked, so confirming without
+      // a tap returns it. An empty list throws IndexOutOfBoundsException here, and a null list
+      // throws NullPointerException.
       realId =  dataBean.get(0).getId();
         realname = dataBean.get(0).getName()+"";
+        for (BottomBean nu : dataBean) {
+            if (nu.isCheck()) {
+                realId = nu.getId();
+                realname = nu.getName() + "";
+                break;
+            }
+        }
     }
 
 
