@@ -29,7 +29,7 @@ class ChangeTeacherDialog(context: Context, var data: List<SelectTeacherBean>, v
 
     private lateinit var mAdapter: MyAdapter
     /**
-     * Index of the last clicked row, -1 until a row is clicked; confirm reads it as the chosen
+     * Index of the checked row, -1 while no row is checked; confirm reads it as the chosen
      * teacher.
      */
     private var lastPos = -1
@@ -48,20 +48,23 @@ class ChangeTeacherDialog(context: Context, var data: List<SelectTeacherBean>, v
                 // box.
                 if (lastPos >=0){
                     val viewByPosition1 = mAdapter.getViewByPosition(findViewById(R.id.mRecycler), lastPos, R.id.cbBox)
-                    viewByPosition1 as CheckBox
-                    viewByPosition1.isChecked = false
+                    (viewByPosition1 as? CheckBox)?.isChecked = false
                 }
                 val viewByPosition = mAdapter.getViewByPosition(findViewById(R.id.mRecycler), position, R.id.cbBox)
                 viewByPosition as CheckBox
                 viewByPosition.isChecked = true
             } else {
-                // Clicking the same row again flips its box; lastPos still keeps the index, so
-                // confirm reports it even when unchecked.
+                // Clicking the same row again flips its box; when it ends unchecked lastPos goes
+                // back to -1.
                 val viewByPosition = mAdapter.getViewByPosition(findViewById(R.id.mRecycler), lastPos, R.id.cbBox)
                 viewByPosition as CheckBox
                 val viewByPosition1 = mAdapter.getViewByPosition(findViewById(R.id.mRecycler), lastPos, R.id.cbBox)
                 viewByPosition1 as CheckBox
                 viewByPosition.isChecked = !viewByPosition1.isChecked
+                if (!viewByPosition.isChecked) {
+                    lastPos = -1
+                    return@setOnItemClickListener
+                }
             }
             lastPos = position
         }
