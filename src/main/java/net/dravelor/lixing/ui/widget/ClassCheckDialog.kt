@@ -79,20 +79,23 @@ class ClassCheckDialog(context: Context, var data: List<SelectClassBean>, var li
                 // Unchecks the row clicked before so only one class shows as chosen.
                 if (lastPos >=0){
                     val viewByPosition1 = mAdapter.getViewByPosition(findViewById(R.id.checkRecycler), lastPos, R.id.cbCBox)
-                    viewByPosition1 as CheckBox
-                    viewByPosition1.isChecked = false
+                    (viewByPosition1 as? CheckBox)?.isChecked = false
                 }
                 val viewByPosition = mAdapter.getViewByPosition(findViewById(R.id.checkRecycler), position, R.id.cbCBox)
                 viewByPosition as CheckBox
                 viewByPosition.isChecked = true
             } else {
-                // A second click on the same row toggles its box, while lastPos keeps pointing at
-                // it for confirm.
+                // A second click on the same row toggles its box; unchecking it clears lastPos so
+                // confirm reports nothing.
                 val viewByPosition = mAdapter.getViewByPosition(findViewById(R.id.checkRecycler), lastPos, R.id.cbCBox)
                 viewByPosition as CheckBox
                 val viewByPosition1 = mAdapter.getViewByPosition(findViewById(R.id.checkRecycler), lastPos, R.id.cbCBox)
                 viewByPosition1 as CheckBox
                 viewByPosition.isChecked = !viewByPosition1.isChecked
+                if (!viewByPosition.isChecked) {
+                    lastPos = -1
+                    return@setOnItemClickListener
+                }
             }
             lastPos = position
         }
