@@ -53,8 +53,7 @@ class CourseCheckDialog(context: Context, var data: List<SelectCourseBean>, var 
             dismiss()
         }
         tvPConfirm.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            // A row clicked twice unchecks its box, yet lastPos keeps that index, so confirm still
-            // reports it.
+            // A row clicked twice unchecks its box and clears lastPos, so confirm reports nothing.
             if(lastPos >= 0){
                 listener.onSelect(lastPos, data[lastPos].course_name)
             }
@@ -71,14 +70,14 @@ class CourseCheckDialog(context: Context, var data: List<SelectCourseBean>, var 
                 // Clicking a new row clears the previous row's box first, so at most one box is
                 // checked.
                 if(lastPos >= 0)
-                    (mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox).isChecked = false
+                    (mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox?)?.isChecked = false
                 (mAdapter.getViewByPosition(checkRecycler, i, R.id.cbCBox) as CheckBox).isChecked = true
             }else{
                 // clicking the already selected item toggles its check box
                 (mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox).isChecked = !(mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox).isChecked
             }
-            // Stored even when the click toggled the box off.
-            lastPos = i
+            // Cleared when the click toggled the box off.
+            lastPos = if ((mAdapter.getViewByPosition(checkRecycler, i, R.id.cbCBox) as CheckBox).isChecked) i else -1
         }
     }
 
