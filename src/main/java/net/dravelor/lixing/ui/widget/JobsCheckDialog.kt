@@ -99,7 +99,10 @@ class JobsCheckDialog(
                     findViewById(R.id.checkRecycler), lastPos, R.id.cbCBox
                 ) as CheckBox).isChecked
             }
-            lastPos = pos
+            lastPos = if ((mAdapter.getViewByPosition(
+                    findViewById(R.id.checkRecycler), pos, R.id.cbCBox
+                ) as CheckBox).isChecked
+            ) pos else -1
         }
     }
 
