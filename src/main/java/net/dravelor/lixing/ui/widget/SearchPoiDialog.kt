@@ -114,11 +114,16 @@ class SearchPoiDialog(
 
     private val poiSearchListener = object : PoiSearch.OnPoiSearchListener {
         override fun onPoiSearched(result: PoiResult?, code: Int) {
+            // Replies for an earlier keyword or page are ignored.
+            if (result?.query != null &&
+                (result.query.queryString != keyWord || result.query.pageNum != searchIndex)
+            ) {
+                return
+            }
             // 1000 表示搜索成功
             if (code == 1000) {
                 if (result?.query != null) {
-                    // A success with an empty pois list changes nothing here, so neither
-                    // loadMoreComplete nor the end of paging is signalled.
+                    // A success with an empty pois list ends paging.
                     if (StringUtil.isListNotEmpty(result.pois)) {
                         //解析result获取POI信息
                         val poiInfo: ArrayList<AddressInfoBean> = ArrayList()
@@ -147,6 +152,10 @@ class SearchPoiDialog(
                         if (pois.size < poiSize) {
                             searchMore = false
                         }
+                    } else {
+                        searchMore = false
+                        mAdapter.notifyDataSetChanged()
+                        mAdapter.loadMoreEnd()
                     }
                 } else {
                     mAdapter.loadMoreComplete()
