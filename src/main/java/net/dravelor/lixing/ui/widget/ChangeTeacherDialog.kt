@@ -94,13 +94,13 @@ class ChangeTeacherDialog(context: Context, var data: List<SelectTeacherBean>, v
         )
     }
 
-    private class MyAdapter(layout: Int, data: List<SelectTeacherBean>) : BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(layout, data) {
+    private inner class MyAdapter(layout: Int, data: List<SelectTeacherBean>) : BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(layout, data) {
         override fun convert(helper: BaseViewHolder, item: SelectTeacherBean) {
             helper.setText(R.id.tvText, item.teacher_name)
             val box = helper.getView<CheckBox>(R.id.cbBox)
-            // Every bound row starts unchecked, so a reused row view does not carry over an old
-            // tick.
-            box.isChecked = false
+            // Every bound row is checked only when it is lastPos, so a reused row view does not
+            // carry over an old tick and the chosen row keeps its tick after scrolling back.
+            box.isChecked = helper.layoutPosition - headerLayoutCount == lastPos
             GlideUtils.getInstance().LoadContextCircleUser(mContext, item.avatar, helper.getView(R.id.ivImage))
 
         }

@@ -101,12 +101,12 @@ class ClassCheckDialog(context: Context, var data: List<SelectClassBean>, var li
         }
     }
 
-    private class MyAdapter(layout: Int, data: List<SelectClassBean>) : BaseQuickAdapter<SelectClassBean, BaseViewHolder>(layout, data) {
+    private inner class MyAdapter(layout: Int, data: List<SelectClassBean>) : BaseQuickAdapter<SelectClassBean, BaseViewHolder>(layout, data) {
         override fun convert(helper: BaseViewHolder, item: SelectClassBean) {
             helper.setText(R.id.tvCText, item.class_name)
             val box = helper.getView<CheckBox>(R.id.cbCBox)
-            // Resets the box on bind so recycled views start unchecked.
-            box.isChecked = false
+            // Sets the box from lastPos on bind, so recycled views carry no old tick.
+            box.isChecked = helper.layoutPosition - headerLayoutCount == lastPos
         }
     }
 }

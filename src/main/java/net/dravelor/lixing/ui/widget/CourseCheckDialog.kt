@@ -85,14 +85,14 @@ class CourseCheckDialog(context: Context, var data: List<SelectCourseBean>, var 
         return R.layout.dialog_class_check
     }
 
-    private class MyAdapter(layout: Int, data: List<SelectCourseBean>) : BaseQuickAdapter<SelectCourseBean, BaseViewHolder>(layout, data) {
+    private inner class MyAdapter(layout: Int, data: List<SelectCourseBean>) : BaseQuickAdapter<SelectCourseBean, BaseViewHolder>(layout, data) {
 
         override fun convert(helper: BaseViewHolder, item: SelectCourseBean) {
             helper.setText(R.id.tvCText, item.course_name)
             val cb = helper.getView(R.id.cbCBox) as CheckBox
-            // Every bind resets the box to unchecked, so a recycled row shows no stale tick; a
-            // selected row scrolled off and back appears unchecked.
-            cb.isChecked = false
+            // Every bind sets the box from lastPos, so a recycled row shows no stale tick and a
+            // selected row scrolled off and back stays checked.
+            cb.isChecked = helper.layoutPosition - headerLayoutCount == lastPos
         }
     }
 }

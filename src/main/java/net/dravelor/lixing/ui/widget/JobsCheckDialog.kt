@@ -111,15 +111,14 @@ class JobsCheckDialog(
         return R.layout.dialog_class_check
     }
 
-    private class MyAdapter(layoutResId: Int, data: List<SelectJobBean>) :
+    private inner class MyAdapter(layoutResId: Int, data: List<SelectJobBean>) :
         BaseQuickAdapter<SelectJobBean, BaseViewHolder>(layoutResId, data) {
         /**
-         * Every row is drawn unchecked, so checks set from the click handler are lost when a row
-         * is rebound.
+         * Only the row at lastPos is drawn checked, so a rebound row keeps its check.
          */
         override fun convert(helper: BaseViewHolder, item: SelectJobBean) {
             helper.setText(R.id.tvCText, item.name)
-            (helper.getView<View>(R.id.cbCBox) as CheckBox).isChecked = false
+            (helper.getView<View>(R.id.cbCBox) as CheckBox).isChecked = helper.layoutPosition - headerLayoutCount == lastPos
         }
 
     }

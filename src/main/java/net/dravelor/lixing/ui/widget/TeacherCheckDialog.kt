@@ -59,10 +59,9 @@ class TeacherCheckDialog : FullScreenPopupView {
                 dismiss()
             }
         tvPConfirm.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            // Sends the last tapped teacher even if a repeat tap unchecked it, because only
-            // lastPos is tested and not the checkbox. With no tap it only dismisses.
-            if (lastPos>=0) {
-                listener.onSelect(lastPos, data[lastPos].teacher_name)
+            // Sends the checked teacher, if any. With nothing checked it only dismisses.
+            if (mAdapter.checkedPos>=0) {
+                listener.onSelect(mAdapter.checkedPos, data[mAdapter.checkedPos].teacher_name)
             }
             dismiss()
         }
@@ -81,18 +80,20 @@ class TeacherCheckDialog : FullScreenPopupView {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             if (lastPos!=position) {
                 if (lastPos>=0) {
-                    // This reads the row's view directly, since check state is kept only in the
-                    // views and not in the beans.
-                    val cb = mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox
-                    cb.isChecked = false
+                    // This reads the row's view directly; a row that is off screen has no view
+                    // and is redrawn from the adapter's checkedPos.
+                    val cb = mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as? CheckBox
+                    cb?.isChecked = false
                 }
 
                 val cb = mAdapter.getViewByPosition(checkRecycler, position, R.id.cbCBox) as CheckBox
                 cb.isChecked = true
+                mAdapter.checkedPos = position
             } else {
                 // Tapping the same row again flips its checkbox.
                 val cb = mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox
                 cb.isChecked = !(mAdapter.getViewByPosition(checkRecycler, lastPos, R.id.cbCBox) as CheckBox).isChecked
+                mAdapter.checkedPos = if (cb.isChecked) position else -1
             }
             lastPos = position
         }
@@ -105,12 +106,14 @@ class TeacherCheckDialog : FullScreenPopupView {
     private class MyAdapter(id: Int, data: List<SelectTeacherBean>) :
         BaseQuickAdapter<SelectTeacherBean, BaseViewHolder>(id, data) {
 
+        var checkedPos = -1
+
         override fun convert(helper: BaseViewHolder, item: SelectTeacherBean) {
             helper.setText(R.id.tvCText, item.teacher_name)
             val checkbox = helper.getView<CheckBox>(R.id.cbCBox)
-            // Every bind resets the checkbox to unchecked, so a row redrawn after scrolling loses
-            // its visible check while lastPos still points at it.
-            checkbox.isChecked = false
+            // Every bind sets the checkbox from checkedPos, so a row redrawn after scrolling keeps
+            // its visible check.
+            checkbox.isChecked = helper.layoutPosition - headerLayoutCount == checkedPos
 
             GlideUtils.getInstance()
                     .LoadContextCircleUser(mContext, item.avatar, helper.getView<ImageView>(R.id.ivCImg))
