@@ -69,6 +69,8 @@ class TopPartTwoDialog(
             // Show the check mark on the currently selected row
             if (helper.adapterPosition == pos) {
                 helper.setVisible(R.id.ivCheck, true)
+            } else {
+                helper.setVisible(R.id.ivCheck, false)
             }
         }
     }
