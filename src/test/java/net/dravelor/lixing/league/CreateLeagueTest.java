@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.fragment.app.DialogFragment;
 import backend.Store;
+import com.amap.api.location.AMapLocation;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.match.activity.CreateRaceActivity;
 import org.junit.Test;
@@ -48,6 +50,26 @@ public class CreateLeagueTest extends LeagueTest {
         assertEquals(2, l.num("l_type"));
         assertEquals(1, l.num("league_area"));
         assertNotNull(backend.store.files.get(l.str("img")));
+    }
+
+    /** The city found by location, picked in the city picker, is sent as that city's area code. */
+    @Test
+    public void createLeagueInLocatedCity() {
+        loginAs("4");
+        CreateRaceActivity a = fill("新秀联赛");
+        click(a, R.id.etArea);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setProvince("北京市");
+        fix.setCity("北京市");
+        fix.setDistrict("东城区");
+        a.mLocationListener.onLocationChanged(fix);
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        picker.getDialog().findViewById(R.id.cp_located_city).performClick();
+        idle();
+        click(a, R.id.tvSubmit);
+        waitUntil("created", a::isFinishing);
+        assertEquals("110100", backend.store.table("league").first("name", "新秀联赛").str("area_id"));
     }
 
     /** The form wants a logo first; the stand-in refuses a name already taken and the form stays. */
