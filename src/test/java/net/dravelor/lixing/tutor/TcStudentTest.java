@@ -2,6 +2,8 @@ package net.dravelor.lixing.tutor;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.org.TrainTest;
 import net.dravelor.lixing.ui.train.TeacherIndexActivity;
@@ -79,5 +81,23 @@ public class TcStudentTest extends TrainTest {
         onScreen(host, TcClzDetailsFragment.class);
         waitUntil("details", () -> text(host, R.id.tvClzText).equals("篮球基础课"));
         see(host, "王小明");
+    }
+
+    /** Job 83: with more courses than a page holds, the list's end loads the next page. */
+    @Test
+    public void myClassesNextPage() {
+        for (int i = 2; i <= 11; i++) {
+            Map<String, Object> k = new HashMap<>(backend.store.table("course").get("1"));
+            k.remove("id");
+            k.put("name", "篮球课" + i);
+            backend.store.table("course").insert(k);
+        }
+        loginAs("2");
+        TeacherIndexActivity host = openIndex();
+        click(host, R.id.ll_class_manager);
+        onScreen(host, TcClzManageFragment.class);
+        see(host, "篮球基础课");
+        scrollList(host, R.id.clzRecycler, 10);
+        see(host, "篮球课11");
     }
 }
