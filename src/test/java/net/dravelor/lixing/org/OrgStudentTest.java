@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import backend.Store;
+import java.util.HashMap;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.ShiftWorkActivity;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
@@ -103,6 +105,30 @@ public class OrgStudentTest extends TrainTest {
         Store.Row st = backend.store.table("student").first("student_name", "陈小华");
         assertEquals("2", st.str("sex"));
         assertEquals(12, backend.store.table("enrol").first("student_id", st.id()).num("lesson_count"));
+    }
+
+    /** Job 67: in a long class list, a class ticked and scrolled away gives way to one tapped at the end. */
+    @Test
+    public void pickClassFromLongList() {
+        for (int i = 1; i <= 30; i++) {
+            Map<String, Object> k = new HashMap<>(backend.store.table("clazz").get("1"));
+            k.remove("id");
+            k.put("class_name", "精英班" + i);
+            backend.store.table("clazz").insert(k);
+        }
+        OrgIndexActivity host = openIndex();
+        click(host, R.id.llStuManager);
+        click(onScreen(host, StuManageFragment.class).requireActivity(), R.id.llNew);
+        click(onScreen(host, StuRenewFragment.class).requireActivity(), R.id.tv_add);
+        onScreen(host, StuAddFragment.class);
+        click(host, R.id.tvSchool);
+        clickText(host, "东城校区");
+        click(host, R.id.tvGrade);
+        clickText(host, "少儿提高班");
+        scrollList(host, R.id.checkRecycler, 30);
+        clickText(host, "精英班30");
+        clickText(host, "确定");
+        assertEquals("精英班30", text(host, R.id.tvGrade));
     }
 
     /** Job 67: the screen refuses a student without a name, then without a campus. */
