@@ -85,6 +85,23 @@ public class MatchSetUpTest extends MatchTest {
         assertEquals(before, m.num("begin_time"));
     }
 
+    /** A league match whose mode was chosen before starts with that mode, none picked again. */
+    @Test
+    public void leagueMatchKeepsMode() {
+        Store.Row m = leagueMatch();
+        backend.store.table("match").remove("21");
+        m.put("statistic", 2);
+        backend.store.table("league_manager").insert(Map.of("league_id", "1", "user_id", "1"));
+        backend.store.table("goods_order").insert(Map.of("kind", "league", "owner_id", "1", "goods_id", "2",
+                "num", 1, "status", 2));
+        MathcNotStarteAdminActivityActivity a = setUp();
+        assertEquals("全面统计", text(a, R.id.tvType));
+        click(a, R.id.tvBsks);
+        confirmHint();
+        waitUntil("started", a::isFinishing);
+        assertEquals(2, m.num("statistic"));
+    }
+
     /** No start without an address, nor with a statistics mode not bought. */
     @Test
     public void startRefused() {
