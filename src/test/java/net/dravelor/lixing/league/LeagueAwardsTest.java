@@ -1,6 +1,7 @@
 package net.dravelor.lixing.league;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,19 @@ public class LeagueAwardsTest extends LeagueTest {
         Store.Row r = backend.store.table("league_reward").first("r_name", "总冠军");
         assertEquals(1, r.num("kind"));
         assertEquals("21", r.str("detail_id"));
+    }
+
+    /** An award name the league already has is refused, and the add screen stays open. */
+    @Test
+    public void addExistingAwardRefused() {
+        backend.store.table("league_reward").insert(Map.of("league_id", "1", "r_name", "总冠军", "kind", 0, "detail_id", ""));
+        LeagueAwardsSetActivity a = open();
+        tap(a, "添加");
+        Activity add = follow(started(a));
+        type(add, R.id.etText, "总冠军");
+        tap(add, "添加");
+        waitUntil("refused", () -> "奖项已存在".equals(toast()));
+        assertFalse(add.isFinishing());
     }
 
     /** An award given to a player is kept as a player award and shows the player. */
