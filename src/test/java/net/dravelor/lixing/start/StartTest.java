@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import com.blankj.utilcode.util.SPUtils;
 import net.dravelor.lixing.AppTest;
@@ -81,5 +82,20 @@ public class StartTest extends AppTest {
         vp2.setCurrentItem(3, false);
         swipeLeft(vp2);
         assertEquals(Main2Activity.class.getName(), startedClass(again));
+    }
+
+    /** The start button shows on the last guide page only, and leads on from there. */
+    @Test
+    public void startButtonOnLastPage() {
+        GuideActivity g = launch(GuideActivity.class);
+        SideViewPager vp = g.findViewById(R.id.vp_pager);
+        swipeLeft(vp);
+        assertEquals(View.GONE, g.findViewById(R.id.tv_start).getVisibility());
+        swipeLeft(vp);
+        swipeLeft(vp);
+        assertEquals(3, vp.getCurrentItem());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.tv_start).getVisibility());
+        click(g, R.id.tv_start);
+        assertEquals(LoginActivity.class.getName(), startedClass(g));
     }
 }
