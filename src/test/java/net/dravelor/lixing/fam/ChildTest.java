@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.Main2Activity;
 import net.dravelor.lixing.ui.activity.MyChildListActivity;
@@ -107,5 +108,26 @@ public class ChildTest extends FamTest {
         assertEquals("王小明", text(main, R.id.tvName));
         // home heard of it: its greeting names the child
         assertEquals("王小明", text(main, R.id.tvUserName));
+    }
+
+    /** Job 54: the account choice shown again holds the latest answer, not the first one. */
+    @Test
+    public void switchAfterTheChosenChildChanged() {
+        backend.store.table("child_bind").insert(Map.of("parent_id", "3", "child_id", "4", "selected", 0));
+        loginAs("3");
+        Main2Activity main = launch(Main2Activity.class);
+        click(main, R.id.llMy);
+        waitFor("my page", () -> "王家长".equals(text(main, R.id.tvName)));
+        tap(main.findViewById(R.id.ivCut));
+        waitFor("the account choice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivJz) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivJz));
+        api("center/select_child", "userId", "3", "child_id", "4");
+
+        tap(main.findViewById(R.id.ivCut));
+        waitFor("the new account choice", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivHz) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivHz));
+        assertEquals("4", SPUtils.getInstance("UserInfo").getString("uId"));
     }
 }
