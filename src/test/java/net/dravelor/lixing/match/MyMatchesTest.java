@@ -73,4 +73,16 @@ public class MyMatchesTest extends MatchTest {
         clickShown(a, R.id.ivplay);
         assertEquals("暂无视频", toast());
     }
+
+    /** Job 31: a list that came back empty loads again from its empty view. */
+    @Test
+    public void emptyListReloads() {
+        backend.store.table("match").get("21").put("status", 3);
+        loginAs("4");
+        MyMatchListActivity a = launch(MyMatchListActivity.class);
+        waitUntil("the empty list", () -> "已结束(2)".equals(text(a, R.id.tvOver)));
+        backend.store.table("match").get("21").put("status", 0);
+        tap(a, "重新加载");
+        waitUntil("the reloaded list", () -> shows(a, "雷霆队"));
+    }
 }
