@@ -71,6 +71,28 @@ public class RecordsTest extends HomeBase {
         assertEquals("5", text(rows(best).get(0), R.id.tvNumber));
     }
 
+    /** Job 46: a match row loaded again shows its ten statistics once. */
+    @Test
+    public void matchRowLoadedAgain() {
+        loginAs("1");
+        MyDataActivity d = launch(MyDataActivity.class, new Intent(context(), MyDataActivity.class).putExtra("uid", 4));
+        layout(d.findViewById(R.id.vpPage));
+        frame();
+        find(d.getWindow().getDecorView(), "比赛").performClick();
+        layout(d.findViewById(R.id.vpPage));
+        frame();
+        View matches = fragment(d, MyData3Fragment.class).getView();
+        RecyclerView games = matches.findViewById(R.id.rcyList2);
+        matches.findViewById(R.id.llType).performClick();
+        choice(layout(d.getWindow().getDecorView()), "5v5").performClick();
+        waitFor("5v5 matches", () -> games.getAdapter().getItemCount() == 1 && rows(games).size() == 1);
+        backend.store.table("team").get("22").put("name", "雄鹰队");
+        matches.findViewById(R.id.llType).performClick();
+        choice(layout(d.getWindow().getDecorView()), "5v5").performClick();
+        waitFor("the reload", () -> "雄鹰队".equals(text(rows(games).get(0), R.id.tvName2)));
+        assertEquals(10, ((ViewGroup) rows(games).get(0).findViewById(R.id.llLayout)).getChildCount());
+    }
+
     /** Job 47: honours (shared), refereeing and coaching records. */
     @Test
     public void records() {
