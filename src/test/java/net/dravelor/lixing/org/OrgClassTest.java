@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import backend.Store;
+import java.time.LocalDate;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.org.StuClzAddFragment;
@@ -67,5 +68,17 @@ public class OrgClassTest extends TrainTest {
         assertEquals("请输入班级名称", toast());
         assertEquals(1, backend.store.table("clazz").all().size());
         assertNotNull(host.findViewById(R.id.etName));
+    }
+
+    /** Job 69: a past lesson nobody signed in to reads none actually consumed of the one due. */
+    @Test
+    public void consumedLessons() {
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        api("course/addFill", "userId", "1", "course_id", "1", "teacher_id", "1",
+                "start_time", yesterday + " 10:00", "end_time", yesterday + " 11:00");
+        OrgIndexActivity host = openClasses();
+        clickText(host, "篮球基础课");
+        onScreen(host, StuClzDetailsFragment.class);
+        see(host, "实消0，应消1");
     }
 }
