@@ -109,4 +109,22 @@ public class TcPostTest extends TrainTest {
         assertEquals(0, p.num("address_type"));
         assertEquals(2, p.num("attachment_type"));
     }
+
+    /** Job 90: students picked in a checked class make the post theirs to see, not everyone's. */
+    @Test
+    public void canSeePickedStudents() {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_recruit);
+        onScreen(host, TcDynamicFragment.class);
+        click(host, R.id.llCanSee);
+        onScreen(host, TcCanSeeFragment.class);
+        clickInRow(host, "少儿提高班", R.id.cbCBox);
+        clickText(host, "少儿提高班");
+        clickText(host, "王小明");
+        click(host, R.id.tvPConfirm);
+        click(host, R.id.tvConfirm);
+        onScreen(host, TcDynamicFragment.class);
+        assertEquals("部分可看", text(host, R.id.tvCanSee));
+    }
 }
