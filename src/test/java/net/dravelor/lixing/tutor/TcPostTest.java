@@ -1,6 +1,7 @@
 package net.dravelor.lixing.tutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
@@ -126,5 +128,31 @@ public class TcPostTest extends TrainTest {
         click(host, R.id.tvConfirm);
         onScreen(host, TcDynamicFragment.class);
         assertEquals("部分可看", text(host, R.id.tvCanSee));
+    }
+
+    /** Job 90: choosing video drops the pictures, so a cancelled video pick sends no picture as a video. */
+    @Test
+    public void videoCancelledAfterPictures() {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_recruit);
+        onScreen(host, TcDynamicFragment.class);
+        type(host, R.id.editText, "训练照片");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        clickAgain(host, R.id.llAddress);
+        onScreen(host, AddressPoiFragment.class);
+        click(host, R.id.tvHead);
+        onScreen(host, TcDynamicFragment.class);
+        click(host, R.id.recycler_selectimg_fiv);
+        clickText(host, "图片");
+        pickPicture();
+        RecyclerView grid = host.findViewById(R.id.mRecycler);
+        grid.getChildAt(1).findViewById(R.id.recycler_selectimg_fiv).performClick();
+        clickText(host, "视频");
+        AlbumActivity.sCancel.onAction("cancelled");
+        idle();
+        clickAgain(host, R.id.tvSend);
+        assertEquals("请添加附件", toast());
+        assertNull(backend.store.table("post").first("content", "训练照片"));
     }
 }
