@@ -2,6 +2,7 @@ package net.dravelor.lixing.tutor;
 
 import static org.junit.Assert.assertEquals;
 
+import backend.Backend;
 import java.util.HashMap;
 import java.util.Map;
 import net.dravelor.lixing.R;
@@ -16,6 +17,7 @@ import net.dravelor.lixing.ui.train.tutor.TcStuInfoFragment;
 import net.dravelor.lixing.ui.train.tutor.TcStuManageFragment;
 import net.dravelor.lixing.ui.train.tutor.TcStuRenewFragment;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TcStudentTest extends TrainTest {
 
@@ -99,5 +101,39 @@ public class TcStudentTest extends TrainTest {
         see(host, "篮球基础课");
         scrollList(host, R.id.clzRecycler, 10);
         see(host, "篮球课11");
+    }
+
+    /** Job 83: a course list of exactly one page asks for page 2 once, not again and again. */
+    @Test
+    public void myClassesOnePageAsksOnce() {
+        for (int i = 2; i <= 10; i++) {
+            Map<String, Object> k = new HashMap<>(backend.store.table("course").get("1"));
+            k.remove("id");
+            k.put("name", "篮球课" + i);
+            backend.store.table("course").insert(k);
+        }
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        Backend.Handler list = routes.get("teacher/classManage");
+        int[] later = {0};
+        backend.route("teacher/classManage", c -> {
+            if (!"1".equals(c.form.get("page"))) later[0]++;
+            return list.handle(c);
+        });
+        try {
+            loginAs("2");
+            TeacherIndexActivity host = openIndex();
+            click(host, R.id.ll_class_manager);
+            onScreen(host, TcClzManageFragment.class);
+            see(host, "篮球基础课");
+            scrollList(host, R.id.clzRecycler, 10);
+            waitUntil("page 2", () -> later[0] > 0);
+            for (int i = 0; i < 75; i++) {
+                pause(20);
+                idle();
+            }
+            assertEquals(1, later[0]);
+        } finally {
+            backend.route("teacher/classManage", list);
+        }
     }
 }
