@@ -10,7 +10,7 @@ import net.dravelor.lixing.ui.activity.LoginActivity;
 import net.dravelor.lixing.ui.activity.Main2Activity;
 import org.junit.Test;
 
-/** Job 5: reset a forgotten password. */
+/** Reset a forgotten password. */
 public class ForgetPwdTest extends AccountBase {
     @Test
     public void resetThenNewPasswordLogsIn() {

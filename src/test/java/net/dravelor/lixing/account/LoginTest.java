@@ -12,7 +12,7 @@ import net.dravelor.lixing.ui.activity.LoginActivity;
 import net.dravelor.lixing.ui.activity.Main2Activity;
 import org.junit.Test;
 
-/** Job 3: log in. */
+/** Log in. */
 public class LoginTest extends AccountBase {
     @Test
     public void logsInAndOpensMain() {

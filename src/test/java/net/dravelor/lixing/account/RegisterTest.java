@@ -10,7 +10,7 @@ import net.dravelor.lixing.ui.activity.LoginActivity;
 import net.dravelor.lixing.ui.activity.RegisterActivity;
 import org.junit.Test;
 
-/** Job 4: register with an SMS code. */
+/** Register with an SMS code. */
 public class RegisterTest extends AccountBase {
     @Test
     public void registersFromLogin() {

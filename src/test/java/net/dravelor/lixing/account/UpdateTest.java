@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: update the app (the installed build is versionCode 1). */
+/** Update the app (the installed build is versionCode 1). */
 public class UpdateTest extends AccountBase {
     private final Application app = (Application) context();
 

@@ -12,7 +12,7 @@ import net.dravelor.lixing.ui.activity.Main2Activity;
 import net.dravelor.lixing.ui.activity.WebActivity;
 import org.junit.Test;
 
-/** Job 7: the agreement and help pages. */
+/** The agreement and help pages. */
 public class WebTest extends AccountBase {
     private static void assertPage(Activity from, String title, String url) {
         WebActivity w = follow(started(from));

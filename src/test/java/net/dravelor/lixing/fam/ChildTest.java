@@ -19,7 +19,7 @@ import net.dravelor.lixing.ui.train.FamIndexActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 52, 53, 54: a parent's children, binding one, switching to the child's account. */
+/** A parent's children, binding one, switching to the child's account. */
 public class ChildTest extends FamTest {
 
     @Test
@@ -110,7 +110,7 @@ public class ChildTest extends FamTest {
         assertEquals("王小明", text(main, R.id.tvUserName));
     }
 
-    /** Job 54: the account choice shown again holds the latest answer, not the first one. */
+    /** The account choice shown again holds the latest answer, not the first one. */
     @Test
     public void switchAfterTheChosenChildChanged() {
         backend.store.table("child_bind").insert(Map.of("parent_id", "3", "child_id", "4", "selected", 0));

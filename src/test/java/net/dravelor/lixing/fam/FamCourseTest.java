@@ -18,7 +18,7 @@ import net.dravelor.lixing.ui.train.fam.FamLeaveFragment;
 import net.dravelor.lixing.ui.train.fam.FamRemarkDetailFragment;
 import org.junit.Test;
 
-/** Jobs 57 and 58: the child's lessons, rating one, and asking for leave. */
+/** The child's lessons, rating one, and asking for leave. */
 public class FamCourseTest extends FamTest {
 
     private FamIndexActivity courses() {

@@ -14,7 +14,7 @@ import net.dravelor.lixing.ui.activity.ParentMatchListActivity;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
 import org.junit.Test;
 
-/** Jobs 61, 62: the "tomorrow's stars" posts and the child's matches, from the family home's tiles. */
+/** The "tomorrow's stars" posts and the child's matches, from the family home's tiles. */
 public class FamExtraTest extends FamTest {
 
     @Test

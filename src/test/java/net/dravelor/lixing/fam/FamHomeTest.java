@@ -19,7 +19,7 @@ import net.dravelor.lixing.ui.train.fam.FamRecordFragment;
 import net.dravelor.lixing.ui.train.fam.VideoActivity;
 import org.junit.Test;
 
-/** Jobs 55, 56, 59, 60: the family home feed and the screens its tiles open. */
+/** The family home feed and the screens its tiles open. */
 public class FamHomeTest extends FamTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class AccountTest extends HomeBase {
 
-    /** Job 49: the form's checks, the server's, then login again with the new password. */
+    /** The form's checks, the server's, then login again with the new password. */
     @Test
     public void changePassword() {
         loginAs("4");
@@ -48,7 +48,7 @@ public class AccountTest extends HomeBase {
         assertEquals("4", SPUtils.getInstance("UserInfo").getString("uId"));
     }
 
-    /** Job 50: the old number's code, then the new number's; a wrong code and a bound number are refused. */
+    /** The old number's code, then the new number's; a wrong code and a bound number are refused. */
     @Test
     public void changePhone() {
         loginAs("4");
@@ -78,7 +78,7 @@ public class AccountTest extends HomeBase {
         assertEquals("139****0009", text(set, R.id.tv_phone));
     }
 
-    /** Job 51: clearing the cache, the version check, and logging out so that the next start logs in. */
+    /** Clearing the cache, the version check, and logging out so that the next start logs in. */
     @Test
     public void settings() throws IOException {
         loginAs("4");

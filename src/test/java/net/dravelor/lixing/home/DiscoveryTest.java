@@ -34,7 +34,7 @@ import org.junit.Test;
 
 public class DiscoveryTest extends HomeBase {
 
-    /** Job 10: a fix gives the city and its leagues; the picker changes the area; a group and a row open. */
+    /** A fix gives the city and its leagues; the picker changes the area; a group and a row open. */
     @Test
     public void leaguesNearMe() {
         shanghaiLeague();
@@ -66,7 +66,7 @@ public class DiscoveryTest extends HomeBase {
         assertEquals("2", next(l, LeagueMatchHomeActivity.class).getStringExtra("id"));
     }
 
-    /** Job 10: without a fix the code's failure branch lists every area's leagues. */
+    /** Without a fix the code's failure branch lists every area's leagues. */
     @Test
     public void noPosition() {
         shanghaiLeague();
@@ -77,7 +77,7 @@ public class DiscoveryTest extends HomeBase {
         assertEquals(2, leagues(a).getChildrenCount(0));
     }
 
-    /** Job 11: search keeps its history; a team is asked to join, a league leads to picking a team. */
+    /** Search keeps its history; a team is asked to join, a league leads to picking a team. */
     @Test
     public void searchAndJoin() {
         Main2Activity a = main("1");
@@ -116,7 +116,7 @@ public class DiscoveryTest extends HomeBase {
         assertEquals("21", members.getStringExtra("team_id"));
     }
 
-    /** Job 12: scanned codes join a team or a league; other codes and closed leagues are refused. */
+    /** Scanned codes join a team or a league; other codes and closed leagues are refused. */
     @Test
     public void scanToJoin() {
         Main2Activity a = main("1");

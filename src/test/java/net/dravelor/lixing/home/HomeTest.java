@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends HomeBase {
 
-    /** Job 8: the dashboard shows the player's totals, team and highlight pager; the team opens. */
+    /** The dashboard shows the player's totals, team and highlight pager; the team opens. */
     @Test
     public void dashboard() {
         backend.store.table("mv").insert(Map.of("match_id", "22", "coverUrl", "", "playUrl", backend.url() + "/files/cut.mp4"));
@@ -65,7 +65,7 @@ public class HomeTest extends HomeBase {
         next(b, MyTeamListActivity.class);
     }
 
-    /** Job 9: the highlights tab pages the videos, newest first; one plays, one is shared. */
+    /** The highlights tab pages the videos, newest first; one plays, one is shared. */
     @Test
     public void highlights() {
         Main2Activity a = main("4");
@@ -93,7 +93,7 @@ public class HomeTest extends HomeBase {
         assertTrue(share.url, share.url.contains("playUrl=" + player.getUrl()));
     }
 
-    /** Job 13: the training card routes each role to its screen. */
+    /** The training card routes each role to its screen. */
     @Test
     public void trainingRole() {
         Main2Activity a = main("4");

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 public class MineTest extends HomeBase {
 
-    /** Job 43: my page shows user/index's counts; the institution line only for its members. */
+    /** My page shows user/index's counts; the institution line only for its members. */
     @Test
     public void myPage() {
         backend.store.table("follow").insert(Map.of("user_id", "2", "type", "user", "target_id", "4"));
@@ -57,7 +57,7 @@ public class MineTest extends HomeBase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tvTrain).getVisibility());
     }
 
-    /** Job 44: the profile loads; sex by picker, number by the single-field editor, avatar by album. */
+    /** The profile loads; sex by picker, number by the single-field editor, avatar by album. */
     @Test
     public void editProfile() throws IOException {
         Main2Activity a = mine("4");
@@ -104,7 +104,7 @@ public class MineTest extends HomeBase {
         assertEquals(5, backend.store.files.get(name).length);
     }
 
-    /** Job 45: a fan's page follows back; the follow list opens users and teams; unfollow undoes it. */
+    /** A fan's page follows back; the follow list opens users and teams; unfollow undoes it. */
     @Test
     public void followAndFans() {
         backend.store.table("follow").insert(Map.of("user_id", "2", "type", "user", "target_id", "4"));
@@ -140,7 +140,7 @@ public class MineTest extends HomeBase {
         assertNull(followOf("4", "2"));
     }
 
-    /** Job 48: the usage guide, invite and about rows open their pages. */
+    /** The usage guide, invite and about rows open their pages. */
     @Test
     public void infoPages() {
         Main2Activity a = mine("4");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RecordsTest extends HomeBase {
 
-    /** Job 46: another user's data: career and match tabs by format, personal bests. */
+    /** Another user's data: career and match tabs by format, personal bests. */
     @Test
     public void myData() {
         loginAs("1");
@@ -71,7 +71,7 @@ public class RecordsTest extends HomeBase {
         assertEquals("5", text(rows(best).get(0), R.id.tvNumber));
     }
 
-    /** Job 46: a match row loaded again shows its ten statistics once. */
+    /** A match row loaded again shows its ten statistics once. */
     @Test
     public void matchRowLoadedAgain() {
         loginAs("1");
@@ -93,7 +93,7 @@ public class RecordsTest extends HomeBase {
         assertEquals(10, ((ViewGroup) rows(games).get(0).findViewById(R.id.llLayout)).getChildCount());
     }
 
-    /** Job 47: honours (shared), refereeing and coaching records. */
+    /** Honours (shared), refereeing and coaching records. */
     @Test
     public void records() {
         backend.store.table("league_reward").insert(Map.of("league_id", "1", "kind", 2, "detail_id", "4", "r_name", "最有价值球员"));

@@ -11,7 +11,7 @@ import net.dravelor.lixing.R;
 import net.dravelor.lixing.match.activity.CreateRaceActivity;
 import org.junit.Test;
 
-/** Job 21: creating a league from its form. */
+/** Creating a league from its form. */
 public class CreateLeagueTest extends LeagueTest {
 
     private CreateRaceActivity fill(String name) {

@@ -15,7 +15,7 @@ import net.dravelor.lixing.team.activity.LeagueAwardsSetActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import org.junit.Test;
 
-/** Job 26: adding a league's award and giving it to a team. */
+/** Adding a league's award and giving it to a team. */
 public class LeagueAwardsTest extends LeagueTest {
 
     /** Follows the screen the caller started for a result and hands its result back once it finishes. */

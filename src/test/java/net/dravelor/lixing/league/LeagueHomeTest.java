@@ -13,7 +13,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchHomeActivity;
 import net.dravelor.lixing.ui.activity.SelectTeamListActivity;
 import org.junit.Test;
 
-/** Job 20: the league home page, its follow and sign-up buttons and its four tabs. */
+/** The league home page, its follow and sign-up buttons and its four tabs. */
 public class LeagueHomeTest extends LeagueTest {
 
     private LeagueMatchHomeActivity open() {

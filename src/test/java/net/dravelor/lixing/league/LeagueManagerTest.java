@@ -15,7 +15,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import net.dravelor.lixing.team.activity.ManagerActivity;
 import org.junit.Test;
 
-/** Job 27: a league's managers: inviting a user, and taking a manager off. */
+/** A league's managers: inviting a user, and taking a manager off. */
 public class LeagueManagerTest extends LeagueTest {
 
     private static void invite(Activity search, String who) {

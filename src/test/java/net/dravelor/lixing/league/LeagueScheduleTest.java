@@ -15,7 +15,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchArrangementActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import org.junit.Test;
 
-/** Job 24: arranging the schedule of a league without areas: a group, its teams, a warm-up match. */
+/** Arranging the schedule of a league without areas: a group, its teams, a warm-up match. */
 public class LeagueScheduleTest extends LeagueTest {
 
     /** The title bar's "+" that the arrangement screen shows. */

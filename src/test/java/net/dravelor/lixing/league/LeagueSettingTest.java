@@ -13,7 +13,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchHomeActivity;
 import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import org.junit.Test;
 
-/** Job 22: the league's settings, reached from its home page's cog, and editing its details. */
+/** The league's settings, reached from its home page's cog, and editing its details. */
 public class LeagueSettingTest extends LeagueTest {
 
     private LeagueEditDataActivity openEdit() {

@@ -14,7 +14,7 @@ import net.dravelor.lixing.team.activity.LeagueSearchUserActivity;
 import net.dravelor.lixing.team.activity.LeagueSharedTwoDimensionalCodeActivity;
 import org.junit.Test;
 
-/** Job 23: the league's enrolment settings, inviting a team, and the league's QR card. */
+/** The league's enrolment settings, inviting a team, and the league's QR card. */
 public class LeagueSignTest extends LeagueTest {
 
     private LeagueMatchSignActivity open() {

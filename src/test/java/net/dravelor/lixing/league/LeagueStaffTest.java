@@ -12,7 +12,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import net.dravelor.lixing.team.activity.LeaguePersonnelStatisticsActivity;
 import org.junit.Test;
 
-/** Job 28: the staff who worked the league's matches, by role, and one person's matches. */
+/** The staff who worked the league's matches, by role, and one person's matches. */
 public class LeagueStaffTest extends LeagueTest {
 
     private void worker(Object matchId, String uid, int type) {

@@ -13,7 +13,7 @@ import net.dravelor.lixing.team.activity.LeagueMatchSettingActivity;
 import net.dravelor.lixing.team.activity.LeagueTeamManageActivity;
 import org.junit.Test;
 
-/** Job 25: the teams entered in a league, one team's players, and taking a team out. */
+/** The teams entered in a league, one team's players, and taking a team out. */
 public class LeagueTeamManageTest extends LeagueTest {
 
     @Test

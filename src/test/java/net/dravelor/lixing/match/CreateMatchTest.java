@@ -24,7 +24,7 @@ public class CreateMatchTest extends MatchTest {
         return a;
     }
 
-    /** Job 30: a match between my team and another is created and the other team invited. */
+    /** A match between my team and another is created and the other team invited. */
     @Test
     public void createMatch() {
         loginAs("1");

@@ -34,7 +34,7 @@ public class LiveStreamTest extends MatchTest {
         idle();
     }
 
-    /** Job 39: no clip before going live; go live, mute, clip a highlight, pause and go on, stop: the recording becomes the replay. */
+    /** No clip before going live; go live, mute, clip a highlight, pause and go on, stop: the recording becomes the replay. */
     @Test
     public void liveStream() {
         MyBsListActivity list = launch(MyBsListActivity.class);

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MatchEndTest extends MatchTest {
 
-    /** Job 35: the ended match's score, its teams' record, players' data over the socket, cuts, share. */
+    /** The ended match's score, its teams' record, players' data over the socket, cuts, share. */
     @Test
     public void finishedMatch() {
         backend.store.table("mv").insert(Map.of("match_id", "22", "user_id", "3", "add_time", 1717236000,

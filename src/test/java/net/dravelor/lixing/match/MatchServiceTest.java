@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class MatchServiceTest extends MatchTest {
 
-    /** Job 29: the hub lists the teams and leagues I run and opens them. */
+    /** The hub lists the teams and leagues I run and opens them. */
     @Test
     public void hubListsMyTeamsAndLeagues() {
         loginAs("2");

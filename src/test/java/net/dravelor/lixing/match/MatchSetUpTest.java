@@ -26,7 +26,7 @@ public class MatchSetUpTest extends MatchTest {
         return follow(started(list));
     }
 
-    /** Job 33: time, a bought statistics mode and a scorer are set, then the match starts. */
+    /** Time, a bought statistics mode and a scorer are set, then the match starts. */
     @Test
     public void setUpAndStart() {
         backend.store.table("goods_order").insert(Map.of("kind", "team", "owner_id", "21", "goods_id", "2",
@@ -65,7 +65,7 @@ public class MatchSetUpTest extends MatchTest {
         assertEquals(1, backend.store.table("goods_use").where("match_id", "21").size());
     }
 
-    /** Job 33, a league match: the mode chosen shows and is kept, with the time it was created with. */
+    /** A league match: the mode chosen shows and is kept, with the time it was created with. */
     @Test
     public void leagueMatchStarts() {
         Store.Row m = leagueMatch();

@@ -26,7 +26,7 @@ public class MatchWatchTest extends MatchTest {
                 + "\"team_id\":\"21\",\"content\":\"" + words + "\"}}");
     }
 
-    /** Job 36: a spectator waits for the match, then watches it live with the score following the scorer. */
+    /** A spectator waits for the match, then watches it live with the score following the scorer. */
     @Test
     public void waitThenWatchLive() {
         MyMatchListActivity list = myMatches("4");

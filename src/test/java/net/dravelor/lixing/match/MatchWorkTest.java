@@ -28,7 +28,7 @@ public class MatchWorkTest extends MatchTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** Job 37: my match work: copy the stream address, start the stream, start recording; an ended match offers nothing. */
+    /** My match work: copy the stream address, start the stream, start recording; an ended match offers nothing. */
     @Test
     public void matchWork() {
         MyBsListActivity a = launch(MyBsListActivity.class);

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class MyMatchesTest extends MatchTest {
 
-    /** Job 31: my matches in two tabs with their counts; the ended one shows its score. */
+    /** My matches in two tabs with their counts; the ended one shows its score. */
     @Test
     public void myMatches() {
         MyMatchListActivity a = myMatches("4");
@@ -27,7 +27,7 @@ public class MyMatchesTest extends MatchTest {
         waitUntil("ended", () -> shows(a, "6") && shows(a, "4"));
     }
 
-    /** Job 32: a row opens the screen its state calls for; the video button the replay. */
+    /** A row opens the screen its state calls for; the video button the replay. */
     @Test
     public void openMatchByState() {
         backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
@@ -74,7 +74,7 @@ public class MyMatchesTest extends MatchTest {
         assertEquals("暂无视频", toast());
     }
 
-    /** Job 31: a list that came back empty loads again from its empty view. */
+    /** A list that came back empty loads again from its empty view. */
     @Test
     public void emptyListReloads() {
         backend.store.table("match").get("21").put("status", 3);

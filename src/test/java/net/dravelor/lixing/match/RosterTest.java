@@ -63,7 +63,7 @@ public class RosterTest extends MatchTest {
         idle();
     }
 
-    /** Job 34: number, kit colour, starter, arrival and a temporary player on the home roster. */
+    /** Number, kit colour, starter, arrival and a temporary player on the home roster. */
     @Test
     public void roster() {
         homeTab();

@@ -59,7 +59,7 @@ public class VoiceScoringTest extends MatchTest {
         shadowOf(recognizer).triggerOnResults(results);
     }
 
-    /** Job 38: a period starts, a spoken basket counts, a time-out, undo, then the match ends. */
+    /** A period starts, a spoken basket counts, a time-out, undo, then the match ends. */
     @Test
     public void scoreByVoice() {
         open(VoiceStatisticsActivity.class, 21);

@@ -22,7 +22,7 @@ public class AnswerTest extends MsgBase {
         return !backend.store.table("team_member").where(r -> team.equals(r.str("team_id")) && user.equals(r.str("user_id"))).isEmpty();
     }
 
-    /** Job 41: invited to a team, the player accepts from the inbox and joins the team. */
+    /** Invited to a team, the player accepts from the inbox and joins the team. */
     @Test
     public void teamInviteAccepted() {
         api("team/invite_member", "userId", "2", "team_id", "22", "id", "4");
@@ -53,7 +53,7 @@ public class AnswerTest extends MsgBase {
         assertFalse(member("22", "4"));
     }
 
-    /** Job 41: someone applied to join my team; the manager refuses from the team messages. */
+    /** Someone applied to join my team; the manager refuses from the team messages. */
     @Test
     public void applicationRefused() {
         api("team/qr_add_team", "userId", "23", "team_id", "21");
@@ -69,7 +69,7 @@ public class AnswerTest extends MsgBase {
         assertEquals(2, backend.store.table("message").first("title", "入队申请").num("c_status"));
     }
 
-    /** Job 41: a team invited to a league and a league manager invitation, from the league messages. */
+    /** A team invited to a league and a league manager invitation, from the league messages. */
     @Test
     public void leagueInvitations() {
         api("league/invite_add_league", "userId", "2", "l_id", "1", "team_id", "21");
@@ -93,7 +93,7 @@ public class AnswerTest extends MsgBase {
         assertNull(backend.store.table("league_manager").first("user_id", "1"));
     }
 
-    /** Job 41: a match invitation to the away team's admin, accepted; the inviter is told. */
+    /** A match invitation to the away team's admin, accepted; the inviter is told. */
     @Test
     public void matchInviteAccepted() {
         api("competition/create_competition", "userId", "1", "z_team_id", "21", "k_team_id", "22",

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class InboxTest extends MsgBase {
 
     /**
-     * Job 40: the inbox counts unread messages by category and lists them; the team tile opens that
+     * The inbox counts unread messages by category and lists them; the team tile opens that
      * category's list, where a message is deleted.
      */
     @Test

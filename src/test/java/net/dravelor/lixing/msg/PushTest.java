@@ -29,7 +29,7 @@ public class PushTest extends MsgBase {
         return shadowOf((Application) context()).getNextStartedActivity();
     }
 
-    /** Job 42: a league invitation pushed while the inbox is open refreshes it and opens it; category 10 opens nothing. */
+    /** A league invitation pushed while the inbox is open refreshes it and opens it; category 10 opens nothing. */
     @Test
     public void pushOpensInvitationAndRefreshesInbox() {
         Main2Activity a = inbox("1");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class OrgBillTest extends TrainTest {
 
-    /** Job 77: an income bill entered from 更多, refused first without the student's name, then listed. */
+    /** An income bill entered from 更多, refused first without the student's name, then listed. */
     @Test
     public void addBill() {
         loginAs("1");

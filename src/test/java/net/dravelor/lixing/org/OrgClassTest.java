@@ -23,7 +23,7 @@ public class OrgClassTest extends TrainTest {
         return host;
     }
 
-    /** Job 69: the class list, a course's details, creating a group class and deleting a course. */
+    /** The class list, a course's details, creating a group class and deleting a course. */
     @Test
     public void classes() {
         OrgIndexActivity host = openClasses();
@@ -51,7 +51,7 @@ public class OrgClassTest extends TrainTest {
         assertNull(backend.store.table("course").get("1"));
     }
 
-    /** Job 69: creating needs a campus, and the class dialog needs a name. */
+    /** Creating needs a campus, and the class dialog needs a name. */
     @Test
     public void createRefused() {
         OrgIndexActivity host = openClasses();
@@ -70,7 +70,7 @@ public class OrgClassTest extends TrainTest {
         assertNotNull(host.findViewById(R.id.etName));
     }
 
-    /** Job 69: a past lesson nobody signed in to reads none actually consumed of the one due. */
+    /** A past lesson nobody signed in to reads none actually consumed of the one due. */
     @Test
     public void consumedLessons() {
         String yesterday = LocalDate.now().minusDays(1).toString();

@@ -29,7 +29,7 @@ public class OrgCourseTest extends TrainTest {
         return host;
     }
 
-    /** Job 73: a course added with its time and a single-lesson frequency; a count off the dates is refused. */
+    /** A course added with its time and a single-lesson frequency; a count off the dates is refused. */
     @Test
     public void addCourse() {
         OrgIndexActivity host = openCourses();
@@ -78,7 +78,7 @@ public class OrgCourseTest extends TrainTest {
         see(host, "篮球进阶课");
     }
 
-    /** Job 73: a course's details, then deleting it from the list. */
+    /** A course's details, then deleting it from the list. */
     @Test
     public void detailsAndDelete() {
         OrgIndexActivity host = openCourses();
@@ -93,7 +93,7 @@ public class OrgCourseTest extends TrainTest {
         assertNull(backend.store.table("course").get("1"));
     }
 
-    /** Job 73: a make-up lesson for a course, listed under 加课管理. */
+    /** A make-up lesson for a course, listed under 加课管理. */
     @Test
     public void makeUpLesson() {
         OrgIndexActivity host = openCourses();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class OrgIndexTest extends TrainTest {
 
-    /** Job 64: the institution's dashboard shows its name and today's counts. */
+    /** The institution's dashboard shows its name and today's counts. */
     @Test
     public void dashboard() {
         loginAs("1");

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class OrgLeaveTest extends TrainTest {
 
     /**
-     * Job 74: leave asked today is counted and listed under today and this month; leave asked
+     * Leave asked today is counted and listed under today and this month; leave asked
      * last month for last month's lesson is in neither.
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class OrgNoticeTest extends TrainTest {
 
     /**
-     * Job 72: an activity notice sent to a student with a photo (refused first without a
+     * An activity notice sent to a student with a photo (refused first without a
      * recipient), then read from the latest notices and from the 活动 tab of the list.
      */
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 public class OrgPostTest extends TrainTest {
 
     /**
-     * Job 76: a recruitment post seen by one of two classes, at a place listed near the user, with a photo;
+     * A recruitment post seen by one of two classes, at a place listed near the user, with a photo;
      * the screen first refuses a post without text, then one without a location.
      */
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class OrgRollCallTest extends TrainTest {
 
-    /** Job 70: a lesson day's roll call, its detail, and the present students' list to a profile. */
+    /** A lesson day's roll call, its detail, and the present students' list to a profile. */
     @Test
     public void rollCallRecords() {
         LocalDate day = LocalDate.now().minusDays(1);

@@ -20,7 +20,7 @@ public class OrgStaffTest extends TrainTest {
         return host;
     }
 
-    /** Job 71: the month's statistics, a teacher's profile, and disabling the teacher. */
+    /** The month's statistics, a teacher's profile, and disabling the teacher. */
     @Test
     public void teacherDetail() {
         OrgIndexActivity host = openData();
@@ -38,7 +38,7 @@ public class OrgStaffTest extends TrainTest {
         assertEquals(0, backend.store.table("teacher").get("1").num("enable"));
     }
 
-    /** Job 71: adding a teacher with photo, campus, position, class and state. */
+    /** Adding a teacher with photo, campus, position, class and state. */
     @Test
     public void addTeacher() {
         OrgIndexActivity host = openData();

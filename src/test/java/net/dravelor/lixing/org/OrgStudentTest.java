@@ -27,7 +27,7 @@ public class OrgStudentTest extends TrainTest {
         return launch(OrgIndexActivity.class);
     }
 
-    /** Job 65: a student enrolled today shows under 今日新增, and a tap opens the profile. */
+    /** A student enrolled today shows under 今日新增, and a tap opens the profile. */
     @Test
     public void todayNew() {
         api("student/add", "userId", "1", "school_id", "1", "class_id", "1", "course_id", "1", "student_name", "陈小华",
@@ -44,7 +44,7 @@ public class OrgStudentTest extends TrainTest {
         waitUntil("name", () -> text(host, R.id.tv_nick).equals("陈小华"));
     }
 
-    /** Job 66: statistics, the new-students list, adding a campus and the follow-ups. */
+    /** Statistics, the new-students list, adding a campus and the follow-ups. */
     @Test
     public void manageStudents() {
         OrgIndexActivity host = openIndex();
@@ -71,7 +71,7 @@ public class OrgStudentTest extends TrainTest {
         onScreen(host, StuFollowFragment.class);
     }
 
-    /** Job 67: a student added with photo, campus, class and course is stored and listed. */
+    /** A student added with photo, campus, class and course is stored and listed. */
     @Test
     public void addStudent() {
         OrgIndexActivity host = openIndex();
@@ -107,7 +107,7 @@ public class OrgStudentTest extends TrainTest {
         assertEquals(12, backend.store.table("enrol").first("student_id", st.id()).num("lesson_count"));
     }
 
-    /** Job 67: in a long class list, a class ticked and scrolled away gives way to one tapped at the end. */
+    /** In a long class list, a class ticked and scrolled away gives way to one tapped at the end. */
     @Test
     public void pickClassFromLongList() {
         for (int i = 1; i <= 30; i++) {
@@ -131,7 +131,7 @@ public class OrgStudentTest extends TrainTest {
         assertEquals("精英班30", text(host, R.id.tvGrade));
     }
 
-    /** Job 67: the screen refuses a student without a name, then without a campus. */
+    /** The screen refuses a student without a name, then without a campus. */
     @Test
     public void addStudentRefused() {
         OrgIndexActivity host = openIndex();
@@ -152,7 +152,7 @@ public class OrgStudentTest extends TrainTest {
         assertNull(backend.store.table("student").first("student_name", "陈小华"));
     }
 
-    /** Job 68: the profile's 转班 moves the student to a course of another class. */
+    /** The profile's 转班 moves the student to a course of another class. */
     @Test
     public void transferClass() {
         api("organization/addClass", "userId", "1", "school_id", "1", "class_name", "少儿精英班", "type", "1",

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class OrgTimeTableTest extends TrainTest {
 
     /**
-     * Job 75: today's lessons at 08:00 and 18:00 by day (with a teacher's leave from the hour's
+     * Today's lessons at 08:00 and 18:00 by day (with a teacher's leave from the hour's
      * popup), by week and by month; each lesson sits in its own hour row and day column.
      */
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class FeePageTest extends AppTest {
 
-    /** Job 63: the fee page pays through the app; only a paid answer opens 我的培训 and reloads Mine. */
+    /** The fee page pays through the app; only a paid answer opens 我的培训 and reloads Mine. */
     @Test
     public void feePagePays() {
         Store.Row parent = loginAs("3");

@@ -21,7 +21,7 @@ import net.dravelor.lixing.ui.widget.SideViewPager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the launcher's routing and the first-run guide. */
+/** The launcher's routing and the first-run guide. */
 public class StartTest extends AppTest {
     /** SPUtils keeps its preferences in a static map, so one test's flags would reach the next. */
     @Before

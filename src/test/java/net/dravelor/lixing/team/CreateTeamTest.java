@@ -31,7 +31,7 @@ public class CreateTeamTest extends TeamAppTest {
         return withText(a.getWindow().getDecorView(), "创建");
     }
 
-    /** Job 15: badge from the album, name, city, founding day and real name make a new team. */
+    /** Badge from the album, name, city, founding day and real name make a new team. */
     @Test
     public void createTeam() {
         CreateTeamActivity a = openForm("4");

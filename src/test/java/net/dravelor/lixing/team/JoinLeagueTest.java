@@ -43,7 +43,7 @@ public class JoinLeagueTest extends TeamAppTest {
         idle();
     }
 
-    /** Job 19: two players with their numbers enter team 21 into league 1. */
+    /** Two players with their numbers enter team 21 into league 1. */
     @Test
     public void enterTeamIntoLeague() {
         SelectMemberJoinLeagueActivity a = choosePlayers();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class MyTeamListTest extends TeamAppTest {
 
-    /** Job 14: the user's teams from user/join_team; a row opens that team's home page. */
+    /** The user's teams from user/join_team; a row opens that team's home page. */
     @Test
     public void myTeamsListAndOpenOne() {
         loginAs("1");

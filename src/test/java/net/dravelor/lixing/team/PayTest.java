@@ -91,7 +91,7 @@ public class PayTest extends TeamAppTest {
         return backend.store.table("goods_order").all().get(backend.store.table("goods_order").size() - 1);
     }
 
-    /** Job 78: cancelled payments (Alipay, WeChat) buy nothing; the order stays unpaid. */
+    /** Cancelled payments (Alipay, WeChat) buy nothing; the order stays unpaid. */
     @Test
     public void cancelledPaymentBuysNothing() {
         buyTwo("简易统计", R.id.tvCheck2);

@@ -32,7 +32,7 @@ public class TeamHomeTest extends TeamAppTest {
         return f == null || f.getView() == null ? null : f.getView().findViewById(id);
     }
 
-    /** Job 16: header, follow, share, settings cog and the four tabs of a team's home page. */
+    /** Header, follow, share, settings cog and the four tabs of a team's home page. */
     @Test
     public void teamHomePage() {
         // the honour a league gave the team (made by the leagues area's screens)

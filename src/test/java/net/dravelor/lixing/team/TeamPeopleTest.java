@@ -42,7 +42,7 @@ public class TeamPeopleTest extends TeamAppTest {
         return a.findViewById(R.id.rcyList);
     }
 
-    /** Job 18: admins set and removed, a leader picked, a player removed, a user invited. */
+    /** Admins set and removed, a leader picked, a player removed, a user invited. */
     @Test
     public void manageTeamPeople() {
         TeamAdminActivity admins = open(R.id.etManager, TeamAdminActivity.class);

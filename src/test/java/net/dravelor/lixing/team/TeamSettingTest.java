@@ -28,7 +28,7 @@ public class TeamSettingTest extends TeamAppTest {
         return follow(i);
     }
 
-    /** Job 17: the team's summary, editing its details, its QR code, the WeChat invite, dissolving. */
+    /** The team's summary, editing its details, its QR code, the WeChat invite, dissolving. */
     @Test
     public void teamSettings() {
         TeamSettingActivity s = settings("1", "21");

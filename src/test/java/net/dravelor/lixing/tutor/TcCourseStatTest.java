@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class TcCourseStatTest extends TrainTest {
 
-    /** Job 87: the teacher's courses, and a course's details. */
+    /** The teacher's courses, and a course's details. */
     @Test
     public void courses() {
         loginAs("2");
@@ -28,7 +28,7 @@ public class TcCourseStatTest extends TrainTest {
         assertEquals("运球、传球和投篮基础", text(host, R.id.tvContent));
     }
 
-    /** Job 88: the month picked in next year's row counts the lesson given (class over) then. */
+    /** The month picked in next year's row counts the lesson given (class over) then. */
     @Test
     public void monthlyStatistics() {
         String january = LocalDate.now().getYear() + 1 + "-01-05";

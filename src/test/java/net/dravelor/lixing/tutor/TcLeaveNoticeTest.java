@@ -15,7 +15,7 @@ import org.junit.Test;
 public class TcLeaveNoticeTest extends TrainTest {
 
     /**
-     * Job 85: a parent's leave request for the teacher's lesson is pending, approved on its
+     * A parent's leave request for the teacher's lesson is pending, approved on its
      * details, then shown as agreed; an answered request no longer opens. The 我的请假 tab lists the
      * teacher's own leave, asked by the institution from the timetable.
      */
@@ -47,7 +47,7 @@ public class TcLeaveNoticeTest extends TrainTest {
         assertEquals("李老师", text(host, R.id.tvTitle));
     }
 
-    /** Job 86: an internal notice sent to the teacher is listed under 内部通知 only, and read on its details. */
+    /** An internal notice sent to the teacher is listed under 内部通知 only, and read on its details. */
     @Test
     public void readNotice() {
         api("organization/createNotice", "userId", "1", "title", "教研会", "content", "周五下午三点开会",

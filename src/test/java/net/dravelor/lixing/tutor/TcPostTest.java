@@ -30,7 +30,7 @@ import org.junit.Test;
 public class TcPostTest extends TrainTest {
 
     /**
-     * Job 90: a recruitment post with a photo, seen by the teacher's class, at a place found by keyword;
+     * A recruitment post with a photo, seen by the teacher's class, at a place found by keyword;
      * the screen first refuses it without text, without a location, then without an attachment.
      */
     @Test
@@ -81,7 +81,7 @@ public class TcPostTest extends TrainTest {
         assertEquals("116.405", p.str("longitude"));
     }
 
-    /** Job 90: a video post, open to all and without a location, is stored as such. */
+    /** A video post, open to all and without a location, is stored as such. */
     @Test
     public void publishVideo() throws Exception {
         loginAs("2");
@@ -112,7 +112,7 @@ public class TcPostTest extends TrainTest {
         assertEquals(2, p.num("attachment_type"));
     }
 
-    /** Job 90: students picked in a checked class make the post theirs to see, not everyone's. */
+    /** Students picked in a checked class make the post theirs to see, not everyone's. */
     @Test
     public void canSeePickedStudents() {
         loginAs("2");
@@ -130,7 +130,7 @@ public class TcPostTest extends TrainTest {
         assertEquals("部分可看", text(host, R.id.tvCanSee));
     }
 
-    /** Job 90: choosing video drops the pictures, so a cancelled video pick sends no picture as a video. */
+    /** Choosing video drops the pictures, so a cancelled video pick sends no picture as a video. */
     @Test
     public void videoCancelledAfterPictures() {
         loginAs("2");

@@ -38,7 +38,7 @@ public class TcRollCallTest extends TrainTest {
         return host;
     }
 
-    /** Job 84: a student signed in from the status menu, then the class ended with one present. */
+    /** A student signed in from the status menu, then the class ended with one present. */
     @Test
     public void signAndEndClass() {
         TeacherIndexActivity host = openLesson();
@@ -56,7 +56,7 @@ public class TcRollCallTest extends TrainTest {
     }
 
     /**
-     * Job 84: batch sign-in of the lesson's student, an extra student of another class and a
+     * Batch sign-in of the lesson's student, an extra student of another class and a
      * photo; refused first with no student chosen.
      */
     @Test

@@ -27,7 +27,7 @@ public class TcStuAddTest extends TrainTest {
         return host;
     }
 
-    /** Job 82: a student added to the teacher's class and course (refused first without a photo). */
+    /** A student added to the teacher's class and course (refused first without a photo). */
     @Test
     public void addToClass() {
         loginAs("2");
@@ -55,7 +55,7 @@ public class TcStuAddTest extends TrainTest {
         assertEquals("1", backend.store.table("enrol").first("student_id", st.id()).str("course_id"));
     }
 
-    /** Job 82: a new student registered by the teacher; a missing name and a used phone are refused. */
+    /** A new student registered by the teacher; a missing name and a used phone are refused. */
     @Test
     public void registerNew() {
         loginAs("2");

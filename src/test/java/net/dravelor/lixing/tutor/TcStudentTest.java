@@ -29,7 +29,7 @@ public class TcStudentTest extends TrainTest {
     }
 
     /**
-     * Jobs 79 and 80: the dashboard shows the teacher, the institution and today's new student of
+     * The dashboard shows the teacher, the institution and today's new student of
      * the teacher's class; the list of today's new students opens the student's profile.
      */
     @Test
@@ -51,7 +51,7 @@ public class TcStudentTest extends TrainTest {
         waitUntil("profile", () -> text(host, R.id.tv_nick).equals("陈小华"));
     }
 
-    /** Job 81: the teacher's student statistics, the students in class and the follow-ups. */
+    /** The teacher's student statistics, the students in class and the follow-ups. */
     @Test
     public void myStudents() {
         loginAs("2");
@@ -72,7 +72,7 @@ public class TcStudentTest extends TrainTest {
         onScreen(host, TcStuFollowFragment.class);
     }
 
-    /** Job 83: the teacher's classes, and a class's details with its students. */
+    /** The teacher's classes, and a class's details with its students. */
     @Test
     public void myClasses() {
         loginAs("2");
@@ -85,7 +85,7 @@ public class TcStudentTest extends TrainTest {
         see(host, "王小明");
     }
 
-    /** Job 83: with more courses than a page holds, the list's end loads the next page. */
+    /** With more courses than a page holds, the list's end loads the next page. */
     @Test
     public void myClassesNextPage() {
         for (int i = 2; i <= 11; i++) {
@@ -103,7 +103,7 @@ public class TcStudentTest extends TrainTest {
         see(host, "篮球课11");
     }
 
-    /** Job 83: a course list of exactly one page asks for page 2 once, not again and again. */
+    /** A course list of exactly one page asks for page 2 once, not again and again. */
     @Test
     public void myClassesOnePageAsksOnce() {
         for (int i = 2; i <= 10; i++) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class TcTimeTableTest extends TrainTest {
 
     /**
-     * Job 89: the teacher's lesson today at 18:00 by day (with its details from the hour), by week
+     * The teacher's lesson today at 18:00 by day (with its details from the hour), by week
      * and by month, in its hour row and day column.
      */
     @Test
