@@ -1,8 +1,8 @@
 /* Stand-in for ExoVideoView of com.jarvanmo.exoplayerview, written for this project from its
  * callers, ui/train/fam/VideoActivity (layout fragment_video, id videoView) and the live match
  * screen: play, pause, resume, releasePlayer, setPortrait, setBackListener, setOrientationListener,
- * onKeyDown. A video player view with no decoder: it shows the address and whether it is playing, paused or unplayable (no
- * address); a tap toggles play and pause. Back in landscape first turns the player to portrait
+ * onKeyDown. A video player view with no decoder: it shows the address and whether it is
+ * playing, paused or unplayable (no address); a tap toggles play and pause. Back in landscape first turns the player to portrait
  * (telling the orientation listener), then goes to the back listener, as does its back button. */
 package com.jarvanmo.exoplayerview.ui;
 
