@@ -2,8 +2,9 @@
  * callers, ui/train/fam/VideoActivity (layout fragment_video, id videoView) and the live match
  * screen: play, pause, resume, releasePlayer, setPortrait, setBackListener, setOrientationListener,
  * onKeyDown. A video player view with no decoder: it shows the address and whether it is
- * playing, paused or unplayable (no address); a tap toggles play and pause. Back in landscape first turns the player to portrait
- * (telling the orientation listener), then goes to the back listener, as does its back button. */
+ * playing, paused or unplayable (no address); a tap toggles play and pause. Back in landscape
+ * first turns the player to portrait (telling the orientation listener), then goes to the back
+ * listener, as does its back button. */
 package com.jarvanmo.exoplayerview.ui;
 
 import android.content.Context;

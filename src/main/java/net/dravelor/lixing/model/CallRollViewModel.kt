@@ -76,8 +76,7 @@ class CallRollViewModel(private val repository: OrganRepository) : PageModel() {
     return repository.getOrgCallRollList(UserInfo.instance.uId, searchDate)
         .async(100)
         .map {
-          // The flag is computed from the number of rows just received, not the rows already
-          // shown.
+          // The flag is computed from the number of rows just received, not the rows already shown.
           loadMore.set(hasMore(it.data.size, pageSize, isRefresh))
           // A refresh replaces the list, while a non-refresh call appends after the existing
           // groups.

@@ -137,8 +137,7 @@ class StuManageViewModel(private val repository: OrganRepository) : PageModel() 
                 getPage(isRefresh, stuTypeData.size, pageSize).toString(),
                 pageSize.toString())
                 .async(100).map {
-                    // The size of the returned page is read, as in the follow-up
-                    // loaders.
+                    // The size of the returned page is read, as in the follow-up loaders.
                     loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                     if (isRefresh) {
                         stuTypeData.clear()

@@ -68,7 +68,8 @@ public class EchoWebSocketListener extends WebSocketListener {
         mSocket = webSocket;
         setmSocket(mSocket);
 
-        // A new thread is started on every open; its looper is quit when the socket fails or closes.
+        // A new thread is started on every open; its looper is quit when the socket fails or
+        // closes.
         new Thread(new Runnable() {
             @Override
             public void run() {

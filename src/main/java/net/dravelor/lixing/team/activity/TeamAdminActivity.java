@@ -289,7 +289,8 @@ public class TeamAdminActivity extends BaseCompatActivity {
                         ToastUtils.showShort(baseBean.getMessage());
                         if(baseBean.getError()==0){
                             // After a successful save, resets the page field and reloads page 1,
-                            // which takes the replace branch and redraws both the admin header and the list.
+                            // which takes the replace branch and redraws both the admin header and
+                            // the list.
                             teamTeam_list(page=1);
                         }
                         hideWaitDialog();

@@ -533,7 +533,8 @@ public class MathcNotStarteAdmin_1_Fragment extends BaseDialogCompatFragment imp
                                 }
                             });
                         }
-                        // The mode loaded (its name) is kept as its 1-based type until another is picked.
+                        // The mode loaded (its name) is kept as its 1-based type until another is
+                        // picked.
                         for (int i = 0; i < bean.getData().size(); i++) {
                             if (dataBean != null && bean.getData().get(i).getName().equals(dataBean.getStatistic()))
                                 statistic = i + 1;

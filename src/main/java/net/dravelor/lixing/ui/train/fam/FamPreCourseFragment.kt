@@ -77,8 +77,8 @@ class FamPreCourseFragment : BaseCompatFragment() {
         mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Paging asks the model's loadMore flag whether another page may follow; when it
-                // does not, loadMoreEnd(true) hides the end footer instead
-                // of showing a "no more" row.
+                // does not, loadMoreEnd(true) hides the end footer instead of showing a "no more"
+                // row.
                 if (model.loadMore.get()) {
                     doNet(false)
                 } else {
