@@ -216,12 +216,12 @@ public class MathcNotStarteAdmin_2_Fragment extends BaseDialogCompatFragment imp
                 TextView tvDc = holder.getView(R.id.tvDc);
                 TextView tvSf = holder.getView(R.id.tvSf);
                 EditText etNumber = holder.getView(R.id.etNumber);
-                // The number is an int on the bean and is shown as its decimal text, for example 7
-                // becomes "7".
                 Object oldWatcher = etNumber.getTag(R.id.etNumber);
                 if (oldWatcher instanceof TextWatcher) {
                     etNumber.removeTextChangedListener((TextWatcher) oldWatcher);
                 }
+                // The number is an int on the bean and is shown as its decimal text, for example 7
+                // becomes "7".
                 etNumber.setText(bean.getNumber() + "");
                 TextWatcher watcher = new TextWatcher() {
                     @Override
