@@ -149,8 +149,9 @@ public class CreateRaceActivity extends BaseLocationActivity implements View.OnC
                                     @Override
                                     public void getLocation(AMapLocation aMapLocation) {
                                         // The located city carries the province name and the
-                                        // picker's code for its city (empty, which submit refuses,
-                                        // when the picker lacks it); the district is for display.
+                                        // picker's code for its city; the code is empty, which
+                                        // submit refuses, when the picker lacks that city. The
+                                        // district is for display.
                                         LocatedCity locatedCity = new LocatedCity("当前定位城市: " + aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict(), aMapLocation.getProvince(), LocatedCity.codeOf(aMapLocation.getCity()));
                                         CityPicker.from(CreateRaceActivity.this).locateComplete(locatedCity, 132);
                                     }

@@ -290,8 +290,8 @@ public class LeagueEditDataActivity extends BaseLocationActivity implements View
         builder.addFormDataPart("type", "" + type);
         //联赛logo
         if (logoPath == null || logoPath.startsWith("http") || "".equals(logoPath)) {
-            // A URL or empty value means no new image was picked, so the path goes as a plain text
-            // field, not a file.
+            // A URL, or a missing or empty value, means no new image was picked, so the path
+            // (empty when missing) goes as a plain text field, not a file.
             builder.addFormDataPart("img", logoPath == null ? "" : logoPath);
         } else {
             // A local path is sent as a file part named after the full path; the file is read when
