@@ -43,6 +43,7 @@ import net.dravelor.lixing.team.fragment.BaseDialogCompatFragment;
 import net.dravelor.lixing.ui.activity.VideoActivity2;
 import net.dravelor.lixing.ui.adapter.CommonRvAdapter;
 import net.dravelor.lixing.ui.adapter.CommonViewHolder;
+import net.dravelor.lixing.ui.adapter.EmptyLayout;
 import net.dravelor.lixing.ui.adapter.OnRvItemClickListener;
 import net.dravelor.lixing.ui.springview.SpringView;
 import net.dravelor.lixing.ui.springview.container.DefaultFooter;
@@ -429,15 +430,15 @@ public class MyMatchNoOverFragment extends BaseDialogCompatFragment {
 
                                    } else {
                                        // For the first page, the old rows are always dropped
-                                       // first. An empty result shows empty-view type 4, whose
-                                       // reload button loads page 1 again, and turns off pulling
-                                       // until a first-page load returns rows.
+                                       // first. An empty result shows the clickable no-data
+                                       // view, whose reload button loads page 1 again, and turns
+                                       // off pulling until a first-page load returns rows.
                                        mAdapter.removeAll();
                                        if (myCompetitionBeanList != null && myCompetitionBeanList.size() > 0) {
                                            mAdapter.setNewData(myCompetitionBeanList);
                                            spList.setEnable(true);
                                        } else {
-                                           mAdapter.setDefEmptyViewErrorType(4);
+                                           mAdapter.setDefEmptyViewErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                            spList.setEnable(false);
                                        }
                                    }

@@ -43,6 +43,7 @@ import net.dravelor.lixing.team.fragment.BaseDialogCompatFragment;
 import net.dravelor.lixing.ui.activity.VideoActivity2;
 import net.dravelor.lixing.ui.adapter.CommonRvAdapter;
 import net.dravelor.lixing.ui.adapter.CommonViewHolder;
+import net.dravelor.lixing.ui.adapter.EmptyLayout;
 import net.dravelor.lixing.ui.adapter.OnRvItemClickListener;
 import net.dravelor.lixing.ui.springview.SpringView;
 import net.dravelor.lixing.ui.springview.container.DefaultFooter;
@@ -416,10 +417,10 @@ public class ParentMatchNoOverFragment extends BaseDialogCompatFragment {
                         mAdapter.setNewData(data);
                         spList.setEnable(true);
                     } else {
-                        mAdapter.setDefEmptyViewErrorType(4);
-                        // An empty first page shows empty-view type 4, whose reload button loads
-                        // page 1 again, and turns off the pull gestures. Only a later first-page
-                        // load with data turns them back on.
+                        mAdapter.setDefEmptyViewErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
+                        // An empty first page shows the clickable no-data view, whose reload
+                        // button loads page 1 again, and turns off the pull gestures. Only a later
+                        // first-page load with data turns them back on.
                         spList.setEnable(false);
                     }
                 }
