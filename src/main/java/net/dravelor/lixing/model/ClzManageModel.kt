@@ -37,7 +37,7 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
                 .map {
                     // This is computed from the received page alone, so a full page means more
                     // may follow.
-                    loadMore.set(hasMore(it.data.size, pageSize, true))
+                    loadMore.set(hasMore(it.data.size, pageSize, isRefresh))
                     if (isRefresh) clzManageData.clear()
                     if (it.data.isNotEmpty()) {
                         for (i in it.data.indices) {
@@ -66,7 +66,7 @@ class ClzManageModel constructor(private val repository: OrganRepository) : Page
         return repository.getTcClzManage(UserInfo.getInstance().uId, getPage(isRefresh, tcClzManageData.size, pageSize).toString(), pageSize.toString())
                 .async(200)
                 .map {
-                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, true))
+                    loadMore.set(hasMore(it.data.list?.size ?: 0, pageSize, isRefresh))
                     if (isRefresh) tcClzManageData.clear()
                     if (StringUtil.isListNotEmpty(it.data.list)) {
                         // A null or empty list leaves the existing rows unchanged.
