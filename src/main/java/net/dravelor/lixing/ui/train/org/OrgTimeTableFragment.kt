@@ -78,7 +78,7 @@ class OrgTimeTableFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedLi
         // It matches tab 0, and switchRefresh keys on its type.
         mCurFragment = TableDayFragment.newInstance(searchDate,scId,courseId,tcId)
         val ft = childFragmentManager.beginTransaction()
-        ft?.replace(R.id.replace,mCurFragment)
+        ft.replace(R.id.replace,mCurFragment)
         ft?.commit()
     }
 
@@ -356,7 +356,7 @@ class OrgTimeTableFragment : BaseCompatFragment(), TabLayout.BaseOnTabSelectedLi
             //先判断是否被add过
             if (!to.isAdded) { //没有add过
                 //移除当前的fragment，add下一个到Activity中
-                transaction?.remove(from)?.add(R.id.replace,to)?.commit()
+                transaction.remove(from).add(R.id.replace,to).commit()
             } else { //add过
                 //隐藏当前的fragment，显示下一个
                 transaction?.hide(from)?.show(to)?.commit()
