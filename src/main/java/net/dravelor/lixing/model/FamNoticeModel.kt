@@ -81,7 +81,7 @@ class FamNoticeModel(private val repository: OrganRepository) : PageModel() {
     }
 
     /**
-     * Emits the result of addAll, or false when the response has no list, instead of the response
+     * Emits the result of addAll, or null when the response has no list, instead of the response
      * itself.
      */
     fun getTcNoticeList(type: String, size: Int, isRefresh: Boolean): Single<Boolean?> {
@@ -94,7 +94,7 @@ class FamNoticeModel(private val repository: OrganRepository) : PageModel() {
                 if (isRefresh) orgNoticeListData.clear()
                 val list = it.data.list
                 // Without isRefresh the new rows are appended after those already loaded.
-                list?.run { orgNoticeListData.addAll(list) } ?: false
+                list?.run { orgNoticeListData.addAll(list) }
             }
             .doOnSubscribe { startLoad() }
             .doAfterTerminate { stopLoad() }
@@ -111,7 +111,7 @@ class FamNoticeModel(private val repository: OrganRepository) : PageModel() {
         // The pageSize check runs first so the % and / below never divide by zero.
         return if (pageSize <= 0) false
         else (dataSize % pageSize < 1 || pageSize <= dataSize % pageSize)
-                && dataSize / pageSize >= 1
+                && dataSize / pageSize >= getPage(isRefresh, dataSize, pageSize)
     }
 
     private fun getPage(

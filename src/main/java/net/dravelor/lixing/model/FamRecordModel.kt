@@ -96,7 +96,7 @@ class FamRecordModel(private val repository: OrganRepository) : PageModel() {
         if (pageSize <= 0) return false
         // A partially filled last page means there is nothing more to load
         val page = if ((dataSize % pageSize) in 1 until pageSize) return false else dataSize / pageSize
-        return page >= 1
+        return page >= getPage(isRefresh, dataSize, pageSize)
     }
 
 }
