@@ -90,15 +90,21 @@ public class ChildTest extends FamTest {
         assertEquals(1, backend.store.table("child_bind").size());
     }
 
-    @Test
-    public void switchToTheChildsAccount() {
+    /** The parent's page with the account choice open, its view shownId shown. */
+    private Main2Activity accountChoice(int shownId) {
         loginAs("3");
         Main2Activity main = launch(Main2Activity.class);
         click(main, R.id.llMy);
         waitFor("my page", () -> "王家长".equals(text(main, R.id.tvName)));
         tap(main.findViewById(R.id.ivCut));
         waitFor("the account choice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ivHz) != null);
+                && ShadowDialog.getLatestDialog().findViewById(shownId) != null);
+        return main;
+    }
+
+    @Test
+    public void switchToTheChildsAccount() {
+        Main2Activity main = accountChoice(R.id.ivHz);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("王小明", ((android.widget.TextView) d.findViewById(R.id.tvName2)).getText().toString());
         tap(d.findViewById(R.id.ivHz));
@@ -114,13 +120,7 @@ public class ChildTest extends FamTest {
     @Test
     public void switchAfterTheChosenChildChanged() {
         backend.store.table("child_bind").insert(Map.of("parent_id", "3", "child_id", "4", "selected", 0));
-        loginAs("3");
-        Main2Activity main = launch(Main2Activity.class);
-        click(main, R.id.llMy);
-        waitFor("my page", () -> "王家长".equals(text(main, R.id.tvName)));
-        tap(main.findViewById(R.id.ivCut));
-        waitFor("the account choice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ivJz) != null);
+        Main2Activity main = accountChoice(R.id.ivJz);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivJz));
         api("center/select_child", "userId", "3", "child_id", "4");
 

@@ -27,6 +27,16 @@ public class OrgStudentTest extends TrainTest {
         return launch(OrgIndexActivity.class);
     }
 
+    /** The new-student form, reached from the student manager. */
+    private OrgIndexActivity addForm() {
+        OrgIndexActivity host = openIndex();
+        click(host, R.id.llStuManager);
+        click(onScreen(host, StuManageFragment.class).requireActivity(), R.id.llNew);
+        click(onScreen(host, StuRenewFragment.class).requireActivity(), R.id.tv_add);
+        onScreen(host, StuAddFragment.class);
+        return host;
+    }
+
     /** A student enrolled today shows under 今日新增, and a tap opens the profile. */
     @Test
     public void todayNew() {
@@ -116,11 +126,7 @@ public class OrgStudentTest extends TrainTest {
             k.put("class_name", "精英班" + i);
             backend.store.table("clazz").insert(k);
         }
-        OrgIndexActivity host = openIndex();
-        click(host, R.id.llStuManager);
-        click(onScreen(host, StuManageFragment.class).requireActivity(), R.id.llNew);
-        click(onScreen(host, StuRenewFragment.class).requireActivity(), R.id.tv_add);
-        onScreen(host, StuAddFragment.class);
+        OrgIndexActivity host = addForm();
         click(host, R.id.tvSchool);
         clickText(host, "东城校区");
         click(host, R.id.tvGrade);
@@ -134,11 +140,7 @@ public class OrgStudentTest extends TrainTest {
     /** The screen refuses a student without a name, then without a campus. */
     @Test
     public void addStudentRefused() {
-        OrgIndexActivity host = openIndex();
-        click(host, R.id.llStuManager);
-        click(onScreen(host, StuManageFragment.class).requireActivity(), R.id.llNew);
-        click(onScreen(host, StuRenewFragment.class).requireActivity(), R.id.tv_add);
-        onScreen(host, StuAddFragment.class);
+        OrgIndexActivity host = addForm();
         click(host, R.id.llImg);
         pickPicture();
         click(host, R.id.tvConfirm);

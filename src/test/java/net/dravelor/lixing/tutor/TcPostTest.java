@@ -29,16 +29,31 @@ import org.junit.Test;
 
 public class TcPostTest extends TrainTest {
 
+    /** The teacher logged in, on the post form. */
+    private TeacherIndexActivity postForm() {
+        loginAs("2");
+        TeacherIndexActivity host = TcStudentTest.openIndex();
+        click(host, R.id.ll_recruit);
+        onScreen(host, TcDynamicFragment.class);
+        return host;
+    }
+
+    /** The place picker's first row: no location. */
+    private void noPlace(TeacherIndexActivity host) {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        clickAgain(host, R.id.llAddress);
+        onScreen(host, AddressPoiFragment.class);
+        click(host, R.id.tvHead);
+        onScreen(host, TcDynamicFragment.class);
+    }
+
     /**
      * A recruitment post with a photo, seen by the teacher's class, at a place found by keyword;
      * the screen first refuses it without text, without a location, then without an attachment.
      */
     @Test
     public void publishPost() {
-        loginAs("2");
-        TeacherIndexActivity host = TcStudentTest.openIndex();
-        click(host, R.id.ll_recruit);
-        onScreen(host, TcDynamicFragment.class);
+        TeacherIndexActivity host = postForm();
         click(host, R.id.tvSend);
         assertEquals("请输入动态内容", toast());
         type(host, R.id.editText, "暑期班招生");
@@ -84,16 +99,9 @@ public class TcPostTest extends TrainTest {
     /** A video post, open to all and without a location, is stored as such. */
     @Test
     public void publishVideo() throws Exception {
-        loginAs("2");
-        TeacherIndexActivity host = TcStudentTest.openIndex();
-        click(host, R.id.ll_recruit);
-        onScreen(host, TcDynamicFragment.class);
+        TeacherIndexActivity host = postForm();
         type(host, R.id.editText, "训练视频");
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        clickAgain(host, R.id.llAddress);
-        onScreen(host, AddressPoiFragment.class);
-        click(host, R.id.tvHead);
-        onScreen(host, TcDynamicFragment.class);
+        noPlace(host);
         click(host, R.id.recycler_selectimg_fiv);
         clickText(host, "视频");
         File f = File.createTempFile("clip", ".mp4");
@@ -115,10 +123,7 @@ public class TcPostTest extends TrainTest {
     /** Students picked in a checked class make the post theirs to see, not everyone's. */
     @Test
     public void canSeePickedStudents() {
-        loginAs("2");
-        TeacherIndexActivity host = TcStudentTest.openIndex();
-        click(host, R.id.ll_recruit);
-        onScreen(host, TcDynamicFragment.class);
+        TeacherIndexActivity host = postForm();
         click(host, R.id.llCanSee);
         onScreen(host, TcCanSeeFragment.class);
         clickInRow(host, "少儿提高班", R.id.cbCBox);
@@ -133,16 +138,9 @@ public class TcPostTest extends TrainTest {
     /** Choosing video drops the pictures, so a cancelled video pick sends no picture as a video. */
     @Test
     public void videoCancelledAfterPictures() {
-        loginAs("2");
-        TeacherIndexActivity host = TcStudentTest.openIndex();
-        click(host, R.id.ll_recruit);
-        onScreen(host, TcDynamicFragment.class);
+        TeacherIndexActivity host = postForm();
         type(host, R.id.editText, "训练照片");
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        clickAgain(host, R.id.llAddress);
-        onScreen(host, AddressPoiFragment.class);
-        click(host, R.id.tvHead);
-        onScreen(host, TcDynamicFragment.class);
+        noPlace(host);
         click(host, R.id.recycler_selectimg_fiv);
         clickText(host, "图片");
         pickPicture();

@@ -85,20 +85,31 @@ public class TcStudentTest extends TrainTest {
         see(host, "王小明");
     }
 
-    /** With more courses than a page holds, the list's end loads the next page. */
-    @Test
-    public void myClassesNextPage() {
-        for (int i = 2; i <= 11; i++) {
+    /** Courses 篮球课2 to 篮球课last beside the seeded one. */
+    private void addCourses(int last) {
+        for (int i = 2; i <= last; i++) {
             Map<String, Object> k = new HashMap<>(backend.store.table("course").get("1"));
             k.remove("id");
             k.put("name", "篮球课" + i);
             backend.store.table("course").insert(k);
         }
+    }
+
+    /** The teacher's course list with its first row shown. */
+    private TeacherIndexActivity courseList() {
         loginAs("2");
         TeacherIndexActivity host = openIndex();
         click(host, R.id.ll_class_manager);
         onScreen(host, TcClzManageFragment.class);
         see(host, "篮球基础课");
+        return host;
+    }
+
+    /** With more courses than a page holds, the list's end loads the next page. */
+    @Test
+    public void myClassesNextPage() {
+        addCourses(11);
+        TeacherIndexActivity host = courseList();
         scrollList(host, R.id.clzRecycler, 10);
         see(host, "篮球课11");
     }
@@ -106,12 +117,7 @@ public class TcStudentTest extends TrainTest {
     /** A course list of exactly one page asks for page 2 once, not again and again. */
     @Test
     public void myClassesOnePageAsksOnce() {
-        for (int i = 2; i <= 10; i++) {
-            Map<String, Object> k = new HashMap<>(backend.store.table("course").get("1"));
-            k.remove("id");
-            k.put("name", "篮球课" + i);
-            backend.store.table("course").insert(k);
-        }
+        addCourses(10);
         Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
         Backend.Handler list = routes.get("teacher/classManage");
         int[] later = {0};
@@ -120,11 +126,7 @@ public class TcStudentTest extends TrainTest {
             return list.handle(c);
         });
         try {
-            loginAs("2");
-            TeacherIndexActivity host = openIndex();
-            click(host, R.id.ll_class_manager);
-            onScreen(host, TcClzManageFragment.class);
-            see(host, "篮球基础课");
+            TeacherIndexActivity host = courseList();
             scrollList(host, R.id.clzRecycler, 10);
             waitUntil("page 2", () -> later[0] > 0);
             for (int i = 0; i < 75; i++) {
