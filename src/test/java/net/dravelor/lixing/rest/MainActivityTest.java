@@ -1,6 +1,7 @@
 package net.dravelor.lixing.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import java.util.Map;
 import net.dravelor.lixing.AppTest;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.ui.activity.MainActivity;
@@ -47,5 +51,22 @@ public class MainActivityTest extends AppTest {
         idle();
         TextView name = shown(m).requireView().findViewById(R.id.tvName);
         waitUntil("the profile", () -> "赵球员".equals(name.getText().toString()));
+    }
+
+    /** Back leaves a playing highlight's full screen and keeps the screen open. */
+    @Test
+    public void backLeavesFullScreenFirst() {
+        backend.store.table("mv").insert(Map.of("match_id", "22", "coverUrl", "", "playUrl", backend.url() + "/files/cut.mp4"));
+        loginAs("4");
+        MainActivity m = launch(MainActivity.class);
+        waitUntil("index222", () -> !((TextView) m.findViewById(R.id.tvCC)).getText().toString().isEmpty());
+        click(m, R.id.llLayout2);
+        layout(m.getWindow().getDecorView());
+        NiceVideoPlayer player = ((ViewPager) m.findViewById(R.id.vpJj)).getChildAt(0).findViewById(R.id.nice_video_player);
+        player.start();
+        player.enterFullScreen();
+        m.onBackPressed();
+        assertFalse(player.isFullScreen());
+        assertFalse(m.isFinishing());
     }
 }

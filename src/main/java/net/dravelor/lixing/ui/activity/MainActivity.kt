@@ -38,10 +38,9 @@ class MainActivity : BaseCompatActivity() {
     override fun onSupportNavigateUp() = currentNavController?.value?.navigateUp() ?: false
 
     override fun onBackPressed() {
-        // super runs first, so the activity may already be closing before the video player gets to
-        // handle the back press.
-        super.onBackPressed()
+        // The video player gets the back press first, for example to leave full screen.
         if (NiceVideoPlayerManager.instance().onBackPressd()) return
+        super.onBackPressed()
     }
 
     private fun setWithNavController() {
