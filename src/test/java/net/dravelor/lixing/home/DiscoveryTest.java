@@ -34,7 +34,7 @@ import org.junit.Test;
 
 public class DiscoveryTest extends HomeBase {
 
-    /** A fix gives the city and its leagues; the picker changes the area; a group and a row open. */
+    /** A fix gives the city and its leagues; the picker changes the area; a group and a row open; an area without leagues lists none. */
     @Test
     public void leaguesNearMe() {
         shanghaiLeague();
@@ -64,6 +64,12 @@ public class DiscoveryTest extends HomeBase {
         waitFor("league_search", () -> list.getAdapter().getItemCount() == 2);
         rows(list).get(1).findViewById(R.id.clLayoyt).performClick();
         assertEquals("2", next(l, LeagueMatchHomeActivity.class).getStringExtra("id"));
+
+        click(a, R.id.tvAddress);
+        frame();
+        rows(fragment(a, CityPickerDialogFragment.class).getView().findViewById(R.id.cp_city_list)).get(1).performClick();
+        waitFor("no league in the picked area", () -> leagues(a).getGroupCount() == 0);
+        assertEquals("天津市", text(a, R.id.tvAddress));
     }
 
     /** Without a fix the code's failure branch lists every area's leagues. */

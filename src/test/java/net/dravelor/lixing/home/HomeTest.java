@@ -25,6 +25,7 @@ import net.dravelor.lixing.ui.activity.MyChildListActivity;
 import net.dravelor.lixing.ui.activity.MyTeamListActivity;
 import net.dravelor.lixing.ui.activity.SearchChildActivity;
 import net.dravelor.lixing.ui.activity.WebActivity;
+import net.dravelor.lixing.ui.springview.SpringView;
 import net.dravelor.lixing.ui.train.FamIndexActivity;
 import net.dravelor.lixing.ui.train.OrgIndexActivity;
 import net.dravelor.lixing.ui.train.OrgSignActivity;
@@ -63,6 +64,27 @@ public class HomeTest extends HomeBase {
         assertEquals(View.VISIBLE, b.findViewById(R.id.llJj).getVisibility());
         click(b, R.id.llTeam);
         next(b, MyTeamListActivity.class);
+    }
+
+    /** A refresh after highlights were taken down pages only the ones left. */
+    @Test
+    public void refreshWithFewerHighlights() {
+        for (int i = 0; i < 3; i++) {
+            backend.store.table("mv").insert(Map.of("match_id", "22", "coverUrl", "", "playUrl", backend.url() + "/files/cut" + i + ".mp4"));
+        }
+        Main2Activity a = main("4");
+        waitFor("index222", () -> !text(a, R.id.tvCC).isEmpty());
+        click(a, R.id.llLayout2);
+        layout(a.getWindow().getDecorView());
+        ViewPager pager = a.findViewById(R.id.vpJj);
+        assertEquals(3, pager.getAdapter().getCount());
+        backend.store.table("mv").where(r -> !r.str("playUrl").endsWith("cut0.mp4")).forEach(r -> backend.store.table("mv").remove(r.id()));
+        ((SpringView) a.findViewById(R.id.spList)).callFresh();
+        waitFor("index222 again", () -> pager.getAdapter().getCount() == 1);
+        layout(a.getWindow().getDecorView());
+        assertEquals(1, pager.getChildCount());
+        assertEquals(backend.url() + "/files/cut0.mp4",
+                ((NiceVideoPlayer) pager.getChildAt(0).findViewById(R.id.nice_video_player)).getUrl());
     }
 
     /** The highlights tab pages the videos, newest first; one plays, one is shared. */

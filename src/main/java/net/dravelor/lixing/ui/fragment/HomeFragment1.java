@@ -505,8 +505,8 @@ public class HomeFragment1 extends BaseLocationFragment implements View.OnClickL
     }
 
     /**
-     * Without an area_id, the request has no area filter. An empty or missing result leaves the
-     * previous adapter in place.
+     * Without an area_id, the request has no area filter. An empty or missing result empties the
+     * list.
      */
     private void league_list() {
         showWaitDialog();
@@ -537,6 +537,9 @@ public class HomeFragment1 extends BaseLocationFragment implements View.OnClickL
                                                scrollView.smoothScrollTo(0, 0);
                                            }
                                        });
+                                   }else{
+                                       mAdapter = new HomeLeagueListAdapter(new ArrayList<>(), getContext());
+                                       elList.setAdapter(mAdapter);
                                    }
                                }
 
@@ -824,7 +827,7 @@ public class HomeFragment1 extends BaseLocationFragment implements View.OnClickL
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewList.get(position));
+            container.removeView((View) object);
         }
 
         @Override
