@@ -102,6 +102,7 @@ public class VoiceScoringTest extends MatchTest {
         tap(R.id.tvWc);
         ((View) find(a.findViewById(R.id.llRightDy), "10").getParent()).findViewById(R.id.ivImg).performClick();
         waitUntil("fouls", () -> dialogShows("普通犯规：1"));
+        assertTrue(dialogShows("得分：0") && dialogShows("犯规总数：1"));
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(R.id.ivJl);

@@ -82,8 +82,8 @@ public class BreakRulesDialog extends Dialog {
             @Override
             protected void convert(CommonViewHolder holder, BreakRulesBean.DataBean.ListBean bean, int position) {
                 holder.setText(R.id.tvDf, "得分：" + bean.getScore());
-                // The foul total shows getScore(), the same value as the score line above it.
-                holder.setText(R.id.tvFg, "犯规总数：" + bean.getScore());
+                holder.setText(R.id.tvFg, "犯规总数：" + (Integer.parseInt(bean.getBreak_rule()) + Integer.parseInt(bean.getSkill_break_rule())
+                        + Integer.parseInt(bean.getBody_break_rule()) + Integer.parseInt(bean.getViolation_rule())));
                 holder.setText(R.id.tvPt, "普通犯规：" + bean.getBreak_rule());
                 holder.setText(R.id.tvJs, "技术犯规：" + bean.getSkill_break_rule());
                 holder.setText(R.id.tvWt, "违体犯规：" + bean.getBody_break_rule());
