@@ -1,6 +1,7 @@
 package net.dravelor.lixing.league;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,12 @@ public class LeagueScheduleTest extends LeagueTest {
         Activity group = follow(started(a));
         waitUntil("group teams", () -> shows(group, "飞鹰队"));
         check(group, "飞鹰队");
+        Store.Row thunder = backend.store.table("league_team").where(r -> "1".equals(r.str("league_id")) && "21".equals(r.str("team_id"))).get(0);
+        thunder.put("status", 0);
+        tap(group, "保存");
+        waitUntil("the refusal", () -> "球队未加入联赛".equals(toast()));
+        assertFalse(group.isFinishing());
+        thunder.put("status", 1);
         tap(group, "保存");
         waitUntil("saved", group::isFinishing);
         Store.Row g = backend.store.table("league_group").first("group_name", "A组");

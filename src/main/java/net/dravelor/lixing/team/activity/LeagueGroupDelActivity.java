@@ -201,6 +201,10 @@ public class LeagueGroupDelActivity extends BaseCompatActivity {
                             ToastUtils.showShort("加载数据失败！");
                             return;
                         }
+                        if (leagueGroup_listBean.getError() != 0) {
+                            ToastUtils.showShort(leagueGroup_listBean.getMessage());
+                            return;
+                        }
                         // is_have 1 posts Set_group_teamEvent and any other value posts
                         // AddTournamentAreaEvent; subscribers refresh on whichever event matches.
                         if ( is_have == 1) {
@@ -208,8 +212,6 @@ public class LeagueGroupDelActivity extends BaseCompatActivity {
                         }else {
                             EventBus.getDefault().post(new AddTournamentAreaEvent());
                         }
-                        // Success is shown for any non-null response; the error code in the
-                        // response is not checked.
                         ToastUtils.showShort("添加成功");
                         finish();
 
