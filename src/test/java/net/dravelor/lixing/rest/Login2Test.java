@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.SPUtils;
+import backend.Backend;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.account.AccountBase;
 import net.dravelor.lixing.ui.activity.Main2Activity;
@@ -17,9 +19,22 @@ import net.dravelor.lixing.ui.login.Login2Activity;
 import net.dravelor.lixing.ui.login.LoginFragment;
 import net.dravelor.lixing.ui.login.RegisterFragment;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 16: the Kotlin login, register and reset in Login2Activity's navigation graph. */
 public class Login2Test extends AccountBase {
+
+    /** Runs the step while the server answers the path with data the app cannot read. */
+    private void unreadable(String path, Runnable step) {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        Backend.Handler real = routes.get(path);
+        backend.route(path, c -> "unreadable");
+        try {
+            step.run();
+        } finally {
+            backend.route(path, real);
+        }
+    }
 
     @Test
     public void logsInSetsThePushAliasAndOpensMain() {
@@ -28,7 +43,11 @@ public class Login2Test extends AccountBase {
         assertTrue("its own fields show", a.findViewById(R.id.et_user).isShown() && !a.findViewById(R.id.etUser).isShown());
         type(a, R.id.et_user, "13800000004");
         type(a, R.id.et_pwd, "654321");
-        click(a, R.id.tv_login);
+        unreadable("user/login", () -> {
+            click(a, R.id.tv_login);
+            waitUntil("the failure", () -> "网络请求失败".equals(toast()));
+        });
+        clickAgain(a, R.id.tv_login);
         waitUntil("the refusal", () -> "账号或密码错误".equals(toast()));
         assertEquals("", SPUtils.getInstance("UserInfo").getString("uId"));
 
@@ -53,7 +72,11 @@ public class Login2Test extends AccountBase {
         type(a, R.id.et_name, "孙新人");
         type(a, R.id.et_pwd, "abc123");
         type(a, R.id.et_code, code("13900000009", "1").str("code"));
-        click(a, R.id.tv_register);
+        unreadable("user/register", () -> {
+            click(a, R.id.tv_register);
+            waitUntil("the failure", () -> "网络请求失败".equals(toast()));
+        });
+        clickAgain(a, R.id.tv_register);
         waitUntil("the return to login", () -> navigationScreen(a) instanceof LoginFragment);
         assertEquals("注册成功", toast());
         assertEquals("孙新人", backend.store.table("user").first("phone", "13900000009").str("nickname"));

@@ -44,9 +44,7 @@ class LoginRepository {
             .subscribe({
                 registerBean.value = it
             }, {
-                // A failed registration request posts a 500 result to forgetBean. registerBean
-                // keeps its previous value.
-                forgetBean.value = RestFul(500, "网络请求失败", "")
+                registerBean.value = RestFul(500, "网络请求失败", null)
             })
     }
 
@@ -59,9 +57,7 @@ class LoginRepository {
             .subscribe({
                 loginBean.value = it
             }, {
-                // A failed login request posts a 500 result to forgetBean. loginBean is left
-                // unchanged, so loginBean observers see nothing.
-                forgetBean.value = RestFul(500, "网络请求失败", "")
+                loginBean.value = RestFul(500, "网络请求失败", null)
             })
     }
 
@@ -73,8 +69,6 @@ class LoginRepository {
         RetrofitApi.getInstant().forgetPwd(pamap)
             .compose(RxHelper.rxSchedulerHelper())
             .subscribe({
-                // forgetBean receives both this request's results and the failure results of
-                // register and login.
                 forgetBean.value = it
             }, {
                 forgetBean.value = RestFul(500, "网络请求失败", "")
