@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import backend.Backend;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import net.dravelor.lixing.R;
 import net.dravelor.lixing.match.activity.MathcEndActivity;
 import net.dravelor.lixing.match.activity.MathcNotStarteAdminActivityActivity;
 import net.dravelor.lixing.match.activity.MathcNotStarteNoAdminActivity;
 import net.dravelor.lixing.match.activity.MathcZbActivity;
 import net.dravelor.lixing.match.bean.CompetitionOptionsBean;
+import net.dravelor.lixing.match.bean.TimeMessageBean;
 import net.dravelor.lixing.ui.activity.MyMatchListActivity;
 import net.dravelor.lixing.ui.activity.VideoActivity2;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyMatchesTest extends MatchTest {
 
@@ -52,6 +58,32 @@ public class MyMatchesTest extends MatchTest {
         assertEquals(VideoActivity2.class.getName(), video.getComponent().getClassName());
         assertEquals(backend.url() + "/files/replay.mp4", video.getStringExtra("url"));
         assertEquals(4, video.getParcelableArrayListExtra("jieDataInfoBeans").size());
+    }
+
+    /** A score entry at a fractional second still opens the replay, at its whole second. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fractionalTimePoint() {
+        backend.store.table("match").get("22").put("play_url", backend.url() + "/files/replay.mp4");
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        Backend.Handler replay = routes.get("team/competition_info");
+        backend.route("team/competition_info", c -> {
+            Map<String, Object> d = (Map<String, Object>) replay.handle(c);
+            ((List<Map<String, Object>>) d.get("score_data")).get(0).put("time_point", 4.3);
+            return d;
+        });
+        try {
+            MyMatchListActivity a = myMatches("1");
+            click(a, R.id.tvOver);
+            waitUntil("ended", () -> shows(a, "6"));
+            clickShown(a, R.id.ivplay);
+            Intent video = started(a);
+            assertEquals(VideoActivity2.class.getName(), video.getComponent().getClassName());
+            ArrayList<TimeMessageBean> scores = video.getParcelableArrayListExtra("timeMessageBeans");
+            assertEquals(4, scores.get(0).getTime_point());
+        } finally {
+            backend.route("team/competition_info", replay);
+        }
     }
 
     /** Someone who does not run the match waits for it; a match under way opens live; no replay, no video. */

@@ -77,10 +77,9 @@ public class CompetitionInfoBean {
             private String b_team_name;
             private int b_team_score;
             /**
-             * The sample gives 4.3, but an int field cannot hold a fraction, so the fraction is
-             * lost or parsing fails depending on the parser.
+             * The sample gives 4.3, so the field holds a fraction; the getter gives whole seconds.
              */
-            private int time_point;
+            private double time_point;
 
             public String getA_team_name() {
                 return a_team_name;
@@ -115,7 +114,7 @@ public class CompetitionInfoBean {
             }
 
             public int getTime_point() {
-                return time_point;
+                return (int) time_point;
             }
 
             public void setTime_point(int time_point) {
