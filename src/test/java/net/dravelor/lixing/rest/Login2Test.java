@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.SPUtils;
-import backend.Backend;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
